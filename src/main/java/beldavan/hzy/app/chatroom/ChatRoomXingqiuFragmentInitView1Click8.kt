@@ -1,0 +1,11 @@
+package beldavan.hzy.app.chatroom
+
+import android.view.View
+
+/**
+ * Empty handler: any click routed here does nothing.
+ */
+internal object ChatRoomXingqiuFragmentInitView1Click8 : View.OnClickListener {
+    override fun onClick(v: View) {
+    }
+}

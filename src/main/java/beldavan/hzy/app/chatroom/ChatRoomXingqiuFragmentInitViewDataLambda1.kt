@@ -1,0 +1,24 @@
+package beldavan.hzy.app.chatroom
+
+import android.view.View
+import android.widget.FrameLayout
+import beldavan.hzy.app.R
+import beldavan.hzy.app.util.requestCareUser
+import hzy.app.networklibrary.base.BaseView
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+internal class ChatRoomXingqiuFragmentInitViewDataLambda1(private val layout: FrameLayout, private val fragment: ChatRoomXingqiuFragment, private val info: DataInfoBean) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        // Rapid repeat taps are dropped, so one tap sends at most one follow request.
+        if (AppUtil.isFastClick()) return
+
+        // The tip view comes from this item's layout, and mContext must be a BaseView or the cast
+        // throws.
+        requestCareUser(
+            fragment.mContext, fragment.mContext as BaseView,
+            info.chatRoomDetails, 0, fragment.hostUserId, layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", false, true
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package beldavan.hzy.app.chatroom
+
+import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import beldavan.hzy.app.R
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.view.EditTextApp
+
+class SearchEditorActionListener(private val rootView: View, private val fragment: ChatRoomListFragment) :
+    TextView.OnEditorActionListener {
+
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            AppUtil.hideInput(fragment.mContext as Activity?)
+            //搜索框输入纪录
+            val st = rootView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
+            fragment.insertHistory(st)
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,33 @@
+package beldavan.hzy.app.chatroom
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import beldavan.hzy.app.R
+import hzy.app.networklibrary.util.setDrawable
+import hzy.app.networklibrary.view.EditTextApp
+
+class SearchTextWatcher(private val rootView: View, private val fragment: ChatRoomListFragment) : TextWatcher {
+
+    override fun afterTextChanged(s: Editable?) {
+        // 输入文字后，右侧显示删除按钮
+        setDrawable(
+            fragment.mContext,
+            fragment.mContext as Context,
+            rootView.findViewById<EditTextApp>(R.id.search_edit) as EditText,
+            R.drawable.ic_delete_gray
+        )
+        if (rootView.findViewById<EditTextApp>(R.id.search_edit).text.isNullOrEmpty()) {
+            fragment.insertHistory("")
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+}
