@@ -9,6 +9,7 @@ import hzy.app.networklibrary.util.getFirstResumeApp
 import hzy.app.networklibrary.util.getHttpUrlLocal
 import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.withServerAddress
 
 import java.util.concurrent.TimeUnit
 
@@ -69,20 +70,20 @@ object HttpClient {
     const val READ_TIME_OUT: Long = 20
 
     val baseUrl: String
-        get() = if (LogUtil.DEBUG)
+        get() = withServerAddress(App.instance(), if (LogUtil.DEBUG)
             if (getHttpUrlLocal(App.instance())) {
                 baseURLLocal
             } else {
                 baseURLNetWork
             }
         else
-            baseURLNetWork
+            baseURLNetWork)
 
     val tokenValue: String
         get() = App.instance().getToken()
 
     val webSocketUrl: String
-        get() = if (LogUtil.DEBUG)
+        get() = withServerAddress(App.instance(), if (LogUtil.DEBUG)
             if (getHttpUrlLocal(App.instance())) {
                 val s = URLWebSocketLocal + App.instance().getUserId()
                 LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
@@ -96,11 +97,11 @@ object HttpClient {
             val s = URLWebSocket + App.instance().getUserId()
             LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
             s
-        }
+        })
 
 
     fun getWebSocketChatRoomUrl(chatRoomId: String): String {
-        return if (LogUtil.DEBUG)
+        return withServerAddress(App.instance(), if (LogUtil.DEBUG)
             if (getHttpUrlLocal(App.instance())) {
                 val s = URLWebSocketChatRoomLocal + chatRoomId  + "/" + App.instance().getUserId()
                 LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
@@ -114,7 +115,7 @@ object HttpClient {
             val s = URLWebSocketChatRoom + chatRoomId  + "/" + App.instance().getUserId()
             LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
             s
-        }
+        })
     }
 
     fun create(): API {

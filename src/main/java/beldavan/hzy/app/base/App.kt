@@ -1,0 +1,3 @@
+package beldavan.hzy.app.base
+
+class App : hzy.app.networklibrary.base.App()

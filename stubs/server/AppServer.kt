@@ -1,0 +1,165 @@
+/*
+ * The app server stand-in: the project's in-memory backend for the tests and the start.
+ * Plain HTTP with JSON answers ({code, msg, data, total}) and the two web sockets, on 127.0.0.1 and a
+ * free port. Its state starts from seed.json beside this file; writes change it, reads return it.
+ * One path per API method name; the caller is the user whose token is in the stewed_fruit_token header.
+ */
+package beldavan.hzy.app.server
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import hzy.app.networklibrary.base.HttpClient
+import hzy.app.networklibrary.util.setServerAddress
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserId
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import okio.ByteString
+import java.io.File
+import java.net.InetAddress
+import java.util.concurrent.ConcurrentHashMap
+
+class AppServer private constructor(private val seedFile: File) {
+
+    /** A request as the handlers see it: its query parameters, its JSON body and the signed-in user. */
+    class Call(val params: Map<String, String>, val body: JsonObject, val me: JsonObject?, val request: RecordedRequest? = null)
+
+    /** A refused request: its message goes back as the answer's msg, with code 500. */
+    class Refused(msg: String) : RuntimeException(msg)
+
+    var state: JsonObject = JsonObject()
+        private set
+    private val server = MockWebServer()
+    private val routes = HashMap<String, (Call) -> Any?>()
+    private val sockets = ConcurrentHashMap<String, WebSocket>()
+    /** The total row count that the current list answer carries beside its data. */
+    private var total = 0
+    /** Files sent to uploadFile, by the path they are served at. */
+    private val files = ConcurrentHashMap<String, ByteArray>()
+
+    init {
+        route("userInfoMine") { call -> signedIn(call) }
+        route("uploadFile") { call -> storeUpload(call.request!!) }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
+        }
+    }
+
+    val hostAndPort: String get() = "127.0.0.1:${server.port}"
+
+    /** Puts the state back to the seed. */
+    fun reset(): AppServer {
+        state = JsonParser.parseString(seedFile.readText()).asJsonObject
+        return this
+    }
+
+    /** Stores what a finished sign-in of the seeded user stores, and points the app at this server. */
+    fun signIn(context: Context, userId: Int) {
+        val user = users().first { it["userId"].asInt == userId }
+        context.setToken(user["token"].asString)
+        context.setUserId(userId)
+        setServerAddress(context, hostAndPort)
+    }
+
+    fun route(name: String, handler: (Call) -> Any?) {
+        routes[name] = handler
+    }
+
+    fun users(): List<JsonObject> = list("users")
+
+    fun list(name: String): List<JsonObject> = state.getAsJsonArray(name).map { it.asJsonObject }
+
+    fun signedIn(call: Call): JsonObject = call.me ?: throw Refused("请先登录")
+
+    /** Sends a text frame to the user's private socket, or to everyone connected to the room's socket. */
+    fun push(userId: Int, message: Any) {
+        sockets["private/$userId"]?.send(gson.toJson(message))
+    }
+
+    fun pushRoom(chatRoomId: Int, message: Any) {
+        sockets.filterKeys { it.startsWith("room/$chatRoomId/") }.values.forEach { it.send(gson.toJson(message)) }
+    }
+
+    /** Answers a list, carrying the full row count beside it. */
+    fun page(rows: List<JsonElement>, call: Call): JsonArray {
+        val pageNum = call.params["pageNum"]?.toIntOrNull() ?: 1
+        val pageSize = call.params["pageSize"]?.toIntOrNull() ?: rows.size.coerceAtLeast(1)
+        total = rows.size
+        return JsonArray().apply { rows.drop((pageNum - 1) * pageSize).take(pageSize).forEach { add(it) } }
+    }
+
+    /** Keeps the file part of a multipart upload and answers the url it is served at. */
+    private fun storeUpload(request: RecordedRequest): String {
+        val boundary = request.getHeader("Content-Type")!!.substringAfter("boundary=")
+        val body = request.body.clone().readByteString()
+        val header = body.indexOf(ByteString.encodeUtf8("filename=\""))
+        if (header < 0) throw Refused("没有文件")
+        val start = body.indexOf(ByteString.encodeUtf8("\r\n\r\n"), header) + 4
+        val end = body.indexOf(ByteString.encodeUtf8("\r\n--$boundary"), start)
+        val name = body.substring(header + 10, body.indexOf(ByteString.encodeUtf8("\""), header + 10)).utf8()
+        val path = "uploads/${files.size + 1}.${name.substringAfterLast('.', "bin")}"
+        files[path] = body.substring(start, end).toByteArray()
+        return "http://$hostAndPort/$path"
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val segments = request.requestUrl!!.pathSegments()
+        if (segments[0] == "privateLetterWebSocket" || segments[0] == "chatRoomWebSocket") {
+            val key = if (segments[0] == "privateLetterWebSocket") "private/${segments[1]}" else "room/${segments[1]}/${segments[2]}"
+            return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                override fun onOpen(webSocket: WebSocket, response: Response) {
+                    sockets[key] = webSocket
+                }
+
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    sockets.remove(key, webSocket)
+                    webSocket.close(code, reason)
+                }
+            })
+        }
+        val url = request.requestUrl!!
+        val params = url.queryParameterNames().associateWith { url.queryParameter(it) ?: "" }
+        files[segments.joinToString("/")]?.let { return MockResponse().setBody(Buffer().write(it)) }
+        val bodyText = request.body.clone().readUtf8()
+        val body = if (bodyText.startsWith("{")) JsonParser.parseString(bodyText).asJsonObject else JsonObject()
+        val token = request.getHeader(HttpClient.TOKEY_KEY) ?: ""
+        val me = users().firstOrNull { token.isNotEmpty() && it["token"].asString == token }
+        val handler = routes[segments.joinToString("/")]
+            ?: return MockResponse().setResponseCode(404)
+        val envelope = JsonObject()
+        synchronized(this) {
+            total = 0
+            try {
+                envelope.addProperty("code", 200)
+                envelope.addProperty("msg", "成功")
+                envelope.add("data", gson.toJsonTree(handler(Call(params, body, me, request))))
+                envelope.addProperty("total", total)
+            } catch (e: Refused) {
+                envelope.addProperty("code", 500)
+                envelope.addProperty("msg", e.message)
+            }
+        }
+        return MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString())
+    }
+
+    companion object {
+        val gson = Gson()
+        private var shared: AppServer? = null
+
+        /** The one server of this JVM (the app keeps its first address), started on first use, with its state reset to the seed. */
+        fun shared(): AppServer = (shared ?: AppServer(File("stubs/server/seed.json")).also {
+            it.server.start(InetAddress.getByName("127.0.0.1"), 0)
+            shared = it
+        }).reset()
+    }
+}
