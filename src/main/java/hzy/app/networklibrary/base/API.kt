@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.base
 
+import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import retrofit2.http.GET
 import rx.Observable
@@ -17,4 +18,8 @@ interface API {
 
     @GET("userInfoMine")
     fun userInfoMine(): Observable<BaseResponse<PersonInfoBean>>
+
+    /** The system's emoticons (EmojiFragment). */
+    @get:GET("biaoqingListXitong")
+    val biaoqingListXitong: Observable<BaseResponse<ArrayList<KindInfoBean>>>
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 import hzy.app.networklibrary.util.EventBusUtil;
 import rx.subscriptions.CompositeSubscription;
 
@@ -36,6 +38,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public BaseActivity getMContext() {
         return mContext;
+    }
+
+    /** The status-bar settings of this screen, for AppUtil.setFullScreenImmersion. */
+    public ImmersionBar immersionBar() {
+        return ImmersionBar.with(this);
     }
 
     @Override

@@ -85,16 +85,16 @@ object HttpClient {
     val webSocketUrl: String
         get() = withServerAddress(App.instance(), if (LogUtil.DEBUG)
             if (getHttpUrlLocal(App.instance())) {
-                val s = URLWebSocketLocal + App.instance().getUserId()
+                val s = URLWebSocketLocal + getUserId(App.instance())
                 LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
                 s
             } else {
-                val s = URLWebSocket + App.instance().getUserId()
+                val s = URLWebSocket + getUserId(App.instance())
                 LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
                 s
             }
         else {
-            val s = URLWebSocket + App.instance().getUserId()
+            val s = URLWebSocket + getUserId(App.instance())
             LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
             s
         })
@@ -103,16 +103,16 @@ object HttpClient {
     fun getWebSocketChatRoomUrl(chatRoomId: String): String {
         return withServerAddress(App.instance(), if (LogUtil.DEBUG)
             if (getHttpUrlLocal(App.instance())) {
-                val s = URLWebSocketChatRoomLocal + chatRoomId  + "/" + App.instance().getUserId()
+                val s = URLWebSocketChatRoomLocal + chatRoomId  + "/" + getUserId(App.instance())
                 LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
                 s
             } else {
-                val s = URLWebSocketChatRoom + chatRoomId  + "/" + App.instance().getUserId()
+                val s = URLWebSocketChatRoom + chatRoomId  + "/" + getUserId(App.instance())
                 LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
                 s
             }
         else {
-            val s = URLWebSocketChatRoom + chatRoomId  + "/" + App.instance().getUserId()
+            val s = URLWebSocketChatRoom + chatRoomId  + "/" + getUserId(App.instance())
             LogUtil.show("URLWebSocket:$s", "WebSocketUtil")
             s
         })

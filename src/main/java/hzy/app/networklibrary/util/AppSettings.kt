@@ -11,9 +11,13 @@ fun Context.getToken(): String = settings().getString("token", "") ?: ""
 
 fun Context.setToken(token: String) = settings().edit().putString("token", token).apply()
 
-fun Context.getUserId(): Int = settings().getInt("userId", 0)
-
 fun Context.setUserId(userId: Int) = settings().edit().putInt("userId", userId).apply()
+
+/**
+ * The signed-in user's id. Plain form only: the framework's hidden Context.getUserId() (the
+ * Android user) would win over an extension of that name.
+ */
+fun getUserId(context: Context): Int = context.settings().getInt("userId", 0)
 
 /** True until the first start of the app has been completed. */
 fun getFirstResumeApp(context: Context): Boolean = context.settings().getBoolean("firstResumeApp", true)

@@ -1,0 +1,26 @@
+package hzy.app.networklibrary.view.imagepick;
+
+import java.io.Serializable;
+
+/** One image of a preview list: its thumbnail and its full-size url. */
+public class ImageInfo implements Serializable {
+
+    private String thumbnailUrl;
+    private String bigImageUrl;
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getBigImageUrl() {
+        return bigImageUrl;
+    }
+
+    public void setBigImageUrl(String bigImageUrl) {
+        this.bigImageUrl = bigImageUrl;
+    }
+}
