@@ -46,10 +46,13 @@ class AppServer private constructor(private val seedFile: File) {
     private var total = 0
     /** Files sent to uploadFile, by the path they are served at. */
     private val files = ConcurrentHashMap<String, ByteArray>()
+    /** Told when a user's room socket opens (true) or closes (false), with the room and user ids. */
+    private val roomSocketListeners = ArrayList<(Int, Int, Boolean) -> Unit>()
 
     init {
         route("userInfoMine") { call -> signedIn(call) }
         route("uploadFile") { call -> storeUpload(call.request!!) }
+        roomRoutes()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }
@@ -73,6 +76,16 @@ class AppServer private constructor(private val seedFile: File) {
 
     fun route(name: String, handler: (Call) -> Any?) {
         routes[name] = handler
+    }
+
+    fun onRoomSocket(listener: (chatRoomId: Int, userId: Int, isOpen: Boolean) -> Unit) {
+        roomSocketListeners.add(listener)
+    }
+
+    private fun roomSocketChanged(key: String, isOpen: Boolean) {
+        if (!key.startsWith("room/")) return
+        val (chatRoomId, userId) = key.removePrefix("room/").split("/").map { it.toInt() }
+        synchronized(this) { roomSocketListeners.forEach { it(chatRoomId, userId, isOpen) } }
     }
 
     fun users(): List<JsonObject> = list("users")
@@ -119,11 +132,16 @@ class AppServer private constructor(private val seedFile: File) {
             return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     sockets[key] = webSocket
+                    roomSocketChanged(key, true)
                 }
 
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-                    sockets.remove(key, webSocket)
+                    if (sockets.remove(key, webSocket)) roomSocketChanged(key, false)
                     webSocket.close(code, reason)
+                }
+
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                    if (sockets.remove(key, webSocket)) roomSocketChanged(key, false)
                 }
             })
         }

@@ -20,7 +20,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
         if (AppUtil.isFastClick()) return
         // Non-owners keep the mute flag in chatRoomUserCurrentRecordsInfo, the owner in
         // chatRoomDetails; the two branches otherwise do the same steps.
-        if (chatRoomFragment.isOwner() == 0){
+        if (chatRoomFragment.isOwner == 0){
             // Only 0 counts as open; any other value is treated as muted and reset to 0.
             if (info.chatRoomUserCurrentRecordsInfo.isBlanking == 0){
                 //关闭麦克风
@@ -85,7 +85,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
         }
         // Runs after either branch, sending the current user's id on every toggle that passes the
         // fast-click guard.
-        chatRoomFragment.requestBimaiKaimai((chatRoomFragment.mContext as Context).getUserId())
+        chatRoomFragment.requestBimaiKaimai(getUserId(chatRoomFragment.mContext as Context))
 
     }
 }

@@ -18,7 +18,7 @@ class GiftDrawablePhotoCallback(val root:View,val contentStr:String, val adapter
      * Puts the loaded drawable into the text shown now, over the character right after contentStr:
      * a 4-character prefix gives range 4 to 5.
      */
-    override fun photoDrawableCallback(imageURL: String?, drawable: Drawable) {
+    override fun photoDrawableCallback(imageURL: String?, drawable: Drawable?) {
         super.photoDrawableCallback(imageURL, drawable)
         root.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).setText(
             AppUtil.setTextWithDrawable(

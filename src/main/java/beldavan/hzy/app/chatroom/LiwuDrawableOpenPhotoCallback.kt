@@ -17,7 +17,7 @@ class LiwuDrawableOpenPhotoCallback(val root:View,val contentStrBaoxiang:String,
      * Same as the plain gift callback, but the range follows contentStrBaoxiang: a 6-character
      * prefix gives 6 to 7.
      */
-    override fun photoDrawableCallback(imageURL: String?, drawable: Drawable) {
+    override fun photoDrawableCallback(imageURL: String?, drawable: Drawable?) {
         super.photoDrawableCallback(imageURL, drawable)
         root.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).setText(
             AppUtil.setTextWithDrawable(

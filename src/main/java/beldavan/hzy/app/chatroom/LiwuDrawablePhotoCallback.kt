@@ -14,7 +14,7 @@ class LiwuDrawablePhotoCallback(val root:View,val contentStr:String, val adapter
      * Puts the loaded drawable into the text shown now, over the one character after contentStr:
      * for "abc" the range is 3 to 4.
      */
-    override fun photoDrawableCallback(imageURL: String?, drawable: Drawable) {
+    override fun photoDrawableCallback(imageURL: String?, drawable: Drawable?) {
         super.photoDrawableCallback(imageURL, drawable)
         root.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).setText(
             AppUtil.setTextWithDrawable(

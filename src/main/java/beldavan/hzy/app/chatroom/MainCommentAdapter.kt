@@ -21,13 +21,11 @@ import beldavan.hzy.app.R
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.ExecutorObjInstance
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.image.PhotoPathCallBack
 import hzy.app.networklibrary.util.image.getDrawableByUrl
-import hzy.app.networklibrary.util.image.getPhotoPathByUrl
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.util.image.setImageURLGifLoopCount
@@ -55,6 +53,9 @@ class MainCommentAdapter(
     layoutId: Int,
     data: List<JPushBean?>?
 ) : BaseRecyclerAdapter<JPushBean?>(layoutId, data) {
+    val instance: CommentUtilInstance get() = commentUtil
+    val size: Int get() = drawableSize
+
     /**
      * initView only binds MainViewHolder instances, so this must keep returning that type.
      */
@@ -190,11 +191,11 @@ class MainCommentAdapter(
                         itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
                             .background = bean.drawableNine
                     } else {
-                        getPhotoPathByUrl(
+                        getDrawableByUrl(
                             commentUtil.mContext as Context,
                             bean.getDetails()!!.getSendUserInfo()!!.getBubbleInfo()!!.getUrl(),
                             object : PhotoPathCallBack {
-                                override fun photoCallbackPath(drawable: Drawable?) {
+                                override fun photoDrawableCallback(imageURL: String?, drawable: Drawable?) {
                                     if (drawable != null) {
                                         // The loaded bubble is cached on the bean, so later binds
                                         // of the same message use it at once without another load.
@@ -591,28 +592,7 @@ class MainCommentAdapter(
                                         )
                                     getDrawableByUrl(
                                         commentUtil.mContext as Context,
-                                        giftImageUrl, object : PhotoPathCallBack {
-                                            override fun photoCallbackPath(drawable: Drawable?) {
-                                                // The result is stored even when null, so a failed
-                                                // load leaves no cache and the next bind of this
-                                                // bean tries again. The tempDrawable placeholder set
-                                                // just before stays in place until a real drawable
-                                                // arrives.
-                                                bean.liwuDrawable = drawable
-                                                if (drawable != null) {
-                                                    itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
-                                                        AppUtil.setTextWithDrawable(
-                                                            drawableSize,
-                                                            drawableSize,
-                                                            drawable,
-                                                            itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot)
-                                                                .getText(),
-                                                            giftTip.length,
-                                                            giftTip.length + 1
-                                                        )
-                                                }
-                                            }
-                                        })
+                                        giftImageUrl, GiftDrawablePhotoCallback(itemView, giftTip, this, bean))
                                 }
                             }
                             // The opened-gift icon is only inserted when openGift has a non-empty
@@ -647,23 +627,7 @@ class MainCommentAdapter(
                                             )
                                         getDrawableByUrl(
                                             commentUtil.mContext as Context,
-                                            openImageUrl, object : PhotoPathCallBack {
-                                                override fun photoCallbackPath(drawable: Drawable?) {
-                                                    bean.liwuDrawableOpen = drawable
-                                                    if (drawable != null) {
-                                                        itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
-                                                            AppUtil.setTextWithDrawable(
-                                                                drawableSize,
-                                                                drawableSize,
-                                                                drawable,
-                                                                itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot)
-                                                                    .getText(),
-                                                                openTip.length,
-                                                                openTip.length + 1
-                                                            )
-                                                    }
-                                                }
-                                            })
+                                            openImageUrl, LiwuDrawableOpenPhotoCallback(itemView, openTip, this, bean))
                                     }
                                 }
                             }
@@ -739,23 +703,7 @@ class MainCommentAdapter(
                                     )
                                 getDrawableByUrl(
                                     commentUtil.mContext as Context,
-                                    giftImageUrl, object : PhotoPathCallBack {
-                                        override fun photoCallbackPath(drawable: Drawable?) {
-                                            bean.liwuDrawable = drawable
-                                            if (drawable != null) {
-                                                itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
-                                                    AppUtil.setTextWithDrawable(
-                                                        drawableSize,
-                                                        drawableSize,
-                                                        drawable,
-                                                        itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot)
-                                                            .getText(),
-                                                        giftTip.length,
-                                                        giftTip.length + 1
-                                                    )
-                                            }
-                                        }
-                                    })
+                                    giftImageUrl, LiwuDrawablePhotoCallback(itemView, giftTip, this, bean))
                             }
                         }
                     }
@@ -914,145 +862,7 @@ class MainCommentAdapter(
                                         bean.executorObjInstanceDaoju?.delayInvoke(
                                             commentUtil.mContext as Activity,
                                             2000L,
-                                            object :
-                                                ExecutorObj.DelayCallBack {
-                                                override fun onDelayComplete() {
-                                                    // Marks the message as played before swapping the
-                                                    // image, so later binds go to the result path and
-                                                    // skip the animation.
-                                                    bean.isShowDaojuGif = 2
-                                                    when (jpBean.daojuInfo!!.getGameType()) {
-                                                        1 -> {//剪刀石头布
-                                                            // A resultNum outside 1..3 shows the same image as
-                                                            // 3.
-                                                            when (jpBean.daojuInfo!!.getResultNum()) {
-                                                                1 -> {//剪刀
-
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.caiquan_jiandao,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                2 -> {//石头
-
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.caiquan_shitou,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                3 -> {//布
-
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.caiquan_bu,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                else -> {
-
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.caiquan_bu,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-                                                            }
-                                                        }
-
-                                                        2 -> {//骰子
-                                                            // A resultNum outside 1..6 shows the face for 3.
-                                                            when (jpBean.daojuInfo!!.getResultNum()) {
-                                                                1 -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_1,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                2 -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_2,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                3 -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_3,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                4 -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_4,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                5 -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_5,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                6 -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_6,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-
-                                                                else -> {
-                                                                    itemView.findViewById<ImageView>(R.id.photo_comment_tip)
-                                                                        ?.let {
-                                                                            it.setImageURL(
-                                                                                R.drawable.touzi_3,
-                                                                                0
-                                                                            )
-                                                                        }
-                                                                }
-                                                            }
-                                                        }
-
-                                                        else -> {
-
-                                                        }
-                                                    }
-                                                }
-                                            })
+                                            DaojuDelayCallBack(itemView, jpBean, this, bean))
 
                                     } else {//已播放过gif，直接显示结果
                                         // Any pending swap is cancelled here, so the timer cannot

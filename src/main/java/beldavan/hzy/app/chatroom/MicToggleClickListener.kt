@@ -118,6 +118,6 @@ class MicToggleClickListener(
         }
 
         // Runs after either branch, so it is called on every toggle, with the current user's id.
-        fragment.requestBimaiKaimai((fragment.mContext as Context).getUserId())
+        fragment.requestBimaiKaimai(getUserId(fragment.mContext as Context))
     }
 }

@@ -87,7 +87,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, layout_header, true, true)
 
         // The locally stored ids pick the title until requestData returns with fresh values.
-        if (mContext.getGonghuiUserId() == mContext.getUserId()) {
+        if (mContext.getGonghuiUserId() == getUserId(mContext)) {
             layout_header.setTitle("编辑公会")
             confirm_text.text = "编辑公会"
         } else {
@@ -181,7 +181,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
 
                 // The titles are set again because the ids stored above may differ from the cached
                 // ones that initView used.
-                if (mContext.getGonghuiUserId() == mContext.getUserId()) {
+                if (mContext.getGonghuiUserId() == getUserId(mContext)) {
                     layout_header.setTitle("编辑公会")
                     confirm_text.text = "编辑公会"
                 } else {
@@ -279,7 +279,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
 
         // The same user-id check as the titles decides between updating the existing guild and
         // applying to create one.
-        val api = if (mContext.getGonghuiUserId() == mContext.getUserId()) {
+        val api = if (mContext.getGonghuiUserId() == getUserId(mContext)) {
             BaseRequestUtil.httpApi.updateGonghui(info)
         } else {
             BaseRequestUtil.httpApi.createGonghui(info)

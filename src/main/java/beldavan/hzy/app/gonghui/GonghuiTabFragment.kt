@@ -91,7 +91,7 @@ class GonghuiTabFragment : BaseFragment() {
         // Clearing first means that running this again adds no duplicate fragments to the adapter.
         mList.clear()
         this@GonghuiTabFragment.mView.findViewById<TextViewApp>(R.id.gonghui_chuangjian_tip_text)
-            .visibility = if (mContext.getGonghuiIdMine() == 0 || mContext.getGonghuiUserId() == mContext.getUserId()) View.VISIBLE else View.GONE
+            .visibility = if (mContext.getGonghuiIdMine() == 0 || mContext.getGonghuiUserId() == getUserId(mContext)) View.VISIBLE else View.GONE
         this@GonghuiTabFragment.mView.findViewById<TextViewApp>(R.id.gonghui_chuangjian_tip_text)
             .text = if (mContext.getGonghuiIdMine() == 0) "创建" else "编辑"
         this@GonghuiTabFragment.mView.findViewById<TextViewApp>(R.id.gonghui_chuangjian_tip_text)
@@ -180,7 +180,7 @@ class GonghuiTabFragment : BaseFragment() {
                 }
                 this@GonghuiTabFragment.mView.findViewById<TextViewApp>(R.id.gonghui_chuangjian_tip_text)
                     .visibility =
-                    if (mContext.getGonghuiIdMine() == 0 || mContext.getGonghuiUserId() == mContext.getUserId()) View.VISIBLE else View.GONE
+                    if (mContext.getGonghuiIdMine() == 0 || mContext.getGonghuiUserId() == getUserId(mContext)) View.VISIBLE else View.GONE
                 this@GonghuiTabFragment.mView.findViewById<TextViewApp>(R.id.gonghui_chuangjian_tip_text)
                     .text = if (mContext.getGonghuiIdMine() == 0) "创建" else "编辑"
                 this@GonghuiTabFragment.mView.findViewById<TextViewApp>(R.id.gonghui_chuangjian_tip_text)

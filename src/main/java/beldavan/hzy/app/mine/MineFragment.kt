@@ -213,7 +213,7 @@ class MineFragment : BaseFragment() {
             }
             // The current user id is passed in both id positions.
             ViewPagerActivity.newInstance(mContext, 10,
-                mContext.getUserId(), mContext.getUserId()
+                getUserId(mContext), getUserId(mContext)
             )
         }
         mView.findViewById<LinearLayout?>(R.id.qianbao)!!.setOnClickListener {
@@ -481,19 +481,19 @@ class MineFragment : BaseFragment() {
             if (AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            UserInfoActivity.newInstance(mContext,mContext.getUserId())
+            UserInfoActivity.newInstance(mContext,getUserId(mContext))
         }
         mView.findViewById<LinearLayout?>(R.id.name_tip_info_layout)!!.setOnClickListener {
             if (AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            UserInfoActivity.newInstance(mContext,mContext.getUserId())
+            UserInfoActivity.newInstance(mContext,getUserId(mContext))
         }
         mView.findViewById<LinearLayout?>(R.id.id_tip_info_layout)!!.setOnClickListener {
             if (AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            UserInfoActivity.newInstance(mContext,mContext.getUserId())
+            UserInfoActivity.newInstance(mContext,getUserId(mContext))
         }
 
         mView.findViewById<ImageView>(R.id.shenfen_guanfang_tip_img_info).visibility = if (info.officialIcon.isNullOrEmpty()) View.GONE else View.VISIBLE

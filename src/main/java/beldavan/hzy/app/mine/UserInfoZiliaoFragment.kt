@@ -161,7 +161,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
         if (!isInitRoot()) return
         // Refreshes only when the shown profile is the signed-in user's own. An objectId of 0
         // never matches, so the sample profile is never refetched.
-        if (objectId != 0 && mContext.getUserId() == objectId) {
+        if (objectId != 0 && getUserId(mContext) == objectId) {
             requestData()
         }
     }

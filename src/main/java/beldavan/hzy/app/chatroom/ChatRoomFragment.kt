@@ -1,0 +1,367 @@
+package beldavan.hzy.app.chatroom
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import beldavan.hzy.app.R
+import beldavan.hzy.app.base.App
+import beldavan.hzy.app.common.AppTipDialogFragment
+import beldavan.hzy.app.websocket.WebSocketAllEvent
+import com.github.florent37.viewanimator.ViewAnimator
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.ExecutorObjInstance
+import hzy.app.networklibrary.util.getPingbiLiwuTip
+import hzy.app.networklibrary.util.getPingbiRoomShengyinTip
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.image.setCircleImageUrl
+import hzy.app.networklibrary.util.image.setImageURLGifLoopCount
+import hzy.app.networklibrary.view.CircleImageView
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The voice room (every room type but the planet room): its name, notice and follow button, the
+ * host seat and the mic seats, the chat and broadcast message lists fed by the room's socket, and
+ * the bottom bar's microphone, room-sound and gift-effect switches. The room is entered when its
+ * details have loaded (its socket opens) and left when the screen goes away.
+ */
+class ChatRoomFragment : ChatRoomBaseFragment() {
+
+    var commentUtil: CommentUtilInstance? = null
+    var commentUtilGuangbo: CommentUtilInstance? = null
+    /** The host seat (wheatBit 0). */
+    var houseUserInfo: PersonInfoBean? = null
+    /** The mic seats in seat order, the guest seat last. */
+    val mListRoom = ArrayList<PersonInfoBean>()
+    private var mAdapter: ChatRoomMainAdapter? = null
+    var isCloseMaishangJinbi = false
+    var requestNum = 0
+    var isRequesting = false
+    var mTabPosition = 0
+    private var dp48 = 0
+
+    companion object {
+        /** Pushes that only the game dialogs show, unless pushTypeAll marks them for the room too. */
+        private val dialogPushTypes = setOf(17, 21, 22, 23, 24)
+
+        fun newInstance(objectId: Int, entryType: Int): ChatRoomFragment {
+            val fragment = ChatRoomFragment()
+            val bundle = Bundle()
+            bundle.putInt("objectId", objectId)
+            bundle.putInt("entryType", entryType)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun getLayoutId() = R.layout.chatroom_fragment_chatroom
+
+    override fun getEmptyLayout(): View = mView.findViewById<FrameLayout>(R.id.root_layout)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            objectId = it.getInt("objectId")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        initRootLayout()
+        return mView
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isInitView()) return
+        if (isUserVisible() && !isInitRoot()) {
+            initRootLayout()
+        }
+    }
+
+    override fun initView(mView: View) {
+        dp48 = AppUtil.dp2px(48f)
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = GridLayoutManager(mContext, 4)
+        mAdapter = ChatRoomMainAdapter(this, mListRoom, AppUtil.dp2px(1f), R.layout.chatroom_item_maiwei_room, mListRoom)
+        recyclerView.adapter = mAdapter
+
+        commentUtil = CommentUtilInstance(
+            mContext, this, mView.findViewById(R.id.recycler_view_comment), mView.findViewById(R.id.xinxiao_num_tip_layout),
+            mView.findViewById(R.id.xinxiao_num_text), mView.findViewById(R.id.recycler_temp_view), false
+        )
+        commentUtilGuangbo = CommentUtilInstance(
+            mContext, this, mView.findViewById(R.id.recycler_view_comment_guangbo), mView.findViewById(R.id.xinxiao_num_tip_layout_guangbo),
+            mView.findViewById(R.id.xinxiao_num_text_guangbo), mView.findViewById(R.id.recycler_temp_view), true
+        )
+        mView.findViewById<LinearLayout>(R.id.xinxiao_num_tip_layout).setOnClickListener(ChatRoomCommentTipClickListener(mView, this))
+        mView.findViewById<LinearLayout>(R.id.xinxiao_num_tip_layout_guangbo).setOnClickListener(ChatRoomGuangboTipClickListener(mView, this))
+        mView.findViewById<RecyclerView>(R.id.recycler_view_comment).setOnTouchListener(ChatRoomCommentTouchListener(mView, this))
+        mView.findViewById<RecyclerView>(R.id.recycler_view_comment_guangbo).setOnTouchListener(ChatRoomCommentTouchListener(mView, this))
+
+        val tabLayout = mView.findViewById<XTabLayout>(R.id.tab_layout)
+        tabLayout.addTab(tabLayout.newTab().setText("聊天"))
+        tabLayout.addTab(tabLayout.newTab().setText("广播"))
+        tabLayout.setOnTabSelectedListener(ChatRoomTabSelectedListener(mView, this))
+
+        mView.findViewById<ImageView>(R.id.pingbi_liwu_tip_img).isSelected = getPingbiLiwuTip(mContext)
+        mView.findViewById<ImageView>(R.id.pingbi_liwu_tip_img).setOnClickListener(PingbiLiwuTipClickListener(mView, this))
+        mView.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected = getPingbiRoomShengyinTip(mContext)
+
+        mView.findViewById<ImageView>(R.id.more_img).setOnClickListener { hideOrShowMoreInfoLayout(View.VISIBLE) }
+        mView.findViewById<FrameLayout>(R.id.more_info_layout).setOnClickListener { hideOrShowMoreInfoLayout(View.INVISIBLE) }
+        mView.findViewById<LinearLayout>(R.id.more_info_content_layout).setOnClickListener(EmptyClickListener)
+        mView.findViewById<TextView>(R.id.exit_room_text).setOnClickListener { openExitDialog() }
+
+        // Taps on these panels stop there instead of reaching what lies under them.
+        mView.findViewById<LinearLayout>(R.id.user_info_layout_top_temp).setOnClickListener(ChatRoomNoOpClickListener5)
+        mView.findViewById<FrameLayout>(R.id.fangzhu_layout).setOnClickListener(ChatRoomNoOpClickListener8)
+        mView.findViewById<LinearLayout>(R.id.bot_layout).setOnClickListener(NoOpClickListenerA)
+        mView.findViewById<LinearLayout>(R.id.bot_layout_guangbo).setOnClickListener(NoOpClickListenerB)
+        mView.findViewById<FrameLayout>(R.id.fangjian_comment_info_layout).setOnClickListener(FastClickIgnoreListener)
+        mView.findViewById<FrameLayout>(R.id.fangjian_guangbo_info_layout).setOnClickListener(FastClickIgnoreListenerAlt)
+    }
+
+    override fun initData() {
+        showEmptyLoading()
+        requestData(0)
+    }
+
+    override fun retry() {
+        initData()
+    }
+
+    /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
+    fun requestData(pushType: Int) {
+        if (isRequesting) return
+        isRequesting = true
+        BaseRequestUtil.requestApiEntity(
+            BaseRequestUtil.httpApi.chatRoomDetails(objectId), mContext, this, RequestDataObserver(this, pushType, mContext)
+        )
+    }
+
+    fun initViewData(data: DataInfoBean, pushType: Int) {
+        chatRoomInfo = data
+        val details = data.chatRoomDetails
+        val userId = getUserId(mContext)
+        ownerId = details.userId
+        isOwner = if (ownerId == userId) 1 else 0
+        hostUserId = details.hostUserInfo?.userId ?: ownerId
+        isHost = if (hostUserId == userId) 1 else 0
+        val root = mView as FrameLayout
+        mView.findViewById<CircleImageView>(R.id.header_icon_img_top).setCircleImageUrl(details.avatarUrl)
+        mView.findViewById<TextView>(R.id.name_text_top).text = details.name
+        mView.findViewById<TextView>(R.id.id_text_top).text = "ID:${details.thirdId}"
+        mView.findViewById<TextView>(R.id.online_num_text).text = "在线${details.onlineUserCount}"
+        showNotice(details.noticeText)
+
+        for ((layoutId, listener) in listOf(
+            R.id.guanzhu_tip_text_layout to ChatRoomCareClickListener(root, this, data),
+            R.id.guanzhu_tip_text_layout_bot to ChatRoomLambda2Click(root, this, data)
+        )) {
+            val layout = mView.findViewById<FrameLayout>(layoutId)
+            layout.visibility = if (hostUserId == userId || hostUserId == 0) View.GONE else View.VISIBLE
+            layout.isSelected = details.isCare != 0
+            layout.setOnClickListener(listener)
+        }
+
+        val seats = data.currentMaiweiPersonList ?: ArrayList()
+        houseUserInfo = seats.firstOrNull { it.wheatBit == 0 }
+        mListRoom.clear()
+        mListRoom.addAll(seats.filter { it.wheatBit != 0 }.sortedBy { it.wheatBit })
+        mAdapter?.notifyDataSetChanged()
+        initFangzhuData()
+
+        val isBlanking = if (isOwner != 0) details.isBlanking else data.chatRoomUserCurrentRecordsInfo.isBlanking
+        val shengyinTipImg = mView.findViewById<ImageView>(R.id.shengyin_tip_img)
+        shengyinTipImg.isSelected = isBlanking != 0
+        ChatRoomInstance.muteLocalAudio(mContext, isBlanking != 0)
+        shengyinTipImg.setOnClickListener(ChatRoomMicToggleClickListener(root, this, data))
+        val shengyinPingbi = mView.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text)
+        shengyinPingbi.setOnClickListener(ShengyinToggleClickListener(root, this, data))
+        for (bean in seats) {
+            if (bean.userInfo != null && bean.userInfo.userId != 0 && bean.userInfo.userId != userId) {
+                ChatRoomInstance.muteRemoteAudio(mContext, bean.userInfo.userId.toString(), shengyinPingbi.isSelected)
+            }
+        }
+
+        if (ChatRoomInstance.chatRoomId != objectId && !mContext.isFinishing) {
+            ChatRoomInstance.chatRoomId = objectId
+            (mContext.application as? App)?.startWebSocketService()
+        }
+    }
+
+    private fun showNotice(noticeText: String?) {
+        mView.findViewById<TextView>(R.id.gonggao_text).text = if (noticeText.isNullOrEmpty()) "暂无公告" else "公告：$noticeText"
+    }
+
+    /** The host seat: who sits there, their voice and their game prop. */
+    private fun initFangzhuData() {
+        val frame = mView.findViewById<FrameLayout>(R.id.fangzhu_layout)
+        val house = houseUserInfo
+        val user = house?.userInfo
+        if (house == null || user == null || house.isEmpty != 0) {
+            frame.findViewById<CircleImageView>(R.id.header_icon_img_fangzhu).setCircleImageUrl(R.drawable.yyf_kongwei_2)
+            frame.findViewById<TextView>(R.id.name_text_fangzhu).text = "主持位"
+            return
+        }
+        frame.findViewById<CircleImageView>(R.id.header_icon_img_fangzhu).setCircleImageUrl(user.headIcon)
+        frame.findViewById<TextView>(R.id.name_text_fangzhu).text = user.nickname
+        initRoomListDataVoice(frame, house)
+        initFangzhuDaoju(frame, house)
+    }
+
+    /** The speaking wave of a seat: shown while the seat speaks with its mic open, for 2 s after each report. */
+    fun initRoomListDataVoice(itemView: View, info: PersonInfoBean) {
+        val voiceTipView = itemView.findViewById<View>(R.id.voice_tip_view)
+        voiceTipView.visibility = if (info.isVoiceing == 0 || info.isBlanking != 0) View.INVISIBLE else View.VISIBLE
+        if (voiceTipView.visibility == View.VISIBLE && info.executorObjInstanceVoice == null) {
+            voiceTipView.tag = ViewAnimator.animate(voiceTipView).scale(1f, 1.15f, 1f).duration(1000)
+                .repeatCount(ValueAnimator.INFINITE).start()
+            info.executorObjInstanceVoice = ExecutorObjInstance()
+            info.executorObjInstanceVoice.delayInvoke(mContext, 2000L, VoiceTipStopCallBack(itemView, this, info))
+        }
+    }
+
+    /**
+     * The game prop a seat played (daojuShowType 1 rock-paper-scissors, 2 dice): its animation for
+     * 2 s (isShowDaojuGif 1), then its result (2) until 5 s, then nothing (0).
+     */
+    fun initRoomListDataDaoju(itemView: View, info: PersonInfoBean) {
+        val gifImg = itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)
+        gifImg.visibility = if (info.isShowDaojuGif == 0) View.GONE else View.VISIBLE
+        if (info.isShowDaojuGif == 1) {
+            gifImg.setImageURLGifLoopCount(if (info.daojuShowType == 2) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
+            if (info.executorObjInstanceDaoju == null) {
+                info.executorObjInstanceDaoju = ExecutorObjInstance()
+                info.executorObjInstanceDaoju.delayInvoke(
+                    mContext, 2000L, DaojuTipShowCallBack(itemView, dp48, this, info), 5000L, DaojuTipStopCallBack(itemView, this, info)
+                )
+            }
+        } else if (info.isShowDaojuGif == 2) {
+            DaojuTipShowCallBack(itemView, dp48, this, info).callBack()
+        }
+    }
+
+    /** The host seat's game prop, as initRoomListDataDaoju does for a mic seat. */
+    private fun initFangzhuDaoju(frame: FrameLayout, info: PersonInfoBean) {
+        val gifImg = frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)
+        gifImg.visibility = if (info.isShowDaojuGif == 0) View.GONE else View.VISIBLE
+        if (info.isShowDaojuGif == 1) {
+            gifImg.setImageURLGifLoopCount(if (info.daojuShowType == 2) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
+            if (info.executorObjInstanceDaojuFangzhu == null) {
+                info.executorObjInstanceDaojuFangzhu = ExecutorObjInstance()
+                info.executorObjInstanceDaojuFangzhu.delayInvoke(
+                    mContext, 2000L, FangzhuDaojuDelayCallBack2(frame, dp48, this, info), 5000L, FangzhuDaojuDelayCallBack1(frame, this, info)
+                )
+            }
+        }
+    }
+
+    /** A prop message from someone on a seat plays on that seat. */
+    private fun showDaoju(bean: JPushBean) {
+        val daojuInfo = AppUtil.getJpushBean(bean.content)?.daojuInfo ?: return
+        val sendUserId = bean.details?.sendUserId ?: return
+        if (daojuInfo.gameType != 1 && daojuInfo.gameType != 2) return
+        val seat = (listOfNotNull(houseUserInfo) + mListRoom).firstOrNull { it.userInfo != null && it.userInfo.userId == sendUserId } ?: return
+        seat.daojuShowType = daojuInfo.gameType
+        seat.daojuResult = daojuInfo.resultNum
+        seat.isShowDaojuGif = 1
+        if (seat === houseUserInfo) {
+            initFangzhuDaoju(mView.findViewById(R.id.fangzhu_layout), seat)
+        } else {
+            mAdapter?.notifyItemChanged(mListRoom.indexOf(seat), "daojuAnim")
+        }
+    }
+
+    /** Opens (isBlanking 0) or mutes (1) userId's microphone in the room, as the bottom bar now says. */
+    fun requestBimaiKaimai(userId: Int) {
+        val info = chatRoomInfo ?: return
+        val isBlanking = if (isOwner != 0) info.chatRoomDetails.isBlanking else info.chatRoomUserCurrentRecordsInfo.isBlanking
+        BaseRequestUtil.requestApiAny(
+            BaseRequestUtil.httpApi.bimaiKaimai(objectId, userId, isBlanking), mContext, this, HttpObserver(mContext)
+        )
+    }
+
+    /**
+     * A push on the room's socket, while this is the room open: entering and leaving refresh the
+     * room, a notice replaces the shown one, a prop plays on its seat; each goes to the chat list,
+     * or to the broadcast list when it is a server-wide one (pushTypeAll).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: WebSocketAllEvent) {
+        if (ChatRoomInstance.chatRoomId != objectId) return
+        val bean = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        if (bean.pushTypeAll == 0 && bean.pushType in dialogPushTypes) return
+        if (bean.details == null && bean.pushType != 15 && bean.pushType != -1) return
+        when (bean.pushType) {
+            1, 2 -> requestData(bean.pushType)
+            15 -> {
+                chatRoomInfo?.chatRoomDetails?.noticeText = bean.content
+                showNotice(bean.content)
+            }
+            else -> showDaoju(bean)
+        }
+        if (bean.pushTypeAll != 0) commentUtilGuangbo?.addComment(bean) else commentUtil?.addComment(bean)
+    }
+
+    private fun openExitDialog() {
+        val dialog = AppTipDialogFragment.newInstance("确定退出房间吗？")
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                leaveRoom()
+                mContext.finish()
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    /** Closes the room's socket (the others see the leave message) and stops its music. */
+    private fun leaveRoom() {
+        if (ChatRoomInstance.chatRoomId != objectId) return
+        ChatRoomInstance.chatRoomId = 0
+        if (ChatRoomInstance.currentMusicId != 0) {
+            ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+            ChatRoomInstance.currentMusicId = 0
+            ChatRoomInstance.currentMusicInfo = null
+        }
+        (mContext.application as? App)?.startWebSocketService()
+    }
+
+    override fun isShowMoreInfoLayout(): Boolean =
+        isInitView() && mView.findViewById<FrameLayout>(R.id.more_info_layout).visibility == View.VISIBLE
+
+    override fun hideOrShowMoreInfoLayout(visibility: Int) {
+        mView.findViewById<FrameLayout>(R.id.more_info_layout).visibility = visibility
+    }
+
+    override fun finishCurrentToNext() {
+        leaveRoom()
+    }
+
+    override fun recreateCurrent() {
+        leaveRoom()
+    }
+
+    override fun onDestroyAct() {
+        super.onDestroyAct()
+        commentUtil?.cancelTimer()
+        commentUtilGuangbo?.cancelTimer()
+        leaveRoom()
+    }
+}
