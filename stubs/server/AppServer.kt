@@ -44,15 +44,23 @@ class AppServer private constructor(private val seedFile: File) {
     private val sockets = ConcurrentHashMap<String, WebSocket>()
     /** The total row count that the current list answer carries beside its data. */
     private var total = 0
+    /** What the current answer carries beside its data as appendData (totals of a list), if anything. */
+    var appendData: Any? = null
     /** Files sent to uploadFile, by the path they are served at. */
     private val files = ConcurrentHashMap<String, ByteArray>()
     /** Told when a user's room socket opens (true) or closes (false), with the room and user ids. */
     private val roomSocketListeners = ArrayList<(Int, Int, Boolean) -> Unit>()
 
     init {
-        route("userInfoMine") { call -> signedIn(call) }
         route("uploadFile") { call -> storeUpload(call.request!!) }
         roomRoutes()
+        homeRoutes()
+        myRoomsRoutes()
+        actionRoutes()
+        discoverRoutes()
+        memberRoutes()
+        giftRoutes()
+        mineRoutes()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }
@@ -157,11 +165,13 @@ class AppServer private constructor(private val seedFile: File) {
         val envelope = JsonObject()
         synchronized(this) {
             total = 0
+            appendData = null
             try {
                 envelope.addProperty("code", 200)
                 envelope.addProperty("msg", "成功")
                 envelope.add("data", gson.toJsonTree(handler(Call(params, body, me, request))))
                 envelope.addProperty("total", total)
+                appendData?.let { envelope.add("appendData", gson.toJsonTree(it)) }
             } catch (e: Refused) {
                 envelope.addProperty("code", 500)
                 envelope.addProperty("msg", e.message)

@@ -40,7 +40,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
         return this
     }
 
-    fun isEnableRefresh(): Boolean = enableRefresh
+    val isEnableRefresh: Boolean get() = enableRefresh
 
     fun setEnableLoadmore(enable: Boolean): SmartRefreshLayout {
         enableLoadmore = enable

@@ -172,7 +172,7 @@ class ChatRoomButieFragment : BaseFragment() {
         }
         mView.findViewById<ImageView>(R.id.search_img).setOnClickListener(SearchImgClickListener(mView, this))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchEditTouchListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchEditTextWatcher(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchTextWatcher(mView, this))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(SearchEditorActionListener(mView, this))
 
         // Both dates start as today, so the first query covers a single day.

@@ -14,6 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import beldavan.hzy.app.R
 import beldavan.hzy.app.base.App
 import beldavan.hzy.app.common.AppTipDialogFragment
+import beldavan.hzy.app.common.ViewPagerListActivity
+import beldavan.hzy.app.custom.ChongzhiTipDialogFragment
+import beldavan.hzy.app.util.ModuleUtil
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAImageView
+import hzy.app.networklibrary.basbean.GiftListInfoBean
 import beldavan.hzy.app.websocket.WebSocketAllEvent
 import com.github.florent37.viewanimator.ViewAnimator
 import hzy.app.networklibrary.basbean.DataInfoBean
@@ -21,16 +27,19 @@ import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObjInstance
 import hzy.app.networklibrary.util.getPingbiLiwuTip
 import hzy.app.networklibrary.util.getPingbiRoomShengyinTip
 import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURLGifLoopCount
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -53,11 +62,18 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     var requestNum = 0
     var isRequesting = false
     var mTabPosition = 0
+    /** 1 while I sit on a seat (the host seat or a mic seat). */
+    var isHasShangmai = 0
     private var dp48 = 0
+    /** While the gift panel is open (ChatRoomGiftClickListener / ChatRoomGiftDismissListener). */
+    var isShowGiftDialog = false
+    private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
 
     companion object {
         /** Pushes that only the game dialogs show, unless pushTypeAll marks them for the room too. */
         private val dialogPushTypes = setOf(17, 21, 22, 23, 24)
+        /** A headline: sent to every room's socket, it names the room it came from. */
+        const val PUSH_TYPE_TOUTIAO = 40
 
         fun newInstance(objectId: Int, entryType: Int): ChatRoomFragment {
             val fragment = ChatRoomFragment()
@@ -127,10 +143,11 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mView.findViewById<FrameLayout>(R.id.more_info_layout).setOnClickListener { hideOrShowMoreInfoLayout(View.INVISIBLE) }
         mView.findViewById<LinearLayout>(R.id.more_info_content_layout).setOnClickListener(EmptyClickListener)
         mView.findViewById<TextView>(R.id.exit_room_text).setOnClickListener { openExitDialog() }
+        mView.findViewById<TextView>(R.id.toutiao_input_text).setOnClickListener(ChatRoomInputClickListener(this))
 
         // Taps on these panels stop there instead of reaching what lies under them.
         mView.findViewById<LinearLayout>(R.id.user_info_layout_top_temp).setOnClickListener(ChatRoomNoOpClickListener5)
-        mView.findViewById<FrameLayout>(R.id.fangzhu_layout).setOnClickListener(ChatRoomNoOpClickListener8)
+        mView.findViewById<FrameLayout>(R.id.fangzhu_layout).setOnClickListener { houseUserInfo?.takeIf { it.isEmpty == 0 }?.let { openUserInfo(it.userInfo.userId) } }
         mView.findViewById<LinearLayout>(R.id.bot_layout).setOnClickListener(NoOpClickListenerA)
         mView.findViewById<LinearLayout>(R.id.bot_layout_guangbo).setOnClickListener(NoOpClickListenerB)
         mView.findViewById<FrameLayout>(R.id.fangjian_comment_info_layout).setOnClickListener(FastClickIgnoreListener)
@@ -194,15 +211,74 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         shengyinTipImg.setOnClickListener(ChatRoomMicToggleClickListener(root, this, data))
         val shengyinPingbi = mView.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text)
         shengyinPingbi.setOnClickListener(ShengyinToggleClickListener(root, this, data))
+        isHasShangmai = if (seats.any { it.userInfo != null && it.userInfo.userId == userId }) 1 else 0
+        mView.findViewById<ImageView>(R.id.yinyue_img).setOnClickListener(ChatRoomOpenMusicClickListener(root, this, data))
+        mView.findViewById<ImageView>(R.id.yinyue_img_guangbo).setOnClickListener(ChatRoomOpenMusicClickListener2(root, this, data))
+        mView.findViewById<TextView>(R.id.gonggao_text).setOnClickListener(GonggaoClickListenerA(this, data))
+        mView.findViewById<TextView>(R.id.gonggao_more_text).setOnClickListener(GonggaoClickListenerB(this, data))
+        val shangmaiMoshi = mView.findViewById<TextView>(R.id.shangmai_moshi_text)
+        shangmaiMoshi.visibility = if (isHost()) View.VISIBLE else View.GONE
+        shangmaiMoshi.setOnClickListener(ChatRoomLambda20Click(this, data))
         for (bean in seats) {
             if (bean.userInfo != null && bean.userInfo.userId != 0 && bean.userInfo.userId != userId) {
                 ChatRoomInstance.muteRemoteAudio(mContext, bean.userInfo.userId.toString(), shengyinPingbi.isSelected)
             }
         }
 
+        mView.findViewById<ImageView>(R.id.liwu_img).setOnClickListener(ChatRoomGiftClickListener(this, data))
         if (ChatRoomInstance.chatRoomId != objectId && !mContext.isFinishing) {
             ChatRoomInstance.chatRoomId = objectId
             (mContext.application as? App)?.startWebSocketService()
+        }
+    }
+
+    fun isHost(): Boolean = isHost != 0
+
+    /** Sends a headline: every room shows it, with this room to go to. */
+    fun requestSendToutiaoMsg(content: String) {
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.sendToutiaoMsg(objectId, content), mContext, this, ToastObserver("头条已发送"))
+    }
+
+    /** The host's new notice; the room's socket brings it to everyone (pushType 15). */
+    fun requestUpdateGonggao(content: String) {
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.updateGonggao(objectId, content), mContext, this, ToastObserver("公告已更新"))
+    }
+
+    fun requestUpdateShangmaiMoshi(type: Int) {
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.updateShangmaiMoshi(objectId, type), mContext, this, object : HttpObserver<Any>(mContext) {
+            override fun next(t: BaseResponse<Any>) {
+                chatRoomInfo?.chatRoomDetails?.wheatServingType = type
+                mContext.showToastCenterText(if (type == 0) "已改为自由上麦" else "已改为申请上麦")
+            }
+        })
+    }
+
+    /** Goes to a headline's room, asking its password first when it has one. */
+    fun requestIsNeedPasswordToutiao(info: DataInfoBean) {
+        showDialogLoading(true)
+        BaseRequestUtil.requestApiString(
+            BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId), mContext, this, RequestIsNeedPasswordToutiaoObserver(this, info, mContext)
+        )
+    }
+
+    private inner class ToastObserver(private val doneText: String) : HttpObserver<Any>(mContext) {
+        override fun next(t: BaseResponse<Any>) {
+            mContext.showToastCenterText(doneText)
+        }
+    }
+
+    /** The newest headline of any room; tapping one from another room goes there. */
+    private fun showToutiao(bean: JPushBean) {
+        val toutiao = bean.details.msgInfoVo
+        val toutiaoText = mView.findViewById<TextView>(R.id.toutiao_text)
+        toutiaoText.visibility = View.VISIBLE
+        toutiaoText.text = "头条 ${bean.details.sendUserInfo.nickname}：${toutiao.frontPageContent}"
+        toutiaoText.setOnClickListener {
+            if (toutiao.frontPageChatRoomId == objectId || AppUtil.isFastClick()) return@setOnClickListener
+            requestIsNeedPasswordToutiao(DataInfoBean().apply {
+                chatRoomId = toutiao.frontPageChatRoomId
+                chatRoomType = toutiao.frontPageChatRoomType
+            })
         }
     }
 
@@ -289,6 +365,20 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         }
     }
 
+    /** The member card of a seat's user, with what the viewer's role allows. */
+    fun openUserInfo(userId: Int) {
+        if (userId <= 0 || AppUtil.isFastClick()) return
+        ChatRoomUserInfoDialogFragment.newInstance(isOwner, isAdmin, isEmcee, userId, objectId, ownerId, chatRoomInfo)
+            .show(mContext.supportFragmentManager, ChatRoomUserInfoDialogFragment::class.java.name)
+    }
+
+    /** A member's room state changed from the member card: reload the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun eventInfo(event: ChatRoomRefreshEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
+        requestData(0)
+    }
+
     /** Opens (isBlanking 0) or mutes (1) userId's microphone in the room, as the bottom bar now says. */
     fun requestBimaiKaimai(userId: Int) {
         val info = chatRoomInfo ?: return
@@ -315,9 +405,49 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 chatRoomInfo?.chatRoomDetails?.noticeText = bean.content
                 showNotice(bean.content)
             }
+            PUSH_TYPE_TOUTIAO -> {
+                showToutiao(bean)
+                return
+            }
             else -> showDaoju(bean)
         }
+        if (bean.pushType == 16 && bean.details.giftInfo != null) {
+            FloatGiftMsgUtil.chatInfo = bean.details
+            FloatGiftMsgUtil.startFloatView(mContext)
+        }
         if (bean.pushTypeAll != 0) commentUtilGuangbo?.addComment(bean) else commentUtil?.addComment(bean)
+    }
+
+    /** Plays a gift's animation over the room, unless gift effects are blocked or it has none; it goes when it ends. */
+    fun loadGiftAnim(gift: GiftListInfoBean.GiftListBean) {
+        if (getPingbiLiwuTip(mContext) || gift.gifUrl.isNullOrEmpty()) return
+        val svga = mView.findViewById<SVGAImageView>(R.id.gift_svga_img)
+        svga.visibility = View.VISIBLE
+        svga.loops = 1
+        svga.callback = object : SVGACallback {
+            override fun onPause() {}
+            override fun onFinished() { svga.visibility = View.GONE }
+            override fun onRepeat() {}
+            override fun onStep(frame: Int, percentage: Double) {}
+        }
+        ModuleUtil.loadGiftAnimation(mContext, gift.gifUrl, "", svga)
+    }
+
+    /** The top-up tip (diamonds short); its confirm opens my diamonds. One at a time. */
+    fun openChongzhiJinbiDialog() {
+        if (mFragmentChongzhiTip?.dialog?.isShowing == true) return
+        val dialog = ChongzhiTipDialogFragment.newInstance()
+        mFragmentChongzhiTip = dialog
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onDestroy() {
+                mFragmentChongzhiTip = null
+            }
+
+            override fun onConfirmClick() {
+                ViewPagerListActivity.newInstance(mContext, 17, "我的钻石")
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
     }
 
     private fun openExitDialog() {
@@ -362,6 +492,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         super.onDestroyAct()
         commentUtil?.cancelTimer()
         commentUtilGuangbo?.cancelTimer()
+        FloatGiftMsgUtil.stopFloatView()
         leaveRoom()
     }
 }

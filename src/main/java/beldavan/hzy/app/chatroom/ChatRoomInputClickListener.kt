@@ -14,7 +14,7 @@ class ChatRoomInputClickListener(private val chatRoomFragment: ChatRoomFragment)
         }
 
         val toutiaoInputDialogFragment = ToutiaoInputDialogFragment.newInstance()
-        toutiaoInputDialogFragment.setMOnDismissListener(ChatRoomInputDismissListener(this))
+        toutiaoInputDialogFragment.setMOnDismissListener(ToutiaoSendDismissListener(chatRoomFragment))
         toutiaoInputDialogFragment.show(chatRoomFragment.mContext.supportFragmentManager, ToutiaoInputDialogFragment::class.java.name)
 
     }

@@ -20,12 +20,14 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import beldavan.hzy.app.R
 import beldavan.hzy.app.common.ViewPagerActivity
 import beldavan.hzy.app.main.MainTabFragment
+import beldavan.hzy.app.mine.InputPasswordDialogFragment
 import beldavan.hzy.app.util.isNoLoginToLogin
 import beldavan.hzy.app.websocket.WebSocketEvent
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.DataPageBean
 import hzy.app.networklibrary.basbean.ErrorBean
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
@@ -34,6 +36,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.UiUtil
 import hzy.app.networklibrary.util.ViewUtil
+import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.view.EditTextApp
 import org.greenrobot.eventbus.Subscribe
@@ -80,7 +83,7 @@ class ChatRoomListFragment : BaseFragment() {
     var isBreak = false
 
     val mList = ArrayList<DataInfoBean>()
-    private var mAdapter : BaseRecyclerAdapter<DataInfoBean>? = null
+    internal var mAdapter : BaseRecyclerAdapter<DataInfoBean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,7 +168,7 @@ class ChatRoomListFragment : BaseFragment() {
         mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(20))
         mView.findViewById<ImageView>(R.id.search_img).setOnClickListener(SearchImgClickListener(mView,this))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchEditTouchListener(mView,this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchEditTextWatcher(mView,this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchTextWatcher(mView,this))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(SearchEditorActionListener(mView,this))
 
         mView.findViewById<ImageView>(R.id.zongbang_text).setOnClickListener(object : View.OnClickListener {
@@ -247,7 +250,7 @@ class ChatRoomListFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean = true, pageSize: Int = 10) {
         if (isFirst) {
             pageNum = 1
-            // Setting isBreak here makes every later requestDataAutoRefresh call return early.
+            // isBreak holds off requestDataAutoRefresh until this load has answered.
             isBreak = true
         }
         // The search entry type (-1) sends no category, so it is filtered by keyword alone.
@@ -260,16 +263,18 @@ class ChatRoomListFragment : BaseFragment() {
             RequestDataObserver(this, isFirst, mContext))
     }
 
-    class RequestDataObserver(var fragment: ChatRoomListFragment, var isFirst :Boolean, context: Context?) : HttpObserver<BaseResponse<DataPageBean>>(context, false,false) {
-        override fun onSuccess(data: BaseResponse<DataPageBean>, httpCount: Int) {
+    class RequestDataObserver(var fragment: ChatRoomListFragment, var isFirst :Boolean, context: Context?) : HttpObserver<BaseResponse<ArrayList<DataInfoBean>>>(context, false,false) {
+        override fun onSuccess(data: BaseResponse<ArrayList<DataInfoBean>>, httpCount: Int) {
+            fragment.finishEventLoading()
+            fragment.isBreak = false
             val pageData = data.data
             if (pageData != null) {
-                val list = pageData.records
+                val list = pageData
                 // A first page is always applied, even when empty, so it clears stale rows. An
                 // empty later page leaves mList untouched.
                 if (isFirst || list.isNotEmpty())
                     fragment.initViewData(
-                        isFirst, pageData.total,
+                        isFirst, data.total,
                         list as ArrayList<DataInfoBean>
                     )
                 if (fragment.mList.isEmpty()) {
@@ -290,6 +295,7 @@ class ChatRoomListFragment : BaseFragment() {
 
         override fun onFailure(errorMsg: ErrorBean, httpCount: Int) {
             fragment.finishEventLoading()
+            fragment.isBreak = false
             // The error view replaces only an empty list, and never for the message " isEmpty() "
             // (with spaces). Rows already shown stay visible on failure.
             if (fragment.mList.isEmpty() && " isEmpty() " != errorMsg.msg)
@@ -298,8 +304,7 @@ class ChatRoomListFragment : BaseFragment() {
     }
 
     private fun requestDataAutoRefresh(pageSize: Int = 10) {
-        // Skipped while isBreak is set. Every first-page requestData call sets it, and this class
-        // never clears it.
+        // Skipped while isBreak is set: a first-page requestData is still loading.
         if (isBreak) return
         this.isLoadingData = true
         val urlPath = (if (entryType < 0) null else entryType) as Int?
@@ -308,7 +313,7 @@ class ChatRoomListFragment : BaseFragment() {
             BaseRequestUtil.httpApi.roomList(urlPath, where,
                 1, null, pageSize),
             mContext, this,
-            RequestDataAutoRefreshObserver(this, mContext))
+            AutoRefreshObserver(this, mContext))
     }
 
     class RequestDataAutoRefreshObserver(var fragment: ChatRoomListFragment, context: Context?) : HttpObserver<BaseResponse<DataPageBean>>(context, false,false) {
@@ -496,12 +501,33 @@ class ChatRoomListFragment : BaseFragment() {
     }
 
     private fun requestIsNeedPassword(info: DataInfoBean) {
-        // The loading dialog is closed here only on failure. On success the result goes on to
-        // checkIntoRoom.
+        // PasswordRequestObserver closes the loading dialog, then asks for the password or enters.
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId),
-            mContext, this, RequestIsNeedPasswordObserver(this, info, mContext))
+            mContext, this, PasswordRequestObserver(this, info, mContext))
+    }
+
+    /**
+     * Enters the room, first asking for its password when it has one.
+     */
+    fun checkIntoRoom(info: DataInfoBean, password: String?) {
+        cancelDialogLoading()
+        if (password.isNullOrEmpty()) {
+            ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+            return
+        }
+        val passwordDialog = InputPasswordDialogFragment.newInstance(info)
+        passwordDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick(content: String) {
+                if (content == password) {
+                    ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                } else {
+                    mContext.showToastCenterText("密码错误")
+                }
+            }
+        }
+        passwordDialog.show(mContext.supportFragmentManager, InputPasswordDialogFragment::class.java.name)
     }
 
     class RequestIsNeedPasswordObserver(var fragment: ChatRoomListFragment, var info: DataInfoBean, context: Context?) : HttpObserver<BaseResponse<String>>(context,false, false) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import beldavan.hzy.app.R
+import beldavan.hzy.app.chatroom.ChatRoomListFragment.MainPersonItemDecoration
 import beldavan.hzy.app.common.AppTipDialogFragment
 import beldavan.hzy.app.mine.UploadInfoActivity
 import beldavan.hzy.app.util.isNoLoginToLogin
@@ -270,19 +271,19 @@ class ChatRoomListMineFragment : BaseFragment() {
             BaseRequestUtil.requestApiEntity(
                 BaseRequestUtil.httpApi.roomInfoLast(),
                 mContext, this,
-                RequestDataInfoObserver(this, mContext)
+                RoomDataObserver(this, mContext)
             )
         } else if (isFromWoZhuchide) {
             BaseRequestUtil.requestApiList(
                 BaseRequestUtil.httpApi.roomListZhuchi(pageNum, pageSize),
                 mContext, this,
-                RequestDataListObserver(this, isFirst, mContext)
+                RoomListObserver(this, isFirst, mContext)
             )
         } else {
             BaseRequestUtil.requestApiList(
                 BaseRequestUtil.httpApi.roomListGuanzhu(null, if (keyWord.isEmpty()) null else keyWord, pageNum, null, pageSize),
                 mContext, this,
-                RequestDataSearchObserver(this, isFirst, mContext)
+                RoomListLoadMoreObserver(this, isFirst, mContext)
             )
         }
     }
@@ -329,7 +330,7 @@ class ChatRoomListMineFragment : BaseFragment() {
         @Suppress(
             "IMPLICIT_CAST_TO_ANY"
         )
-        val adapter: BaseRecyclerAdapter<DataInfoBean> = MainListRecyclerAdapter(
+        val adapter: BaseRecyclerAdapter<DataInfoBean> = ChatRoomListMineFragmentMainListAdapter(
             this, list, dp12, R.layout.chatroom_item_room_list_mine
             , list
         )
@@ -421,7 +422,7 @@ class ChatRoomListMineFragment : BaseFragment() {
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId),
             mContext, this,
-            RequestIsNeedPasswordObserver(this, info, mContext)
+            PasswordRequestObserver(this, info, mContext)
         )
     }
 

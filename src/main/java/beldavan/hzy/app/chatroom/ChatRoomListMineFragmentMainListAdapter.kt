@@ -149,7 +149,7 @@ class ChatRoomListMineFragmentMainListAdapter(
         itemView.findViewById<TextViewApp>(R.id.jinrishouyi_tip_text).visibility = View.VISIBLE
 
         //我关注的界面
-        if (fragment.isFromWoGuanzhude() == true) {
+        if (fragment.isFromWoGuanzhude == true) {
             itemView.findViewById<LinearLayout>(R.id.header_tip_info_layout).visibility =
                 View.VISIBLE
             itemView.findViewById<View>(R.id.chatroom_type_top_view).visibility = View.GONE
@@ -186,7 +186,7 @@ class ChatRoomListMineFragmentMainListAdapter(
 
             itemView.findViewById<View>(R.id.guanzhu_tip_view).visibility = View.VISIBLE
             //我创建的界面
-            if (fragment.isFromWochuangjiande() == true) {
+            if (fragment.isFromWochuangjiande == true) {
                 itemView.findViewById<TextViewApp>(R.id.fangjian_butie_text).setOnClickListener {
                     if (AppUtil.isFastClick()) {
                         return@setOnClickListener
@@ -247,7 +247,7 @@ class ChatRoomListMineFragmentMainListAdapter(
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            if (fragment.isFromWoZhuchide() == true) {
+            if (fragment.isFromWoZhuchide == true) {
                 ViewPagerActivity.newInstance(
                     fragment.mContext,
                     43,

@@ -62,6 +62,7 @@ class ChatRoomMainAdapter(
         if (holder is MainViewHolder) {
             val itemViewTop = holder.itemView
             val tempBeanHm = list[position]
+            itemViewTop.setOnClickListener { if (tempBeanHm.isEmpty == 0) fragment.openUserInfo(tempBeanHm.userInfo.userId) }
             fragment.initRoomListDataVoice(itemViewTop, tempBeanHm)
             fragment.initRoomListDataDaoju(itemViewTop, tempBeanHm)
             // Non-zero isEmpty marks a seat with nobody on it.

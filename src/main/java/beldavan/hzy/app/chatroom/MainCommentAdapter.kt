@@ -178,6 +178,7 @@ class MainCommentAdapter(
                         .getSendUserInfo()!!
                         .getHeadIcon()
                 )
+                itemView.findViewById<ImageView>(R.id.header_icon_img_ptxx_comment).setOnClickListener(SendUserClickListener(this, bean))
                 // A bubble is used only when bubbleInfo exists and its URL is non-empty. Otherwise
                 // the default rounded background is set, which also clears a bubble left by a
                 // reused holder.

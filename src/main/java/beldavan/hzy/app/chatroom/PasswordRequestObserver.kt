@@ -3,11 +3,12 @@ package beldavan.hzy.app.chatroom
 import beldavan.hzy.app.mine.InputPasswordDialogFragment
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 
-class PasswordRequestObserver(private val fragment: ChatRoomListFragment,
+class PasswordRequestObserver(private val fragment: BaseFragment,
                               internal val info: DataInfoBean,
                               activity: BaseActivity) : HttpObserver<String>(activity) {
 

@@ -17,7 +17,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 我的房间
  */
-class RoomDataObserver(private val fragment: ChatRoomListMineFragment, mContext: BaseActivity) : HttpObserver<DataInfoBean>(mContext) {
+class RoomDataObserver(internal val fragment: ChatRoomListMineFragment, mContext: BaseActivity) : HttpObserver<DataInfoBean>(mContext) {
 
     override fun next(t: BaseResponse<DataInfoBean>) {
         // Shared response handling for the refresh layout runs first, so it happens whether or not

@@ -6,10 +6,11 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import beldavan.hzy.app.R
+import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.setDrawable
 import hzy.app.networklibrary.view.EditTextApp
 
-class SearchTextWatcher(private val rootView: View, private val fragment: ChatRoomListFragment) : TextWatcher {
+class SearchTextWatcher(private val rootView: View, private val fragment: BaseFragment) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         // 输入文字后，右侧显示删除按钮
@@ -20,7 +21,8 @@ class SearchTextWatcher(private val rootView: View, private val fragment: ChatRo
             R.drawable.ic_delete_gray
         )
         if (rootView.findViewById<EditTextApp>(R.id.search_edit).text.isNullOrEmpty()) {
-            fragment.insertHistory("")
+            fragment.keyWord = ""
+            fragment.requestSearchData(true)
         }
     }
 

@@ -16,9 +16,9 @@ class SendUserClickListener(val adapter:MainCommentAdapter,val info:JPushBean) :
             // Opens the same dialog as UserInfoClickListener, with roles read from the fragment at
             // click time.
             ChatRoomUserInfoDialogFragment.newInstance(
-                adapter.instance.mFragment.isOwner(),
-                adapter.instance.mFragment.isAdmin(),
-                adapter.instance.mFragment.isEmcee(),
+                adapter.instance.mFragment.isOwner,
+                adapter.instance.mFragment.isAdmin,
+                adapter.instance.mFragment.isEmcee,
                 info.details.sendUserId,
                 adapter.instance.mFragment.objectId,
                 adapter.instance.mFragment.ownerId,

@@ -16,9 +16,9 @@ class UserInfoClickListener(val adapter:MainCommentAdapter,val info:JPushBean) :
             // Role flags and room ids are read from the fragment at click time, not when the
             // listener was built.
             ChatRoomUserInfoDialogFragment.newInstance(
-                adapter.instance.mFragment.isOwner(),
-                adapter.instance.mFragment.isAdmin(),
-                adapter.instance.mFragment.isEmcee(),
+                adapter.instance.mFragment.isOwner,
+                adapter.instance.mFragment.isAdmin,
+                adapter.instance.mFragment.isEmcee,
                 info.details.sendUserId,
                 adapter.instance.mFragment.objectId,
                 adapter.instance.mFragment.ownerId,

@@ -13,6 +13,7 @@ import beldavan.hzy.app.common.AppTipDialogFragment
 import beldavan.hzy.app.common.ViewPagerActivity
 import beldavan.hzy.app.common.ViewPagerListActivity
 import beldavan.hzy.app.custom.ChongzhiTipDialogFragment
+import beldavan.hzy.app.mine.JubaoActivity
 import beldavan.hzy.app.util.ModuleUtil
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
@@ -75,13 +76,13 @@ class UserInfoDialogFragment : BaseFragment() {
 
 
     private var ownerId: Int = 0
-    private var objectId: Int = 0
-    private var chatRoomId: Int = 0
-    private var isOwner: Int = 0
-    private var isAdmin: Int = 0
-    private var isEmcee: Int = 0
+    var objectId: Int = 0
+    var chatRoomId: Int = 0
+    var isOwner: Int = 0
+    var isAdmin: Int = 0
+    var isEmcee: Int = 0
 
-    private var chatRoomInfo: DataInfoBean? = null
+    var chatRoomInfo: DataInfoBean? = null
     private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
 
 
@@ -101,10 +102,10 @@ class UserInfoDialogFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    private var isShield: Int = 0
+    var isShield: Int = 0
     private var isFriend: Int = 0
-    private var isCare: Int = 0
-    private var chatRoomUserInfo: PersonInfoBean? = null
+    var isCare: Int = 0
+    var chatRoomUserInfo: PersonInfoBean? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -158,7 +159,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
     }
 
-    private fun requestJiaruheimingdan() {
+    fun requestJiaruheimingdan() {
         val dialog = AppTipDialogFragment.newInstance("确定加入黑名单吗？", "黑名单", R.color.gray_3, true, true,"确定", "取消")
         dialog.mOnDismissListener = jiaruheimingdanDismissListener
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -192,7 +193,7 @@ class UserInfoDialogFragment : BaseFragment() {
             }
         }
 
-    private fun requestJiechuheimingdan() {
+    fun requestJiechuheimingdan() {
         val dialog = AppTipDialogFragment.newInstance("确定解除黑名单吗？", "黑名单", R.color.gray_3, true, true,"确定", "取消")
         dialog.mOnDismissListener = jiechuheimingdanDismissListener
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -635,33 +636,11 @@ class UserInfoDialogFragment : BaseFragment() {
         }
         //私信
         view.findViewById<TextViewApp>(R.id.fasixin_layout).run {
-            setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    if (AppUtil.isFastClick()) {
-                        return
-                    }
-                    if (parentFragment is ChatRoomUserInfoDialogFragment) {
-                        parentFragment.dismiss()
-                    }
-                    ChatActivity.newInstance(mContext, info.objectId, EaseConstant.CHATTYPE_SINGLE)
-                }
-            })
+            setOnClickListener(StartChatClickListener(requireParentFragment(), this@UserInfoDialogFragment, info))
         }
         //@他
         view.findViewById<TextViewApp>(R.id.ate_layout).run {
-            setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    if (AppUtil.isFastClick()) {
-                        return
-                    }
-                    if (parentFragment is ChatRoomUserInfoDialogFragment) {
-                        parentFragment.dismiss()
-                    }
-                    EventBusUtil.post(AteUserInfoEvent().apply {
-                        this.userInfo = info
-                    })
-                }
-            })
+            setOnClickListener(AteUserClickListener(requireParentFragment(), this@UserInfoDialogFragment, info))
         }
 
 

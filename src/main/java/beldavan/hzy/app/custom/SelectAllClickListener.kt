@@ -37,7 +37,7 @@ internal class SelectAllClickListener(
         }
         // This is checked after the toggle, so the confirm button reflects the new selection. An
         // alpha of 0.6 dims the button when the list is empty.
-        if (fragment.selectPersonList.isNotEmpty()) {
+        if (fragment.getSelectPersonList().isNotEmpty()) {
             root.findViewById<TextViewApp>(R.id.confirm_text).apply {
                 alpha = 1f
                 text = "送给选择的麦位"

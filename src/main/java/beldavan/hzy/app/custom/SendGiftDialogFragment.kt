@@ -245,7 +245,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
             }
             mAdapterPerson?.notifyDataSetChanged()
             mView.findViewById<TextViewApp>(R.id.quanxuan_tip_text).text = "全选"
-            mView.findViewById<TextViewApp>(R.id.quanxuan_tip_text).setOnClickListener(QuanxuanTipClickListener(mView, this@SendGiftDialogFragment))
+            mView.findViewById<TextViewApp>(R.id.quanxuan_tip_text).setOnClickListener(SelectAllClickListener(mView, this@SendGiftDialogFragment))
         } else mView.findViewById<LinearLayout>(R.id.select_name_text_layout).visibility = View.GONE
 
         mView.findViewById<TextViewApp>(R.id.num_text).text = "1"
@@ -444,7 +444,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(AppUtil.dp2px(8f), 0, AppUtil.dp2px(8f), 0)
 
-        adapter = KindRecyclerAdapter(giftList, R.layout.duobao_item_shangjia_kind_list, giftList)
+        adapter = GiftKindRecyclerAdapter(giftList, R.layout.duobao_item_shangjia_kind_list, giftList)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 val mSelectGiftKind = giftList[position]
@@ -473,11 +473,11 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     private fun requestKindList(isRefreshBeibao: Boolean = false) {
         BaseRequestUtil.apply {
             // A chatRoomId of 0 or below is sent as null.
-            requestApiList(httpApi.getGiftListAndKindListMessage(if (chatRoomId <= 0) null else chatRoomId), getMContext(), this@SendGiftDialogFragment, MyHttpObserverGiftKind(isRefreshBeibao, getMContext(), this@SendGiftDialogFragment))
+            requestApiEntity(httpApi.getGiftListAndKindListMessage(if (chatRoomId <= 0) null else chatRoomId) as rx.Observable<BaseResponse<Any?>>, getMContext(), this@SendGiftDialogFragment, MyHttpObserverGiftKind(isRefreshBeibao, getMContext(), this@SendGiftDialogFragment))
         }
     }
 
-    private fun requestSendGift(giftInfoOut: GiftListInfoBean.GiftListBean?, giftId: Int, num: Int, listUserId: ArrayList<String>? = null, pos: Int = 0) {
+    fun requestSendGift(giftInfoOut: GiftListInfoBean.GiftListBean?, giftId: Int, num: Int, listUserId: ArrayList<String>? = null, pos: Int = 0) {
         // Only one send can be in flight. isRequesting is set below, and every early return resets
         // it.
         if (isRequesting) return
@@ -735,7 +735,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         lateinit var adapter: BaseRecyclerAdapter<PersonInfoBean>
         recyclerView.clipToPadding = false
 
-        adapter = PersonRecyclerAdapter(this, giftList, R.layout.custom_chat_item_send_gift_person_list_top, giftList)
+        adapter = MicPersonRecyclerAdapter(this, giftList, R.layout.custom_chat_item_send_gift_person_list_top, giftList)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 val mSelectGiftKind = giftList[position]

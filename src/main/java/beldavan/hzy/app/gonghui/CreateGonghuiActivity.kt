@@ -165,8 +165,8 @@ class CreateGonghuiActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.gonghuiInfoMine(), mContext, this, object : HttpObserver<DataInfoBean?>(mContext) {
-            override fun next(t: BaseResponse<DataInfoBean?>) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.gonghuiInfoMine(), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
                 val info = t.data
                 if (info != null) {
                     // A response with a zero guildId is stored as -1, and no response data is
@@ -285,8 +285,8 @@ class CreateGonghuiActivity : AppBaseActivity() {
             BaseRequestUtil.httpApi.createGonghui(info)
         }
         BaseRequestUtil.requestApiString(
-                api, mContext, this, object : HttpObserver<String?>(mContext) {
-            override fun next(t: BaseResponse<String?>) {
+                api, mContext, this, object : HttpObserver<String>(mContext) {
+            override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@CreateGonghuiActivity, null, 1)
 
                 EventBusUtil.post(UpdateUserInfoEvent())
@@ -316,7 +316,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
     private fun initPictureSelector(requestCode: Int) {
         // Both storage permissions are requested together. Either kind of denial shows the same
         // dialog.
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(perType: String) {
                 PictureSelector
                         .create(mContext)

@@ -169,8 +169,8 @@ class GonghuiInfoJieshaoFragment : BaseFragment() {
             BaseRequestUtil.httpApi.gonghuiInfo(objectId),
             mContext,
             this,
-            object : HttpObserver<DataInfoBean?>(mContext) {
-                override fun next(t: BaseResponse<DataInfoBean?>) {
+            object : HttpObserver<DataInfoBean>(mContext) {
+                override fun next(t: BaseResponse<DataInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@GonghuiInfoJieshaoFragment,
@@ -260,8 +260,8 @@ class GonghuiInfoJieshaoFragment : BaseFragment() {
                 10
             ),
             mContext,
-            this, object : HttpObserver<ArrayList<PersonInfoBean>?>(mContext) {
-                override fun next(t: BaseResponse<ArrayList<PersonInfoBean>?>) {
+            this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                     // No refresh layout is passed here. The pull-to-refresh state is handled by
                     // the guild info request that started this one.
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoJieshaoFragment, null, 1)

@@ -206,8 +206,8 @@ class FenxiangFragment2 : BaseFragment() {
 
     private fun requestYaoqingConfig() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.yaoqingConfig(), mContext, this,
-            object : HttpObserver<KindInfoBean?>(mContext) {
-                override fun next(t: BaseResponse<KindInfoBean?>) {
+            object : HttpObserver<KindInfoBean>(mContext) {
+                override fun next(t: BaseResponse<KindInfoBean>) {
                     t.data?.let {
                         // These values are written into shared Constant fields, so every reader of
                         // them sees the latest config.
@@ -279,8 +279,8 @@ class FenxiangFragment2 : BaseFragment() {
             BaseRequestUtil.httpApi.wodeyaoqingList(1),
             mContext,
             this,
-            object : HttpObserver<ArrayList<PersonInfoBean>?>(mContext) {
-                override fun next(t: BaseResponse<ArrayList<PersonInfoBean>?>) {
+            object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                     // Only the total from the first page is used, to show the invite count.
                     mView!!.findViewById<TextViewApp>(R.id.wodeyaoqing_text).text = "我的邀请 ${t.total} 人"
 

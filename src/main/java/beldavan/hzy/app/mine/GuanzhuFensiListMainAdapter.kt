@@ -27,7 +27,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * the rows the base adapter shows.
  */
 class GuanzhuFensiListMainAdapter(
-    private val fragment: GuanzhuFensiListFragment,
+    internal val fragment: GuanzhuFensiListFragment,
     private val list: ArrayList<PersonInfoBean>?,
     mContext: Int,
     mList: MutableList<PersonInfoBean>?

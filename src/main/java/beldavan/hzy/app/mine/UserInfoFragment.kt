@@ -102,7 +102,7 @@ class UserInfoFragment : BaseFragment() {
 
 
 
-    private var objectId = 0
+    internal var objectId = 0
 
     private var isDefaultTop = true
     internal var isExpand = true
@@ -112,7 +112,7 @@ class UserInfoFragment : BaseFragment() {
 
     private var isFirstResume = true
 
-    private var isShield = 0
+    internal var isShield = 0
 
     var videoMinutesGold = 0.0
     var voiceMinutesGold = 0.0
@@ -742,7 +742,7 @@ class UserInfoFragment : BaseFragment() {
     private fun requestIsNeedPassword(info: DataInfoBean) {
         // Shows a loading dialog before asking the server about the room password.
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId),mContext,this,PasswordObserver(this,info,mContext))
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId),mContext,this,PasswordCheckObserver(this,info,mContext))
     }
 
 

@@ -1,8 +1,13 @@
 package hzy.app.networklibrary.base
 
+import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.GiftListInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.JueweiInfoBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.basbean.UpgradeInfoBean
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -27,9 +32,33 @@ interface API {
     @GET("chatRoomDetails")
     fun chatRoomDetails(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<DataInfoBean>>
 
+    /** A member as the room sees them: profile, roles, and their mic, mute and ban state in the room. */
+    @GET("userInfoByChatRoom")
+    fun userInfoByChatRoom(@Query("chatRoomId") chatRoomId: Int, @Query("userId") userId: Int): Observable<BaseResponse<PersonInfoBean>>
+
     /** Mutes (isBlanking 1) or opens (0) the user's microphone in the room. */
     @GET("bimaiKaimai")
     fun bimaiKaimai(@Query("chatRoomId") chatRoomId: Int, @Query("userId") userId: Int, @Query("isBlanking") isBlanking: Int): Observable<BaseResponse<Any>>
+
+    /** The gift panel's kinds (12 宝箱, 13 礼物, 17 背包 with my counts) and their gifts; chatRoomId null outside a room. */
+    @GET("getGiftListAndKindListMessage")
+    fun getGiftListAndKindListMessage(@Query("chatRoomId") chatRoomId: Int?): Observable<BaseResponse<ArrayList<GiftListInfoBean>>>
+
+    /** Gives toUserId num of giftId in the room, paid from my diamonds; the room hears pushType 16. */
+    @POST("sendGiftChatRoom")
+    fun sendGiftChatRoom(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    /** Gives toUserId num of giftId outside a room, paid from my diamonds. */
+    @POST("sendGiftMessage")
+    fun sendGiftMessage(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    /** Gives toUserId num of giftId from my backpack. */
+    @POST("sendGiftMessageByBeibao")
+    fun sendGiftMessageByBeibao(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    /** Opens num boxes giftId, paid from my diamonds; what they gave (openGift, openGiftList) goes to my backpack. */
+    @POST("kaiBaoxiangNum")
+    fun kaiBaoxiangNum(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
 
     /** Follows CareUserInfo.userId. */
     @POST("requestPayGuanzhuSuc")
@@ -73,4 +102,139 @@ interface API {
     /** A room's flow and subsidy, this week and last (currentWeekInfo / lastWeekInfo). */
     @GET("fangjianButieInfo")
     fun fangjianButieInfo(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<DataInfoBean>>
+
+    /** People by keyword (nickname or recodeCode); queryType "2" = nearby, nearest to lat/lon first. */
+    @GET("searchPersonList")
+    fun searchPersonList(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("keyword") keyword: String?,
+                         @Query("queryType") queryType: String? = null, @Query("lat") lat: String? = null, @Query("lon") lon: String? = null): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    /** The agreement/config content of a type (12: the minor-protection image url). */
+    @GET("getXieyi")
+    fun getXieyi(@Query("type") type: Int): Observable<BaseResponse<String>>
+
+    /** Sends a private message to DeleteChatInfo.receiveUserId. */
+    @POST("sendChatContent")
+    fun sendChatContent(@Body info: BaseRequestBody.DeleteChatInfo): Observable<BaseResponse<ChatInfoBean>>
+
+    /** A headline from the room, sent to every room (ChatRoomFragment). */
+    @GET("sendToutiaoMsg")
+    fun sendToutiaoMsg(@Query("chatRoomId") chatRoomId: Int, @Query("content") content: String): Observable<BaseResponse<Any>>
+
+    /** The host replaces the room notice; the room hears it as pushType 15. */
+    @GET("updateGonggao")
+    fun updateGonggao(@Query("chatRoomId") chatRoomId: Int, @Query("noticeText") noticeText: String): Observable<BaseResponse<Any>>
+
+    /** The host sets the room's mic-up mode (wheatServingType 0: free, 1: ask first). */
+    @GET("updateShangmaiMoshi")
+    fun updateShangmaiMoshi(@Query("chatRoomId") chatRoomId: Int, @Query("wheatServingType") wheatServingType: Int): Observable<BaseResponse<Any>>
+
+    /** A room's password, "" when it has none; the client compares what the user types. */
+    @GET("roomInfoGetPassword")
+    fun roomInfoGetPassword(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<String>>
+
+    /** Guild (公会): apply to create one, led by me. */
+    @POST("createGonghui")
+    fun createGonghui(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<String>>
+
+    /** Guild: edit the one I lead. */
+    @POST("updateGonghui")
+    fun updateGonghui(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<String>>
+
+    /** Guild: the one I lead or have joined; data null when none. */
+    @GET("gonghuiInfoMine")
+    fun gonghuiInfoMine(): Observable<BaseResponse<DataInfoBean>>
+
+    @GET("gonghuiInfo")
+    fun gonghuiInfo(@Query("guildId") guildId: Int): Observable<BaseResponse<DataInfoBean>>
+
+    @GET("gonghuiPersonList")
+    fun gonghuiPersonList(@Query("guildId") guildId: Int, @Query("keyword") keyword: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @GET("gonghuiRoomListAll")
+    fun gonghuiRoomListAll(@Query("guildId") guildId: Int, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    @GET("gonghuiRoomList")
+    fun gonghuiRoomList(@Query("guildId") guildId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    @GET("gonghuiRoomListShenhezhong")
+    fun gonghuiRoomListShenhezhong(@Query("guildId") guildId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    /** Approves (status "1") or rejects ("2") a room's application to join the guild. */
+    @POST("shenheJiaruGonghuiFangjian")
+    fun shenheJiaruGonghuiFangjian(@Body info: BaseRequestBody.JiazuInfo): Observable<BaseResponse<Any>>
+
+    @POST("guanbifangjianGonghui")
+    fun guanbifangjianGonghui(@Body info: BaseRequestBody.JiazuInfo): Observable<BaseResponse<Any>>
+
+    @POST("jiaruGonghui")
+    fun jiaruGonghui(@Body info: BaseRequestBody.JiazuInfo): Observable<BaseResponse<Any>>
+
+    @POST("tuichuGonghui")
+    fun tuichuGonghui(@Body info: BaseRequestBody.JiazuInfo): Observable<BaseResponse<Any>>
+
+    /** Pending join requests of the guild. */
+    @GET("getShenpiDaichuliUnread")
+    fun getShenpiDaichuliUnread(@Query("guildId") guildId: Int): Observable<BaseResponse<Int>>
+
+    /** Pending leave requests of the guild. */
+    @GET("getTuihuiDaichuliUnread")
+    fun getTuihuiDaichuliUnread(@Query("guildId") guildId: Int): Observable<BaseResponse<Int>>
+
+    @GET("gonghuiTongjiYingshouInfo")
+    fun gonghuiTongjiYingshouInfo(@Query("guildId") guildId: Int): Observable<BaseResponse<DataInfoBean>>
+
+    /** The home page's banners; a tap opens h5Url. */
+    @GET("getBannerList")
+    fun getBannerList(): Observable<BaseResponse<ArrayList<KindInfoBean>>>
+
+    /** Rooms of a category (type: 0 or none = all), or whose name or room number holds keyword; flag 1 = hottest first. */
+    @GET("roomList")
+    fun roomList(@Query("type") type: Int?, @Query("keyword") keyword: String?, @Query("pageNum") pageNum: Int,
+                 @Query("flag") flag: Int?, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    /** A user's profile; type 1 (the profile page) counts a visit. */
+    @GET("userInfo")
+    fun userInfo(@Query("userId") userId: Int, @Query("type") type: Int? = null): Observable<BaseResponse<PersonInfoBean>>
+
+    /** entryType 2 follows, 3 fans, 4 who viewed me, 5 whom I viewed, 6 friends, 7 blacklist. */
+    @GET("guanzhuFensiList")
+    fun guanzhuFensiList(@Query("entryType") entryType: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @GET("requestBlackListAdd")
+    fun requestBlackListAdd(@Query("userId") userId: Int): Observable<BaseResponse<String>>
+
+    @POST("requestBlackListDeletes")
+    fun requestBlackListDeletes(@Body info: BaseRequestBody.QuxiaoBlackUserInfo): Observable<BaseResponse<String>>
+
+    /** The people who greeted me and whom I have not written back. */
+    @GET("dazhaohuTipList")
+    fun dazhaohuTipList(): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    /** A user's relations, one group per relation name. */
+    @GET("getGuanxiInfoList")
+    fun getGuanxiInfoList(@Query("userId") userId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @GET("getTonghuaConfig")
+    fun getTonghuaConfig(@Query("userId") userId: Int): Observable<BaseResponse<List<KindInfoBean>>>
+
+    /** My wealth (type 0) or charm (type 1) level and the grade table. */
+    @GET("jueweiList")
+    fun jueweiList(@Query("type") type: Int): Observable<BaseResponse<JueweiInfoBean>>
+
+    @GET("shoudaoGiftList")
+    fun shoudaoGiftList(@Query("userId") userId: Int, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>>
+
+    @POST("bindYaoqingma")
+    fun bindYaoqingma(@Body info: BaseRequestBody.GuanzhuInfo): Observable<BaseResponse<Any>>
+
+    @GET("yaoqingConfig")
+    fun yaoqingConfig(): Observable<BaseResponse<KindInfoBean>>
+
+    /** The users I invited. */
+    @GET("wodeyaoqingList")
+    fun wodeyaoqingList(@Query("pageNum") pageNum: Int = 1): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    /** A newer version of the app than the one asking, refused when there is none. */
+    @GET("getUpgradeInfo")
+    fun getUpgradeInfo(): Observable<BaseResponse<UpgradeInfoBean>>
 }

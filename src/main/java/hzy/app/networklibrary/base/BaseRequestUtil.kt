@@ -21,6 +21,12 @@ object BaseRequestUtil {
         return api ?: HttpClient.create().also { api = it }
     }
 
+    private var chatRoomApi: ChatRoomAPI? = null
+
+    /** The room-moderation calls (the member card), answered with requestApiMessage. */
+    val chatRoomHttpApi: ChatRoomAPI
+        get() = chatRoomApi ?: HttpClient.createChatRoom().also { chatRoomApi = it }
+
     private fun <T> request(observable: Observable<BaseResponse<T>>, mView: BaseView?, httpObserver: HttpObserver<T>) {
         val subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver)
         mView?.subscription?.add(subscription)
@@ -32,6 +38,20 @@ object BaseRequestUtil {
     fun <T> requestApiList(observable: Observable<BaseResponse<ArrayList<T>>>, mContext: Context?, mView: BaseView?, httpObserver: HttpObserver<ArrayList<T>>) =
         request(observable, mView, httpObserver)
 
+    /**
+     * The form whose observer hears the whole answer: onSuccess gets the BaseResponse (data with its total),
+     * onFailure the code and message.
+     */
+    @JvmName("requestApiListResponse")
+    fun <T> requestApiList(observable: Observable<BaseResponse<T>>, mContext: Context?, mView: BaseView?, httpObserver: HttpObserver<BaseResponse<T>>) =
+        request(observable.map { answer ->
+            BaseResponse<BaseResponse<T>>().apply {
+                code = answer.code
+                msg = answer.msg
+                data = answer
+            }
+        }, mView, httpObserver)
+
     fun requestApiString(observable: Observable<BaseResponse<String>>, mContext: Context?, mView: BaseView?, httpObserver: HttpObserver<String>) =
         request(observable, mView, httpObserver)
 
@@ -39,6 +59,10 @@ object BaseRequestUtil {
         request(observable, mView, httpObserver)
 
     fun requestApiAny(observable: Observable<BaseResponse<Any>>, mContext: Context?, mView: BaseView?, httpObserver: HttpObserver<Any>) =
+        request(observable, mView, httpObserver)
+
+    /** An action whose answer carries nothing to read: only its success matters. */
+    fun requestApiMessage(observable: Observable<BaseResponse<Any>>, mContext: Context?, mView: BaseView?, httpObserver: HttpObserver<Any>) =
         request(observable, mView, httpObserver)
 
     /**

@@ -119,10 +119,15 @@ object HttpClient {
     }
 
     fun create(): API {
-        return get()
+        return get(API::class.java)
     }
 
-    private fun get(): API {
+    /** The room-moderation interface, on the same server. */
+    fun createChatRoom(): ChatRoomAPI {
+        return get(ChatRoomAPI::class.java)
+    }
+
+    private fun <T> get(service: Class<T>): T {
         val gson = GsonBuilder()
             .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
             .create()
@@ -145,7 +150,7 @@ object HttpClient {
             .addConverterFactory(CustomGsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
-            .create(API::class.java)
+            .create(service)
     }
 
     val deviceNameKey: String

@@ -40,11 +40,15 @@ private fun SharedPreferences.getDouble(key: String): Double = Double.fromBits(g
 
 private fun SharedPreferences.Editor.putDouble(key: String, value: Double) = putLong(key, value.toRawBits())
 
-/** Keeps what other screens read from the signed-in user's profile: the coin balance and the real-name flag. */
+/** Keeps what other screens read from the signed-in user's profile: the coin balance, the real-name flag and the avatar. */
 fun Context.setUserInfo(info: PersonInfoBean) = settings().edit()
     .putDouble("goldBalance", info.goldBalance)
     .putInt("shimingrenzheng", info.isRealNameAuth)
+    .putString("headIcon", info.headIcon)
     .apply()
+
+/** The avatar of the last stored profile. */
+fun getHeadIconMine(context: Context): String = context.settings().getString("headIcon", "") ?: ""
 
 /** The coin balance of the last stored profile. */
 fun getBanlance(context: Context): Double = context.settings().getDouble("goldBalance")
@@ -92,6 +96,9 @@ fun setJinriyuanfenTip(context: Context, timeMs: Long) = context.settings().edit
 fun getLatitude(context: Context): Double = context.settings().getDouble("latitude")
 
 fun getLongitude(context: Context): Double = context.settings().getDouble("longitude")
+
+fun setLocation(context: Context, latitude: Double, longitude: Double) =
+    context.settings().edit().putDouble("latitude", latitude).putDouble("longitude", longitude).apply()
 
 /** Whether the main screen closed the web socket. */
 fun setCloseWebSocketFromMainAct(context: Context, isClose: Boolean) =

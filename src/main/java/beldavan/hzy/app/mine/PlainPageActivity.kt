@@ -1,0 +1,55 @@
+package beldavan.hzy.app.mine
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+
+import beldavan.hzy.app.R
+import beldavan.hzy.app.base.AppBaseActivity
+
+import hzy.app.networklibrary.view.LayoutHeader
+
+/**
+ * A page the Me screens open whose content is not part of this program: it opens and shows its
+ * title. The pages below are its subclasses.
+ */
+open class PlainPageActivity(private val title: String) : AppBaseActivity() {
+    companion object {
+        fun start(context: Context, page: Class<out PlainPageActivity>) {
+            context.startActivity(Intent(context, page))
+        }
+    }
+
+    override fun getLayoutId() = R.layout.mine_activity_plain_page
+
+    override fun getEmptyLayout(): View = findViewById<LinearLayout>(R.id.root_layout)
+
+    override fun initView() {
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(title)
+    }
+}
+
+class SettingActivity : PlainPageActivity("设置") {
+    companion object {
+        fun newInstance(context: Context) = start(context, SettingActivity::class.java)
+    }
+}
+
+class RenzhengInfoActivity : PlainPageActivity("认证中心") {
+    companion object {
+        fun newInstance(context: Context) = start(context, RenzhengInfoActivity::class.java)
+    }
+}
+
+class UpdateUserInfoActivity : PlainPageActivity("编辑资料") {
+    companion object {
+        fun newInstance(context: Context) = start(context, UpdateUserInfoActivity::class.java)
+    }
+}
+
+class LianxiwomenActivity : PlainPageActivity("联系我们") {
+    companion object {
+        fun newInstance(context: Context) = start(context, LianxiwomenActivity::class.java)
+    }
+}
