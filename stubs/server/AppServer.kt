@@ -61,6 +61,7 @@ class AppServer private constructor(private val seedFile: File) {
         memberRoutes()
         giftRoutes()
         mineRoutes()
+        guildRoutes()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }

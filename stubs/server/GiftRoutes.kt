@@ -12,6 +12,9 @@ package beldavan.hzy.app.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 fun AppServer.giftRoutes() {
     route("getGiftListAndKindListMessage") { call ->
@@ -103,6 +106,9 @@ private fun AppServer.giveGift(call: AppServer.Call, fromBackpack: Boolean): Jso
         addProperty("num", num)
         addProperty("chatRoomId", chatRoomId ?: 0)
         addProperty("fromBackpack", if (fromBackpack) 1 else 0)
+        addProperty("msg", "送出 " + gift["name"].asString + "x" + num)
+        addProperty("gold", value)
+        addProperty("addTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
     })
     val answer = JsonObject().apply {
         addProperty("num", num)

@@ -7,7 +7,7 @@
  * "guildMembers" (guildId, userId), "guildRequests" (guildId, userId, type "join" | "leave",
  * status 0 pending), "guildRoomApplications" (guildId, chatRoomId, status 0 pending | 1 agreed |
  * 2 refused), rooms[].guildId (the guild a room belongs to), "giftRecords" (chatRoomId, toUserId,
- * price in gold, createTime in ms).
+ * gold, addTime).
  */
 package beldavan.hzy.app.server
 
@@ -213,11 +213,11 @@ private fun AppServer.revenue(guild: JsonObject, period: Int): JsonObject {
     start.set(Calendar.HOUR_OF_DAY, 0); start.set(Calendar.MINUTE, 0); start.set(Calendar.SECOND, 0); start.set(Calendar.MILLISECOND, 0)
     if (period == Calendar.DAY_OF_WEEK) start.set(Calendar.DAY_OF_WEEK, start.firstDayOfWeek)
     if (period == Calendar.DAY_OF_MONTH) start.set(Calendar.DAY_OF_MONTH, 1)
-    val gifts = guildRows("giftRecords").filter { it["createTime"].asLong >= start.timeInMillis }
+    val gifts = guildRows("giftRecords").filter { it["addTime"].asString >= SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(start.time) }
     val roomIds = guildRows("rooms").filter { it["guildId"]?.asInt == guildId }.map { it["chatRoomId"].asInt }.toSet()
     val memberIds = guildRows("guildMembers").filter { it["guildId"].asInt == guildId }.map { it["userId"].asInt }.toSet()
-    val guildGiftSum = gifts.filter { it["toUserId"].asInt in memberIds }.sumOf { it["price"].asDouble }
-    val chatRoomSum = gifts.filter { it["chatRoomId"].asInt in roomIds }.sumOf { it["price"].asDouble }
+    val guildGiftSum = gifts.filter { it["toUserId"].asInt in memberIds }.sumOf { it["gold"].asDouble }
+    val chatRoomSum = gifts.filter { it["chatRoomId"].asInt in roomIds }.sumOf { it["gold"].asDouble }
     val guildRate = guild["guildRate"].asDouble
     val roomRate = guild["roomRate"].asDouble
     val rmb = guild["goldPerRmb"].asDouble

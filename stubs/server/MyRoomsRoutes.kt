@@ -3,7 +3,7 @@
  * records and a host's hosting periods between two days, and the weekly room and guild subsidies.
  * State: "rooms" (owner userId), "roomHosts" (who hosts which room, with their share "scale"),
  * "roomFollows" (userId follows chatRoomId), "giftRecords" (gifts received in a room: gold in
- * diamonds, addTime), "hostPeriods" (a host's periods in a room), "guildRooms" (guildId to rooms),
+ * diamonds, addTime), "hostPeriods" (a host's periods in a room), rooms[].guildId (the guild a room belongs to),
  * "roomIncome" (the owner's share, the subsidy rates and the yuan value of one diamond or point).
  */
 package beldavan.hzy.app.server
@@ -62,7 +62,7 @@ fun AppServer.myRoomsRoutes() {
             income(sameDay, rate).apply {
                 addProperty("queryDate", day)
                 add("detailsInfo", JsonObject().apply {
-                    add("sendUserInfo", users().firstOrNull { it["userId"].asInt == gift["sendUserId"].asInt }?.let { u ->
+                    add("sendUserInfo", users().firstOrNull { it["userId"].asInt == gift["userId"].asInt }?.let { u ->
                         JsonObject().apply { listOf("userId", "headIcon", "nickname").forEach { add(it, u[it]) } }
                     } ?: JsonObject())
                     addProperty("msg", gift["msg"].asString)
@@ -111,7 +111,7 @@ fun AppServer.myRoomsRoutes() {
     route("gonghuiButieInfo") { call ->
         signedIn(call)
         val guildId = call.params["guildId"]?.toIntOrNull()
-        val rooms = list("guildRooms").filter { it["guildId"].asInt == guildId }.map { it["chatRoomId"].asInt }
+        val rooms = list("rooms").filter { it["guildId"]?.asInt == guildId }.map { it["chatRoomId"].asInt }
         subsidy(rooms, "guildGiftSum", "guildGiftSumByCommission", rate("guildSubsidyRate"))
     }
 }

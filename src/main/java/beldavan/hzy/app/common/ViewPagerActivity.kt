@@ -7,7 +7,16 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import beldavan.hzy.app.R
 import beldavan.hzy.app.base.AppBaseActivity
+import beldavan.hzy.app.chatroom.ChatRoomButieFragment
+import beldavan.hzy.app.chatroom.ChatRoomListMineFragment
+import beldavan.hzy.app.chatroom.ChatRoomListMingxiFragment
+import beldavan.hzy.app.chatroom.ChatRoomListMingxiZcrFragment
 import beldavan.hzy.app.faxian.DongtaiListFragment
+import beldavan.hzy.app.gonghui.GonghuiChengyuanTabFragment
+import beldavan.hzy.app.gonghui.GonghuiFangjianGuanliListFragment
+import beldavan.hzy.app.gonghui.GonghuiInfoJieshaoFragment
+import beldavan.hzy.app.gonghui.GonghuiTabFragment
+import beldavan.hzy.app.gonghui.GonghuiYingshouTongjiTabFragment
 import beldavan.hzy.app.mine.DengjiListFragment
 import beldavan.hzy.app.mine.FenxiangFragment2
 import beldavan.hzy.app.mine.GuanzhuFensiTabFragment
@@ -75,6 +84,21 @@ open class ViewPagerActivity : AppBaseActivity() {
         16 -> listOf("" to GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_FENSI_GUANZHU, position = pageType))
         17 -> listOf("" to GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HAOYOU_LIST))
         18 -> listOf("" to GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST))
+        26 -> listOf("" to GonghuiTabFragment.newInstance())
+        27, 28 -> listOf("公会资料" to GonghuiInfoJieshaoFragment.newInstance(pageObjectId))
+        31 -> listOf("" to GonghuiChengyuanTabFragment.newInstance(pageObjectId, gonghuiHuizhangId = pageUserId))
+        35 -> listOf("" to GonghuiYingshouTongjiTabFragment.newInstance(pageObjectId))
+        36 -> listOf("当前房间" to GonghuiFangjianGuanliListFragment.newInstance(pageObjectId, GonghuiFangjianGuanliListFragment.ENTRY_TYPE_DAGNQIAN_FANGJIAN),
+            "房间申请" to GonghuiFangjianGuanliListFragment.newInstance(pageObjectId, GonghuiFangjianGuanliListFragment.ENTRY_TYPE_FANGJIAN_SHENQING))
+        37 -> listOf("我创建的" to ChatRoomListMineFragment.newInstance(ChatRoomListMineFragment.ENTRY_TYPE_WOCHUANGJIANDE),
+            "我主持的" to ChatRoomListMineFragment.newInstance(ChatRoomListMineFragment.ENTRY_TYPE_WOZHUCHIDE),
+            "我关注的" to ChatRoomListMineFragment.newInstance(ChatRoomListMineFragment.ENTRY_TYPE_WOGUANZHUDE))
+        38 -> listOf("房间明细" to ChatRoomListMingxiFragment.newInstance(pageObjectId))
+        39 -> listOf("收益明细" to ChatRoomListMingxiZcrFragment.newInstance(pageObjectId, pageUserId))
+        40 -> listOf("房间补贴" to ChatRoomButieFragment.newInstance(pageObjectId, pageUserId, ChatRoomButieFragment.ENTRY_TYPE_FANGJIANBUTIE))
+        41 -> listOf("公会补贴" to ChatRoomButieFragment.newInstance(pageObjectId, pageUserId, ChatRoomButieFragment.ENTRY_TYPE_GONGHUIBUTIE))
+        42 -> listOf("" to GonghuiChengyuanTabFragment.newInstance(pageObjectId, GonghuiChengyuanTabFragment.ENTRY_TYPE_PERSON_LIST_ALL, pageUserId))
+        43 -> listOf("收益明细" to ChatRoomListMingxiFragment.newInstance(pageObjectId, ChatRoomListMingxiFragment.ENTRY_TYPE_ZHUCHI))
         else -> emptyList()
     }
 }

@@ -128,7 +128,7 @@ class ChatRoomGiftTest {
         assertEquals("10", panel.findViewById<TextView>(R.id.num_text).text.toString())
         tap(panel.findViewById(R.id.confirm_text))
 
-        assertTrue(AppRun.waitFor { server.list("giftRecords").size == 2 })
+        assertTrue(AppRun.waitFor { server.list("giftRecords").count { it["userId"].asInt == 1001 } == 2 })
         assertEquals(300.0, user(1001)["goldBalance"].asDouble, 0.0)
         assertEquals(100.0, user(1002)["pointsBalance"].asDouble, 0.0)
         assertEquals(100.0, user(1003)["pointsBalance"].asDouble, 0.0)
@@ -186,7 +186,7 @@ class ChatRoomGiftTest {
         })
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
         assertEquals(500.0, user(1001)["goldBalance"].asDouble, 0.0)
-        assertTrue(server.list("giftRecords").isEmpty())
+        assertTrue(server.list("giftRecords").none { it["userId"].asInt == 1001 })
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.findFragmentByTag(SendGiftDialogFragment::class.java.name) == null })
         tip!!.mView.findViewById<TextView>(R.id.confirm_text).performClick()
         val wallet = shadowOf(activity).nextStartedActivity
@@ -203,7 +203,7 @@ class ChatRoomGiftTest {
         tap(panel.findViewById(R.id.confirm_text))
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.findFragmentByTag(SendGiftDialogFragment::class.java.name) == null })
-        assertTrue(server.list("giftRecords").isEmpty())
+        assertTrue(server.list("giftRecords").none { it["userId"].asInt == 1001 })
         assertEquals(500.0, user(1001)["goldBalance"].asDouble, 0.0)
     }
 }
