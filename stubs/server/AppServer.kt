@@ -62,6 +62,7 @@ class AppServer private constructor(private val seedFile: File) {
         giftRoutes()
         mineRoutes()
         guildRoutes()
+        gameRoutes()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }

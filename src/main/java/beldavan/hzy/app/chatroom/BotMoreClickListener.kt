@@ -20,7 +20,7 @@ internal class BotMoreClickListener(
         if (AppUtil.isFastClick()) return
         // The dialog starts from the icon's current selected state, where selected means remote
         // audio is muted.
-        val mBotForbidSetFragment = ChatRoomBotMoreDialogFragment.newInstance(roomFragment.getObjectId(),
+        val mBotForbidSetFragment = ChatRoomBotMoreDialogFragment.newInstance(roomFragment.objectId,
                 (layout.findViewById<View>(R.id.shengyin_pingpi_tip_text) as ImageView).isSelected)
         mBotForbidSetFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {

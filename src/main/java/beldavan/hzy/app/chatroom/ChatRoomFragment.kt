@@ -68,6 +68,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     /** While the gift panel is open (ChatRoomGiftClickListener / ChatRoomGiftDismissListener). */
     var isShowGiftDialog = false
     private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
+    /** The game dialogs opened from the room's entries (GuohuiLeyuanTipObserver, XingjiChuanyueTipObserver, LianaiCbTipObserver). */
+    var mChoujiangDialogFragment: ChoujiangDialogFragment? = null
+    var mChuanyueDialogFragment: XingjiChuanyueDialogFragment? = null
+    var mLianaiCbDialogFragment: LianaiCbDialogFragment? = null
 
     companion object {
         /** Pushes that only the game dialogs show, unless pushTypeAll marks them for the room too. */
@@ -226,6 +230,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         }
 
         mView.findViewById<ImageView>(R.id.liwu_img).setOnClickListener(ChatRoomGiftClickListener(this, data))
+        mView.findViewById<ImageView>(R.id.bot_more_img).setOnClickListener(BotMoreClickListener(root, this, data))
+        if (pushType == 0) requestGameEntries()
         if (ChatRoomInstance.chatRoomId != objectId && !mContext.isFinishing) {
             ChatRoomInstance.chatRoomId = objectId
             (mContext.application as? App)?.startWebSocketService()
@@ -233,6 +239,13 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     }
 
     fun isHost(): Boolean = isHost != 0
+
+    /** The room's game entries, each shown while its switch is on. */
+    private fun requestGameEntries() {
+        BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLeyuanConfig(), mContext, this, GuohuiLeyuanTipObserver(this, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getShowXingjichuanyueConfig(), mContext, this, XingjiChuanyueTipObserver(this, mContext))
+        BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLianaichengbaoConfig(), mContext, this, LianaiCbTipObserver(this, mContext))
+    }
 
     /** Sends a headline: every room shows it, with this room to go to. */
     fun requestSendToutiaoMsg(content: String) {

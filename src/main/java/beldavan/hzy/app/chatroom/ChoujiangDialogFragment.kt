@@ -220,7 +220,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
      * The highlight position is never reset between draws, so each spin picks up the walk where
      * the previous one stopped.
      */
-    private var currentPosition=0
+    var currentPosition=0
     /**
      * Builds the spin animation. Every tick clears every selection and lights one slot. With no
      * delay and a 50 ms period, a full 12-slot loop takes 12 × 50 = 600 ms.
@@ -287,7 +287,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
         val requestBodyInfo=BaseRequestBody.ChoujiangInfo()
         requestBodyInfo.chatRoomId=chatRoomId.toString()
         requestBodyInfo.num=num.toString()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().choujiang(requestBodyInfo),mContext,mContext as BaseView,RequestChoujiangObserver(this,mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().choujiang(requestBodyInfo),mContext,mContext as BaseView,ChoujiangRequestObserver(this,mContext))
     }
 
     fun openChongzhiJinbiDialog(){
@@ -386,7 +386,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
                         mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText
                             .text,R.color.color_f2e00)
 
-                    executorObjInstanceMarquee?.delayInvoke(mContext,1000L,EventInfoDelayCallBack2(this@ChoujiangDialogFragment))
+                    executorObjInstanceMarquee?.delayInvoke(mContext,1000L,ChoujiangEventInfoFocusCallBack(this@ChoujiangDialogFragment))
                 }
                 17->{
                     val mDataTemp=details
@@ -423,7 +423,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
                         mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText
                             .text,R.color.color_f2e00)
 
-                    executorObjInstanceMarquee?.delayInvoke(mContext,1000L,EventInfoDelayCallBack1(this@ChoujiangDialogFragment))
+                    executorObjInstanceMarquee?.delayInvoke(mContext,1000L,ChoujiangEventInfoFocusCallBack2(this@ChoujiangDialogFragment))
 
                 }
                 // This push only triggers a config reload, which requestData skips while a draw or
@@ -431,6 +431,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
                 21->{
                     requestData()
                 }
+                else->{}
             }
         }
 

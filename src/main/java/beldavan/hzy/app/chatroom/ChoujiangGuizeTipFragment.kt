@@ -91,8 +91,8 @@ class ChoujiangGuizeTipFragment : BaseFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_choujiang_guize
+    override fun getLayoutId(): Int
+        = R.layout.chatroom_fragment_choujiang_guize
 
 
     override fun initData() {
@@ -116,8 +116,8 @@ class ChoujiangGuizeTipFragment : BaseFragment() {
     private fun requestData() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().getXieyi(entryType), mContext,
             this@ChoujiangGuizeTipFragment,
-            object : HttpObserver<String?>(mContext) {
-                override fun next(t: BaseResponse<String?>) {
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
                     // Runs on both success and error, before the result or the empty view is
                     // shown.
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChoujiangGuizeTipFragment, null)

@@ -163,8 +163,8 @@ class ChoujiangJiluDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_choujiang_jilu
+    override fun getLayoutId(): Int
+        = R.layout.chatroom_fragment_dialog_choujiang_jilu
 
 
     private fun initData() {

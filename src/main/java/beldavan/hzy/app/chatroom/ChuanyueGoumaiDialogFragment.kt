@@ -161,7 +161,7 @@ class ChuanyueGoumaiDialogFragment:BaseDialogFragment() {
 
 
                 val fragment = InputContentDialogFragment.newInstance("","输入数量",contentString,8, true, false, false, true, 1)
-                fragment.setClearAlpha(false)
+                fragment.clearAlpha = false
 
 
                 fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener

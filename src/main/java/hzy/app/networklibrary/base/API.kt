@@ -112,6 +112,45 @@ interface API {
     @GET("getXieyi")
     fun getXieyi(@Query("type") type: Int): Observable<BaseResponse<String>>
 
+    /** Room games: the switches of the lucky wheel (1 shown), star travel (isOpenPlanet) and love castle (1 shown). */
+    @GET("getShowLeyuanConfig")
+    fun getShowLeyuanConfig(): Observable<BaseResponse<Int>>
+
+    @GET("getShowXingjichuanyueConfig")
+    fun getShowXingjichuanyueConfig(): Observable<BaseResponse<KindInfoBean>>
+
+    @GET("getShowLianaichengbaoConfig")
+    fun getShowLianaichengbaoConfig(): Observable<BaseResponse<Int>>
+
+    /** The lucky wheel: its prizes, prices and lock state; a spin of num (1, 10, 100) answers the prizes won (giftList). */
+    @GET("getChoujiangConfig")
+    fun getChoujiangConfig(): Observable<BaseResponse<GiftListInfoBean>>
+
+    @POST("choujiang")
+    fun choujiang(@Body info: BaseRequestBody.ChoujiangInfo): Observable<BaseResponse<GiftListInfoBean>>
+
+    /** The love castle: a draw of num answers the prizes won (giftList). */
+    @POST("choujiangLianai")
+    fun choujiangLianai(@Body info: BaseRequestBody.ChoujiangInfo): Observable<BaseResponse<GiftListInfoBean>>
+
+    /** Star travel: the round (seconds left, isSettle), the planets (type, multiple, underMortgageNum) and my hammers. */
+    @get:GET("xingjiChuanyueTimeConfig")
+    val xingjiChuanyueTimeConfig: Observable<BaseResponse<KindInfoBean>>
+
+    @get:GET("xingjiChuanyueConfig")
+    val xingjiChuanyueConfig: Observable<BaseResponse<ArrayList<KindInfoBean>>>
+
+    @get:GET("xingjiChuanyueChuiziConfig")
+    val xingjiChuanyueChuiziConfig: Observable<BaseResponse<KindInfoBean>>
+
+    /** Buys num hammers at buyHammerPrice diamonds each. */
+    @POST("goumaiChuizi")
+    fun goumaiChuizi(@Body info: BaseRequestBody.ChoujiangInfo): Observable<BaseResponse<Any>>
+
+    /** Stakes num of my hammers on planet type (1..5) in this round. */
+    @GET("touruChuizi")
+    fun touruChuizi(@Query("chatRoomId") chatRoomId: Int, @Query("type") type: Int, @Query("num") num: Int): Observable<BaseResponse<Any>>
+
     /** Sends a private message to DeleteChatInfo.receiveUserId. */
     @POST("sendChatContent")
     fun sendChatContent(@Body info: BaseRequestBody.DeleteChatInfo): Observable<BaseResponse<ChatInfoBean>>
