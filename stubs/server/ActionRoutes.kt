@@ -1,13 +1,17 @@
 /*
  * The voice room's actions in the app server stand-in: headlines (sent from a room to every room's
  * socket as pushType 40, naming the room they came from), the host's notice (pushed to the room as
- * pushType 15) and mic-up mode, and a room's password for the one going there from a headline.
- * State: "rooms" (noticeText, wheatServingType, password), "toutiaos" (the headlines sent).
+ * pushType 15) and mic-up mode, a room's password for the one going there from a headline, and
+ * claiming a room's red packet (each user once, while shares are left; its amount goes to the
+ * claimer's diamonds).
+ * State: "rooms" (noticeText, wheatServingType, password), "toutiaos" (the headlines sent),
+ * "redPackets" (redPacketId, chatRoomId, amount a share, count of shares, claimUserIds).
  */
 package beldavan.hzy.app.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -79,7 +83,28 @@ fun AppServer.actionRoutes() {
         signedIn(call)
         actionRoom(call.params["chatRoomId"]?.toIntOrNull())["password"]?.asString.orEmpty()
     }
+
+    route("lingquHongbaoChatRoom") { call ->
+        val me = signedIn(call)
+        val packet = actionRows("redPackets").firstOrNull { it["redPacketId"].asString == call.body["redPacketId"]?.asString }
+            ?: throw AppServer.Refused("红包不存在")
+        val claimUserIds = packet.getAsJsonArray("claimUserIds")
+        if (claimUserIds.any { it.asInt == me["userId"].asInt }) throw AppServer.Refused("你已经领过这个红包了")
+        if (claimUserIds.size() >= packet["count"].asInt) throw AppServer.Refused("红包已被领完")
+        claimUserIds.add(me["userId"].asInt)
+        val amount = packet["amount"].asDouble
+        me.addProperty("goldBalance", (me["goldBalance"]?.asDouble ?: 0.0) + amount)
+        msg = "领取成功，获得${DecimalFormat("0.##").format(amount)}钻石"
+        packet
+    }
 }
+
+/** The room's red packet that userId may still claim, 0 when none (chatRoomDetails.redPacketId). */
+fun AppServer.redPacketFor(chatRoomId: Int, userId: Int): Int =
+    actionRows("redPackets").firstOrNull { packet ->
+        val claimUserIds = packet.getAsJsonArray("claimUserIds")
+        packet["chatRoomId"].asInt == chatRoomId && claimUserIds.size() < packet["count"].asInt && claimUserIds.none { it.asInt == userId }
+    }?.get("redPacketId")?.asInt ?: 0
 
 /** A state array, made empty when the seed has none. */
 private fun AppServer.actionRows(name: String): List<JsonObject> {

@@ -42,10 +42,14 @@ class AppServer private constructor(private val seedFile: File) {
     private val server = MockWebServer()
     private val routes = HashMap<String, (Call) -> Any?>()
     private val sockets = ConcurrentHashMap<String, WebSocket>()
+    /** Every open connection, also those a newer one of the same user replaced in sockets. */
+    private val connections = ConcurrentHashMap.newKeySet<WebSocket>()
     /** The total row count that the current list answer carries beside its data. */
     private var total = 0
     /** What the current answer carries beside its data as appendData (totals of a list), if anything. */
     var appendData: Any? = null
+    /** The current answer's msg, when it tells more than "成功". */
+    var msg: String? = null
     /** Files sent to uploadFile, by the path they are served at. */
     private val files = ConcurrentHashMap<String, ByteArray>()
     /** Told when a user's room socket opens (true) or closes (false), with the room and user ids. */
@@ -72,6 +76,10 @@ class AppServer private constructor(private val seedFile: File) {
 
     /** Puts the state back to the seed. */
     fun reset(): AppServer {
+        // A fresh start of the app: the connections of the one before are dropped.
+        connections.forEach { it.close(1001, "reset") }
+        connections.clear()
+        sockets.clear()
         state = JsonParser.parseString(seedFile.readText()).asJsonObject
         return this
     }
@@ -142,6 +150,7 @@ class AppServer private constructor(private val seedFile: File) {
             return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     sockets[key] = webSocket
+                    connections.add(webSocket)
                     roomSocketChanged(key, true)
                 }
 
@@ -168,12 +177,14 @@ class AppServer private constructor(private val seedFile: File) {
         synchronized(this) {
             total = 0
             appendData = null
+            msg = null
             try {
                 envelope.addProperty("code", 200)
                 envelope.addProperty("msg", "成功")
                 envelope.add("data", gson.toJsonTree(handler(Call(params, body, me, request))))
                 envelope.addProperty("total", total)
                 appendData?.let { envelope.add("appendData", gson.toJsonTree(it)) }
+                msg?.let { envelope.addProperty("msg", it) }
             } catch (e: Refused) {
                 envelope.addProperty("code", 500)
                 envelope.addProperty("msg", e.message)

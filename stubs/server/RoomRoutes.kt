@@ -27,6 +27,7 @@ fun AppServer.roomRoutes() {
         details.addProperty("isBlanking", roomUser(chatRoomId, ownerId)["isBlanking"].asInt)
         details.addProperty("isCare", if (isFollowing(me["userId"].asInt, hostUserId)) 1 else 0)
         details.add("hostUserInfo", userInfo(hostUserId))
+        details.addProperty("redPacketId", redPacketFor(chatRoomId, me["userId"].asInt))
         val seats = JsonArray()
         for (wheatBit in 0..SEAT_COUNT) {
             val sitter = rows("roomSeats").firstOrNull { it["chatRoomId"].asInt == chatRoomId && it["wheatBit"].asInt == wheatBit }

@@ -1,6 +1,7 @@
 package beldavan.hzy.app
 
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -59,10 +60,17 @@ class MainActivity : AppBaseActivity() {
             tab.setOnClickListener { selectTab(index) }
             tabLayout.addView(tab)
         }
-        if (mList.isNotEmpty()) selectTab(0)
+        // 我的 is made first (shown when its view is made, hidden in onPostCreate): it loads my profile
+        // from the start and again after each payment (PaySuccessEvent), which the gift panel's balance follows.
+        selectTab(mTitles.indexOf("我的"))
         requestDazhaohuTip()
         // Fetches the gifts and keeps their animations, so they play at once later.
         BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getGiftListAndKindListMessage(null), this, this, LiwuListObserver(this, this))
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        selectTab(0)
     }
 
     /**

@@ -68,6 +68,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     /** While the gift panel is open (ChatRoomGiftClickListener / ChatRoomGiftDismissListener). */
     var isShowGiftDialog = false
     private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
+    /** The room's red packet I may still claim (0: none), from the room's details. */
+    var redPacketId = 0
     /** The game dialogs opened from the room's entries (GuohuiLeyuanTipObserver, XingjiChuanyueTipObserver, LianaiCbTipObserver). */
     var mChoujiangDialogFragment: ChoujiangDialogFragment? = null
     var mChuanyueDialogFragment: XingjiChuanyueDialogFragment? = null
@@ -78,6 +80,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         private val dialogPushTypes = setOf(17, 21, 22, 23, 24)
         /** A headline: sent to every room's socket, it names the room it came from. */
         const val PUSH_TYPE_TOUTIAO = 40
+        /** A member's seat, mic, ban or role changed, or they were kicked: the room reloads. */
+        const val PUSH_TYPE_MEMBER = 41
 
         fun newInstance(objectId: Int, entryType: Int): ChatRoomFragment {
             val fragment = ChatRoomFragment()
@@ -223,6 +227,15 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val shangmaiMoshi = mView.findViewById<TextView>(R.id.shangmai_moshi_text)
         shangmaiMoshi.visibility = if (isHost()) View.VISIBLE else View.GONE
         shangmaiMoshi.setOnClickListener(ChatRoomLambda20Click(this, data))
+        isAdmin = data.chatRoomUserCurrentRecordsInfo.isAdmin
+        isEmcee = data.chatRoomUserCurrentRecordsInfo.isEmcee
+        // The owner manages the hosts; the owner, admins and hosts see the mic requests.
+        val zhuchiList = mView.findViewById<TextView>(R.id.zhuchi_list_text)
+        zhuchiList.visibility = if (isOwner != 0) View.VISIBLE else View.GONE
+        zhuchiList.setOnClickListener { ZhuchiListDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, ZhuchiListDialogFragment::class.java.name) }
+        val shenqingList = mView.findViewById<TextView>(R.id.shenqing_list_text)
+        shenqingList.visibility = if (isOwner != 0 || isAdmin != 0 || isEmcee != 0 || isHost()) View.VISIBLE else View.GONE
+        shenqingList.setOnClickListener { SearchListDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, SearchListDialogFragment::class.java.name) }
         for (bean in seats) {
             if (bean.userInfo != null && bean.userInfo.userId != 0 && bean.userInfo.userId != userId) {
                 ChatRoomInstance.muteRemoteAudio(mContext, bean.userInfo.userId.toString(), shengyinPingbi.isSelected)
@@ -230,6 +243,15 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         }
 
         mView.findViewById<ImageView>(R.id.liwu_img).setOnClickListener(ChatRoomGiftClickListener(this, data))
+        redPacketId = details.redPacketId
+        val hongbaoImg = mView.findViewById<ImageView>(R.id.hongbao_img)
+        hongbaoImg.visibility = if (redPacketId != 0) View.VISIBLE else View.GONE
+        hongbaoImg.setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            val dialog = AppTipDialogFragment.newInstance("领取房间红包？", confirmText = "领取")
+            dialog.mOnDismissListener = LingquHongbaoListener(this)
+            dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+        }
         mView.findViewById<ImageView>(R.id.bot_more_img).setOnClickListener(BotMoreClickListener(root, this, data))
         if (pushType == 0) requestGameEntries()
         if (ChatRoomInstance.chatRoomId != objectId && !mContext.isFinishing) {
@@ -413,7 +435,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (bean.pushTypeAll == 0 && bean.pushType in dialogPushTypes) return
         if (bean.details == null && bean.pushType != 15 && bean.pushType != -1) return
         when (bean.pushType) {
-            1, 2 -> requestData(bean.pushType)
+            1, 2, PUSH_TYPE_MEMBER -> requestData(bean.pushType)
             15 -> {
                 chatRoomInfo?.chatRoomDetails?.noticeText = bean.content
                 showNotice(bean.content)

@@ -139,7 +139,7 @@ class UserInfoDialogFragment : BaseFragment() {
         mView.findViewById<ImageView>(R.id.more_img).visibility = View.INVISIBLE
         // swallow clicks on the card so they don't reach the dialog behind it
         mView.findViewById<FrameLayout>(R.id.root_layout_parent).setOnClickListener { }
-        mView.findViewById<ImageView>(R.id.more_img).setOnClickListener(moreImgClickListener)
+        mView.findViewById<ImageView>(R.id.more_img).setOnClickListener(MoreInfoClickListener(this))
     }
 
     private val moreImgClickListener = View.OnClickListener {
@@ -519,42 +519,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
         //送礼物
         view.findViewById<TextViewApp>(R.id.songliwu_layout).run {
-            setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    if (AppUtil.isFastClick()) {
-                        return
-                    }
-                    // The card closes before the event is posted, so the gift dialog opened by the
-                    // event is not covered by this one.
-                    dismiss()
-                    EventBusUtil.post(GiftNumContentDialogFragment.GiftSendUserInfoEvent().apply {
-                        // A new bean with only the fields the gift flow reads is posted, not the
-                        // loaded info itself.
-                        val userInfo = PersonInfoBean()
-                        userInfo.objectId = info.objectId
-                        userInfo.nickname = info.nickname
-                        userInfo.headIcon = info.headIcon
-                        userInfo.recodeCode = info.recodeCode
-                        userInfo.age = info.age
-                        userInfo.level = info.level
-                        userInfo.lastSvgaUrl = info.lastSvgaUrl
-                        userInfo.isEmcee = info.isEmcee
-                        userInfo.isAuditor = info.isAuditor
-                        userInfo.isWheatServing = info.isWheatServing
-                        userInfo.isWheat = info.isWheat
-                        userInfo.sex = info.sex
-                        userInfo.useInColorNickName = info.useInColorNickName
-                        userInfo.charmIcoUrl = info.charmIcoUrl
-                        userInfo.currentIcoUrl = info.currentIcoUrl
-                        // avatarFrameInfo is copied only when present, so a null frame leaves the
-                        // new bean's default untouched.
-                        if(info.avatarFrameInfo != null) {
-                            userInfo.avatarFrameInfo=(info.avatarFrameInfo)
-                        }
-                        this.userInfo = userInfo
-                    })
-                }
-            })
+            setOnClickListener(SendGiftClickListener(this@UserInfoDialogFragment, info))
         }
 
         view.findViewById<TextViewApp>(R.id.zhuanzeng_tip_text).run {

@@ -8,6 +8,17 @@ public class ChatRoomUserRecordsInfoBean extends BaseDataBean {
     private int isBlanking;
     private int isJoin;
     private int isWheatServing;
+    /** My roles in the room (the room details' own record). */
+    private int isAdmin;
+    private int isEmcee;
+
+    public int getIsAdmin() {
+        return isAdmin;
+    }
+
+    public int getIsEmcee() {
+        return isEmcee;
+    }
 
     public int getIsBannedToPost() {
         return isBannedToPost;

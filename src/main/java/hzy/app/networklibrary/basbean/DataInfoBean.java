@@ -74,6 +74,8 @@ public class DataInfoBean extends BaseDataBean {
     private DataInfoBean personageChatRoom;
     private int pushType;
     private String queryDate;
+    /** In chatRoomDetails: the room's red packet I may still claim (0: none). */
+    private int redPacketId;
     private double runningWater;
     private double runningWaterRmb;
     private int status;
@@ -607,6 +609,14 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setQueryDate(String queryDate) {
         this.queryDate = queryDate;
+    }
+
+    public int getRedPacketId() {
+        return redPacketId;
+    }
+
+    public void setRedPacketId(int redPacketId) {
+        this.redPacketId = redPacketId;
     }
 
     public double getRunningWater() {

@@ -60,6 +60,10 @@ interface API {
     @POST("kaiBaoxiangNum")
     fun kaiBaoxiangNum(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
 
+    /** Claims the room's red packet ChatRoomInfo.redPacketId; msg tells what it gave. */
+    @POST("lingquHongbaoChatRoom")
+    fun lingquHongbaoChatRoom(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
     /** Follows CareUserInfo.userId. */
     @POST("requestPayGuanzhuSuc")
     fun requestPayGuanzhuSuc(@Body info: BaseRequestBody.CareUserInfo): Observable<BaseResponse<PersonInfoBean>>
@@ -94,6 +98,25 @@ interface API {
     @GET("zhuchirenMingxiList")
     fun zhuchirenMingxiList(@Query("chatRoomId") chatRoomId: Int, @Query("userId") userId: Int, @Query("start") start: String?,
                             @Query("end") end: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    /** A room's hosts, each with subjoinParameter{sumEarnings, sumEarningsRmb, sumDuration (s), scale (0..1)}. */
+    @GET("zhuchirenList")
+    fun zhuchirenList(@Query("chatRoomId") chatRoomId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    /** The owner makes toUserId a host of chatRoomId. */
+    @POST("addZhuchiren")
+    fun addZhuchiren(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("deleteZhuchiren")
+    fun deleteZhuchiren(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    /** A host's share of the room's income while hosting: scale, a fraction between 0 and 1. */
+    @POST("xiugaiZhuchirenBili")
+    fun xiugaiZhuchirenBili(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    /** Gives toUserId num of my diamonds. */
+    @POST("zengsongZuanshi")
+    fun zengsongZuanshi(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
 
     /** A guild's flow and subsidy, this week and last (currentWeekInfo / lastWeekInfo). */
     @GET("gonghuiButieInfo")

@@ -11,6 +11,7 @@ import android.widget.TextView
 import hzy.app.networklibrary.base.BaseDialogFragment
 import beldavan.hzy.app.MainActivity
 import beldavan.hzy.app.R
+import beldavan.hzy.app.common.AppTipDialogFragment
 import beldavan.hzy.app.mine.InputPasswordDialogFragment
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
@@ -233,5 +234,17 @@ class ChatRoomActionsTest {
         SystemClock.sleep(2100)
         assertTrue(AppRun.waitFor { text(musicList.mView, R.id.music_progress_text) == "晚风  00:02/03:00" })
         assertEquals(2100, ChatRoomInstance.currentMusicInfo!!.progressMusic)
+    }
+
+    @Test
+    fun claimTheRoomsRedPacket() {
+        val activity = openRoom(2001, 2)
+        val hongbao = activity.findViewById<ImageView>(R.id.hongbao_img)
+        assertTrue(hongbao.isShown)
+        hongbao.performClick()
+        shown<AppTipDialogFragment>(activity).mView.findViewById<TextView>(R.id.confirm_text).performClick()
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "领取成功，获得20钻石" })
+        assertEquals(520.0, server.users().first { it["userId"].asInt == 1001 }["goldBalance"].asDouble, 0.0)
+        assertEquals(listOf(1003, 1001), server.list("redPackets")[0].getAsJsonArray("claimUserIds").map { it.asInt })
     }
 }

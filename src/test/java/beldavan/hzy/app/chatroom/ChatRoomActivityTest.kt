@@ -83,6 +83,8 @@ class ChatRoomActivityTest {
         rooms.add(controller)
         assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.user_info_layout_top_temp)?.isShown == true })
         assertTrue(AppRun.waitFor { hasComment(controller.get(), "小鹿 进入房间") })
+        // The room reloads once I have entered (its push 1).
+        assertTrue(AppRun.waitFor { text(controller.get(), R.id.online_num_text) == "在线1" })
         return controller
     }
 
@@ -130,7 +132,6 @@ class ChatRoomActivityTest {
         assertEquals("ID:520001", text(activity, R.id.id_text_top))
         assertEquals("公告：欢迎来到深夜电台，文明聊天", text(activity, R.id.gonggao_text))
         assertEquals("阿星", text(activity, R.id.name_text_fangzhu))
-        assertTrue(AppRun.waitFor { text(activity, R.id.online_num_text) == "在线1" })
         val seats = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(8, seats.adapter!!.itemCount)
         assertTrue(AppRun.waitFor { seats.childCount == 8 })
@@ -155,6 +156,8 @@ class ChatRoomActivityTest {
     fun pushesOnTheRoomSocketAppearInTheListByType() {
         val activity = openRoom().get()
         push(2001, chatMessage("大家晚上好"))
+        // A notice push follows the notice's change on the server (a room reload then shows the same).
+        server.list("rooms").first { it["chatRoomId"].asInt == 2001 }.addProperty("noticeText", "今晚十点开唱")
         push(2001, JsonObject().apply { addProperty("pushType", 15); addProperty("content", "今晚十点开唱") })
         push(2001, JsonObject().apply { addProperty("pushType", 22); add("details", JsonObject()) })
         assertTrue(AppRun.waitFor { hasComment(activity, "阿星大家晚上好") && hasComment(activity, "今晚十点开唱") })

@@ -15,6 +15,7 @@ import beldavan.hzy.app.custom.SendGiftDialogFragment
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
 import com.google.gson.JsonObject
+import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.trtc.TRTCCloud
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
@@ -34,7 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
+import java.util.zip.DeflaterOutputStream
 
 /** The gift panel of the voice room (its gift button), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,8 +115,20 @@ class ChatRoomGiftTest {
     private fun backpack(giftId: Int) =
         server.list("backpack").firstOrNull { it["userId"].asInt == 1001 && it["giftId"].asInt == giftId }?.get("sumCount")?.asInt ?: 0
 
+    /** A room line's text, once the list shows it. */
+    private fun hasComment(activity: ChatRoomActivity, text: String): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_comment)
+        return (0 until list.childCount).any { AppRun.screenTexts(list.getChildAt(it)).joinToString("").contains(text) }
+    }
+
     @Test
     fun sendARoseToEverySeatWithAllSelected() {
+        // The rose's animation: an SVGA movie of 10 frames at 20 fps.
+        val svga = File.createTempFile("rose", ".svga").apply {
+            DeflaterOutputStream(outputStream()).use { it.write(byteArrayOf(0x12, 4, 0x18, 20, 0x20, 10)) }
+        }
+        server.list("gifts").first { it["giftId"].asInt == 1 }.addProperty("gifUrl", svga.toURI().toString())
         val activity = openRoom()
         val panel = openPanel(activity)
         assertEquals(listOf("礼物", "宝箱", "背包"), texts(panel, R.id.recycler_view_kind, R.id.text_item_gift_kind))
@@ -127,6 +142,12 @@ class ChatRoomGiftTest {
         tap(panel.findViewById(R.id.num_text))
         assertEquals("10", panel.findViewById<TextView>(R.id.num_text).text.toString())
         tap(panel.findViewById(R.id.confirm_text))
+        // The rose's animation (its 10 frames) plays over the room, then goes.
+        val anim = activity.findViewById<SVGAImageView>(R.id.gift_svga_img)
+        assertTrue(AppRun.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            anim.getSVGADrawable()?.videoItem?.frames == 10 && anim.visibility == View.GONE
+        })
 
         assertTrue(AppRun.waitFor { server.list("giftRecords").count { it["userId"].asInt == 1001 } == 2 })
         assertEquals(300.0, user(1001)["goldBalance"].asDouble, 0.0)
@@ -135,6 +156,9 @@ class ChatRoomGiftTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().first()
         assertTrue(AppRun.waitFor { fragment.commentUtil!!.mListComment.count { (it as? JPushBean)?.pushType == 16 } == 2 })
         assertEquals("晚风", FloatGiftMsgUtil.chatInfo!!.toUserInfo.nickname)
+        assertTrue(AppRun.waitFor { hasComment(activity, "送给晚风：玫瑰") })
+        // The panel's balance follows my profile, reloaded after the payment.
+        assertTrue(AppRun.waitFor { panel.findViewById<TextView>(R.id.yue_tip_text).text.toString() == "300" })
     }
 
     @Test
@@ -168,6 +192,7 @@ class ChatRoomGiftTest {
         assertEquals(300.0, user(1001)["goldBalance"].asDouble, 0.0)
         assertEquals(7, backpack(4))
         assertEquals(6, backpack(1))
+        assertTrue(AppRun.waitFor { hasComment(activity, "小鹿从幸运宝箱开出 棒棒糖X7 玫瑰X3") })
         tap(item(panel, R.id.recycler_view_kind, 2))
         assertTrue(AppRun.waitFor { texts(panel, R.id.recycler_view_gift, R.id.gift_name) == listOf("玫瑰x6", "棒棒糖x7") })
     }

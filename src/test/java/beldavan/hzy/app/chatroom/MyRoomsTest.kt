@@ -151,12 +151,12 @@ class MyRoomsTest {
 
     @Test
     fun roomIncomeRecordsForAPickedRange() {
-        val activity = open(38, 2002)
+        val activity = open(38, 2010)
         val detail = page<Fragment>(activity).view!!
         assertTrue(AppRun.waitFor { text(detail, R.id.leijishouyi_text).isNotEmpty() })
         pickStartYear(detail, 2024)
         tap(detail.findViewById(R.id.chaxun_text))
-        val gifts = server.list("giftRecords").filter { it["chatRoomId"].asInt == 2002 }
+        val gifts = server.list("giftRecords").filter { it["chatRoomId"].asInt == 2010 }
         assertTrue(AppRun.waitFor { rows(detail, R.id.content_text).size == gifts.size })
         assertEquals(gifts.sortedByDescending { it["addTime"].asString }.map { it["msg"].asString }, rows(detail, R.id.content_text))
         val flow = gifts.sumOf { it["gold"].asDouble }
@@ -166,7 +166,7 @@ class MyRoomsTest {
 
     @Test
     fun aRangeWithoutRecordsShowsNoneAndZeroTotals() {
-        val detail = page<Fragment>(open(38, 2002)).view!!
+        val detail = page<Fragment>(open(38, 2010)).view!!
         assertTrue(AppRun.waitFor { text(detail, R.id.leijishouyi_text).isNotEmpty() })
         assertEquals(emptyList<String>(), rows(detail, R.id.content_text))
         assertTrue(text(detail, R.id.leiji_liushui_text).contains(AppUtil.formatPrice(0.0) + "钻石"))
@@ -174,11 +174,11 @@ class MyRoomsTest {
 
     @Test
     fun aHostsIncomeDetail() {
-        val detail = page<Fragment>(open(39, 2002, 1002)).view!!
+        val detail = page<Fragment>(open(39, 2010, 1002)).view!!
         assertTrue(AppRun.waitFor { text(detail, R.id.leijishouyi_text).isNotEmpty() })
         pickStartYear(detail, 2024)
         tap(detail.findViewById(R.id.chaxun_text))
-        val periods = server.list("hostPeriods").filter { it["chatRoomId"].asInt == 2002 && it["userId"].asInt == 1002 }
+        val periods = server.list("hostPeriods").filter { it["chatRoomId"].asInt == 2010 && it["userId"].asInt == 1002 }
         assertTrue(AppRun.waitFor { rows(detail, R.id.time_tip_text_list).size == periods.size })
         assertTrue(AppRun.waitFor { text(detail, R.id.leiji_liushui_text).contains(AppUtil.formatPrice(100.0)) })
     }
@@ -186,11 +186,11 @@ class MyRoomsTest {
     @Test
     fun roomSubsidyThisWeek() {
         server.state.getAsJsonArray("giftRecords").add(JsonObject().apply {
-            addProperty("chatRoomId", 2002); addProperty("userId", 1002); addProperty("toUserId", 1001)
+            addProperty("chatRoomId", 2010); addProperty("userId", 1002); addProperty("toUserId", 1001)
             addProperty("msg", "送出 火箭x1"); addProperty("gold", 1000.0)
             addProperty("addTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
         })
-        val butie = page<Fragment>(open(40, 2002)).view!!
+        val butie = page<Fragment>(open(40, 2010)).view!!
         assertTrue(AppRun.waitFor { text(butie, R.id.benzhou_liushui_text).contains("钻石") })
         assertTrue(text(butie, R.id.benzhou_liushui_text).contains(AppUtil.formatPrice(1000.0) + "钻石"))
         assertTrue(text(butie, R.id.benzhoubutie_text).contains(AppUtil.formatPrice(1000.0 * 0.05) + "积分"))
