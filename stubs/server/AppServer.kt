@@ -67,6 +67,7 @@ class AppServer private constructor(private val seedFile: File) {
         mineRoutes()
         guildRoutes()
         gameRoutes()
+        planetRoutes()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }
@@ -95,6 +96,9 @@ class AppServer private constructor(private val seedFile: File) {
     fun route(name: String, handler: (Call) -> Any?) {
         routes[name] = handler
     }
+
+    /** The handler a path has now, for a route that adds to another's answer. */
+    fun routeOf(name: String): (Call) -> Any? = routes.getValue(name)
 
     fun onRoomSocket(listener: (chatRoomId: Int, userId: Int, isOpen: Boolean) -> Unit) {
         roomSocketListeners.add(listener)

@@ -18,7 +18,7 @@ import java.util.zip.InflaterInputStream
 import java.util.zip.ZipInputStream
 import kotlin.concurrent.thread
 
-class SVGAParser(context: Context) {
+class SVGAParser(private val context: Context) {
 
     interface ParseCompletion {
         fun onComplete(videoItem: SVGAVideoEntity)
@@ -31,6 +31,20 @@ class SVGAParser(context: Context) {
         thread {
             val videoItem = try {
                 parse(url.openStream().use { it.readBytes() })
+            } catch (e: Exception) {
+                null
+            }
+            mainHandler.post {
+                if (videoItem != null) callback.onComplete(videoItem) else callback.onError()
+            }
+        }
+    }
+
+    /** The same for a .svga file in the app's assets. */
+    fun decodeFromAssets(name: String, callback: ParseCompletion) {
+        thread {
+            val videoItem = try {
+                parse(context.assets.open(name).use { it.readBytes() })
             } catch (e: Exception) {
                 null
             }

@@ -1,5 +1,27 @@
 package beldavan.hzy.app.chatroom
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import beldavan.hzy.app.R
+import beldavan.hzy.app.base.App
+import beldavan.hzy.app.common.AppTipDialogFragment
+import beldavan.hzy.app.common.ViewPagerListActivity
+import beldavan.hzy.app.custom.ChongzhiTipDialogFragment
+import beldavan.hzy.app.util.ModuleUtil
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAImageView
+import hzy.app.networklibrary.basbean.GiftListInfoBean
+import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.getPingbiLiwuTip
+import hzy.app.networklibrary.util.showToastCenterText
+
 import com.tencent.trtc.TRTCCloudDef
 
 import beldavan.hzy.app.chatroom.trtcvoiceroom.model.TRTCVoiceRoomDef
@@ -144,4 +166,124 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
     ) {
     }
 
+    /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
+    abstract fun requestData(pushType: Int)
+
+    private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
+
+    override fun getEmptyLayout(): View = mView.findViewById<FrameLayout>(R.id.root_layout)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            objectId = it.getInt("objectId")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        initRootLayout()
+        return mView
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isInitView()) return
+        if (isUserVisible() && !isInitRoot()) {
+            initRootLayout()
+        }
+    }
+
+    override fun initData() {
+        showEmptyLoading()
+        requestData(0)
+    }
+
+    override fun retry() {
+        initData()
+    }
+
+    /** Sends a headline: every room shows it, with this room to go to. */
+    fun requestSendToutiaoMsg(content: String) {
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.sendToutiaoMsg(objectId, content), mContext, this, ToastObserver("头条已发送"))
+    }
+
+    /** The host's new notice; the room's socket brings it to everyone (pushType 15). */
+    fun requestUpdateGonggao(content: String) {
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.updateGonggao(objectId, content), mContext, this, ToastObserver("公告已更新"))
+    }
+
+    fun requestUpdateShangmaiMoshi(type: Int) {
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.updateShangmaiMoshi(objectId, type), mContext, this, object : HttpObserver<Any>(mContext) {
+            override fun next(t: BaseResponse<Any>) {
+                chatRoomInfo?.chatRoomDetails?.wheatServingType = type
+                mContext.showToastCenterText(if (type == 0) "已改为自由上麦" else "已改为申请上麦")
+            }
+        })
+    }
+
+    protected fun showNotice(noticeText: String?) {
+        mView.findViewById<TextView>(R.id.gonggao_text).text = if (noticeText.isNullOrEmpty()) "暂无公告" else "公告：$noticeText"
+    }
+
+    /** Plays a gift's animation over the room, unless gift effects are blocked or it has none; it goes when it ends. */
+    fun loadGiftAnim(gift: GiftListInfoBean.GiftListBean) {
+        if (getPingbiLiwuTip(mContext) || gift.gifUrl.isNullOrEmpty()) return
+        val svga = mView.findViewById<SVGAImageView>(R.id.gift_svga_img)
+        svga.visibility = View.VISIBLE
+        svga.loops = 1
+        svga.callback = object : SVGACallback {
+            override fun onPause() {}
+            override fun onFinished() { svga.visibility = View.GONE }
+            override fun onRepeat() {}
+            override fun onStep(frame: Int, percentage: Double) {}
+        }
+        ModuleUtil.loadGiftAnimation(mContext, gift.gifUrl, "", svga)
+    }
+
+    /** The top-up tip (diamonds short); its confirm opens my diamonds. One at a time. */
+    fun openChongzhiJinbiDialog() {
+        if (mFragmentChongzhiTip?.dialog?.isShowing == true) return
+        val dialog = ChongzhiTipDialogFragment.newInstance()
+        mFragmentChongzhiTip = dialog
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onDestroy() {
+                mFragmentChongzhiTip = null
+            }
+
+            override fun onConfirmClick() {
+                ViewPagerListActivity.newInstance(mContext, 17, "我的钻石")
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
+    }
+
+    protected fun openExitDialog() {
+        val dialog = AppTipDialogFragment.newInstance("确定退出房间吗？")
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                leaveRoom()
+                mContext.finish()
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    /** Closes the room's socket (the others see the leave message) and stops its music. */
+    protected fun leaveRoom() {
+        if (ChatRoomInstance.chatRoomId != objectId) return
+        ChatRoomInstance.chatRoomId = 0
+        if (ChatRoomInstance.currentMusicId != 0) {
+            ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+            ChatRoomInstance.currentMusicId = 0
+            ChatRoomInstance.currentMusicInfo = null
+        }
+        (mContext.application as? App)?.startWebSocketService()
+    }
+
+    protected inner class ToastObserver(private val doneText: String) : HttpObserver<Any>(mContext) {
+        override fun next(t: BaseResponse<Any>) {
+            mContext.showToastCenterText(doneText)
+        }
+    }
 }

@@ -67,7 +67,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     private var dp48 = 0
     /** While the gift panel is open (ChatRoomGiftClickListener / ChatRoomGiftDismissListener). */
     var isShowGiftDialog = false
-    private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
     /** The room's red packet I may still claim (0: none), from the room's details. */
     var redPacketId = 0
     /** The game dialogs opened from the room's entries (GuohuiLeyuanTipObserver, XingjiChuanyueTipObserver, LianaiCbTipObserver). */
@@ -94,29 +93,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     }
 
     override fun getLayoutId() = R.layout.chatroom_fragment_chatroom
-
-    override fun getEmptyLayout(): View = mView.findViewById<FrameLayout>(R.id.root_layout)
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        arguments?.let {
-            objectId = it.getInt("objectId")
-        }
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.onCreateView(inflater, container, savedInstanceState)
-        initRootLayout()
-        return mView
-    }
-
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
-            initRootLayout()
-        }
-    }
 
     override fun initView(mView: View) {
         dp48 = AppUtil.dp2px(48f)
@@ -162,17 +138,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mView.findViewById<FrameLayout>(R.id.fangjian_guangbo_info_layout).setOnClickListener(FastClickIgnoreListenerAlt)
     }
 
-    override fun initData() {
-        showEmptyLoading()
-        requestData(0)
-    }
-
-    override fun retry() {
-        initData()
-    }
-
     /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
-    fun requestData(pushType: Int) {
+    override fun requestData(pushType: Int) {
         if (isRequesting) return
         isRequesting = true
         BaseRequestUtil.requestApiEntity(
@@ -260,32 +227,11 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         }
     }
 
-    fun isHost(): Boolean = isHost != 0
-
     /** The room's game entries, each shown while its switch is on. */
     private fun requestGameEntries() {
         BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLeyuanConfig(), mContext, this, GuohuiLeyuanTipObserver(this, mContext))
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getShowXingjichuanyueConfig(), mContext, this, XingjiChuanyueTipObserver(this, mContext))
         BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLianaichengbaoConfig(), mContext, this, LianaiCbTipObserver(this, mContext))
-    }
-
-    /** Sends a headline: every room shows it, with this room to go to. */
-    fun requestSendToutiaoMsg(content: String) {
-        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.sendToutiaoMsg(objectId, content), mContext, this, ToastObserver("头条已发送"))
-    }
-
-    /** The host's new notice; the room's socket brings it to everyone (pushType 15). */
-    fun requestUpdateGonggao(content: String) {
-        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.updateGonggao(objectId, content), mContext, this, ToastObserver("公告已更新"))
-    }
-
-    fun requestUpdateShangmaiMoshi(type: Int) {
-        BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.updateShangmaiMoshi(objectId, type), mContext, this, object : HttpObserver<Any>(mContext) {
-            override fun next(t: BaseResponse<Any>) {
-                chatRoomInfo?.chatRoomDetails?.wheatServingType = type
-                mContext.showToastCenterText(if (type == 0) "已改为自由上麦" else "已改为申请上麦")
-            }
-        })
     }
 
     /** Goes to a headline's room, asking its password first when it has one. */
@@ -294,12 +240,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId), mContext, this, RequestIsNeedPasswordToutiaoObserver(this, info, mContext)
         )
-    }
-
-    private inner class ToastObserver(private val doneText: String) : HttpObserver<Any>(mContext) {
-        override fun next(t: BaseResponse<Any>) {
-            mContext.showToastCenterText(doneText)
-        }
     }
 
     /** The newest headline of any room; tapping one from another room goes there. */
@@ -315,10 +255,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 chatRoomType = toutiao.frontPageChatRoomType
             })
         }
-    }
-
-    private fun showNotice(noticeText: String?) {
-        mView.findViewById<TextView>(R.id.gonggao_text).text = if (noticeText.isNullOrEmpty()) "暂无公告" else "公告：$noticeText"
     }
 
     /** The host seat: who sits there, their voice and their game prop. */
@@ -407,6 +343,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             .show(mContext.supportFragmentManager, ChatRoomUserInfoDialogFragment::class.java.name)
     }
 
+    fun isHost(): Boolean = isHost != 0
+
     /** A member's room state changed from the member card: reload the room. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun eventInfo(event: ChatRoomRefreshEvent) {
@@ -451,61 +389,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             FloatGiftMsgUtil.startFloatView(mContext)
         }
         if (bean.pushTypeAll != 0) commentUtilGuangbo?.addComment(bean) else commentUtil?.addComment(bean)
-    }
-
-    /** Plays a gift's animation over the room, unless gift effects are blocked or it has none; it goes when it ends. */
-    fun loadGiftAnim(gift: GiftListInfoBean.GiftListBean) {
-        if (getPingbiLiwuTip(mContext) || gift.gifUrl.isNullOrEmpty()) return
-        val svga = mView.findViewById<SVGAImageView>(R.id.gift_svga_img)
-        svga.visibility = View.VISIBLE
-        svga.loops = 1
-        svga.callback = object : SVGACallback {
-            override fun onPause() {}
-            override fun onFinished() { svga.visibility = View.GONE }
-            override fun onRepeat() {}
-            override fun onStep(frame: Int, percentage: Double) {}
-        }
-        ModuleUtil.loadGiftAnimation(mContext, gift.gifUrl, "", svga)
-    }
-
-    /** The top-up tip (diamonds short); its confirm opens my diamonds. One at a time. */
-    fun openChongzhiJinbiDialog() {
-        if (mFragmentChongzhiTip?.dialog?.isShowing == true) return
-        val dialog = ChongzhiTipDialogFragment.newInstance()
-        mFragmentChongzhiTip = dialog
-        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
-            override fun onDestroy() {
-                mFragmentChongzhiTip = null
-            }
-
-            override fun onConfirmClick() {
-                ViewPagerListActivity.newInstance(mContext, 17, "我的钻石")
-            }
-        }
-        dialog.show(mContext.supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
-    }
-
-    private fun openExitDialog() {
-        val dialog = AppTipDialogFragment.newInstance("确定退出房间吗？")
-        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
-            override fun onConfirmClick() {
-                leaveRoom()
-                mContext.finish()
-            }
-        }
-        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
-    }
-
-    /** Closes the room's socket (the others see the leave message) and stops its music. */
-    private fun leaveRoom() {
-        if (ChatRoomInstance.chatRoomId != objectId) return
-        ChatRoomInstance.chatRoomId = 0
-        if (ChatRoomInstance.currentMusicId != 0) {
-            ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
-            ChatRoomInstance.currentMusicId = 0
-            ChatRoomInstance.currentMusicInfo = null
-        }
-        (mContext.application as? App)?.startWebSocketService()
     }
 
     override fun isShowMoreInfoLayout(): Boolean =

@@ -16,7 +16,7 @@ import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.view.CircleImageView
 
-class ChatRoomXingqiuFragmentLoadJieyuanAnim1(private val fragment: ChatRoomXingqiuFragment, private val info: ChatInfoBean) : SVGACallback {
+class ChatRoomXingqiuFragmentLoadJieyuanAnim1(val fragment: ChatRoomXingqiuFragment, private val info: ChatInfoBean) : SVGACallback {
     override fun onFinished() {
         if (fragment.mContext.contextIsActAndNoFinish()) {
             fragment.isLoadingjieyuanSvga = false
@@ -53,7 +53,7 @@ class ChatRoomXingqiuFragmentLoadJieyuanAnim1(private val fragment: ChatRoomXing
                             .animate(fragment.mView!!.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left) as View)
                             .translationY(startTranslation, -dp252)
                             .interpolator(DecelerateInterpolator())
-                            .onStop(ChatRoomXingqiuFragmentLoadJieyuanAnim1OnStep1(this, dp252, leftHalfStopDistance))
+                            .onStop(JieyuanLeftStop(this, dp252, leftHalfStopDistance))
                             .startDelay(300)
                             .duration(1700)
                             .start()
@@ -63,7 +63,7 @@ class ChatRoomXingqiuFragmentLoadJieyuanAnim1(private val fragment: ChatRoomXing
                             .animate(fragment.mView!!.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right) as View)
                             .translationY(startTranslation, -dp258)
                             .interpolator(DecelerateInterpolator())
-                            .onStop(ChatRoomXingqiuFragmentLoadJieyuanAnim1OnStep2(this, dp258, rightHalfStopDistance))
+                            .onStop(JieyuanRightStop(this, dp258, rightHalfStopDistance))
                             .startDelay(400)
                             .duration(1600)
                             .start()

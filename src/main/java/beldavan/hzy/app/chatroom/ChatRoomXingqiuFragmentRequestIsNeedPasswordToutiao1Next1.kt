@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 
 import java.util.ArrayList
 
-class ChatRoomXingqiuFragmentRequestIsNeedPasswordToutiao1Next1(private val outer: ChatRoomXingqiuFragmentRequestIsNeedPasswordToutiao1, private val data: String) : BaseDialogFragment.OnDismissListener {
+class ChatRoomXingqiuFragmentRequestIsNeedPasswordToutiao1Next1(private val outer: NeedPasswordToutiaoObserver, private val data: String) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         super.onConfirmClick()
     }

@@ -17,7 +17,7 @@ import hzy.app.networklibrary.view.CircleImageView
  * ms, then shakes sideways.
  */
 class JieyuanLeftStop(
-  private val step: JieyuanStep,
+  private val step: ChatRoomXingqiuFragmentLoadJieyuanAnim1,
   private val dp252: Float,
   private val dp242: Float
 ) : AnimationListener.Stop {

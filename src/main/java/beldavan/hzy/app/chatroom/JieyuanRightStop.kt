@@ -17,7 +17,7 @@ import hzy.app.networklibrary.view.CircleImageView
  * then shakes sideways.
  */
 class JieyuanRightStop(
-  private val step: JieyuanStep,
+  private val step: ChatRoomXingqiuFragmentLoadJieyuanAnim1,
   private val dp258: Float,
   private val dp248: Float
 ) : AnimationListener.Stop {

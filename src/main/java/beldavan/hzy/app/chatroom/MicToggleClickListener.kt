@@ -31,7 +31,7 @@ class MicToggleClickListener(
         }
         // A nonzero isOwner() uses only the chatRoomDetails record; the user record is left
         // unchanged on this path.
-        if (fragment.isOwner() != 0) { //房主
+        if (fragment.isOwner != 0) { //房主
             if (info.chatRoomDetails.isBlanking != 0) {
                 info.chatRoomDetails.isBlanking = 0
                 val shengyinTipView =

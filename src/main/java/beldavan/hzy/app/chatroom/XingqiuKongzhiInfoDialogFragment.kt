@@ -210,7 +210,7 @@ class XingqiuKongzhiInfoDialogFragment : BaseDialogFragment() {
 
                     // The code is sent and this panel closed only after the tip dialog is
                     // confirmed.
-                    val dialog = AppTipDialogFragment.newInstance(tips = if(isNext)"确定开始游戏下一步吗？"  else"确定星动结缘设定关系吗？")
+                    val dialog = AppTipDialogFragment.newInstance(tips = if(isNext)"确定开始游戏下一步吗？"  else "确定星动结缘设定关系吗？")
                     dialog.setMOnDismissListener(object : OnDismissListener {
                         override fun onConfirmClick() {
                             if (isNext) {

@@ -194,6 +194,37 @@ interface API {
     @GET("roomInfoGetPassword")
     fun roomInfoGetPassword(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<String>>
 
+    /** The planet room's host panel: show (isHideGiftGold 0) or hide (1) the seats' 火爆值, or clear it. */
+    @GET("updateRoomLiwuzhi")
+    fun updateRoomLiwuzhi(@Query("chatRoomId") chatRoomId: Int, @Query("isHideGiftGold") isHideGiftGold: Int): Observable<BaseResponse<Any>>
+
+    @GET("qingkongRoomLiwuzhi")
+    fun qingkongRoomLiwuzhi(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<Any>>
+
+    /** The planet game (turn 1..4): extend the turn's time, go to the next turn, end the round. */
+    @GET("youxiYanchang")
+    fun youxiYanchang(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<Any>>
+
+    @GET("youxiXiayibu")
+    fun youxiXiayibu(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<Any>>
+
+    @GET("youxiJieshu")
+    fun youxiJieshu(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<Any>>
+
+    /** 星动结缘: who on the seats may bond with the boss seat (id: their userId); binding forms the relation (pushType 38). */
+    @GET("jieyuanList")
+    fun jieyuanList(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<KindInfoBean>>>
+
+    @GET("bangdingGuanxi")
+    fun bangdingGuanxi(@Query("chatRoomId") chatRoomId: Int, @Query("id") id: Int): Observable<BaseResponse<Any>>
+
+    /** Asks for a planet-room seat (free mode: seated at once); the host agrees (isAgree 1) or refuses (0). */
+    @GET("shenqingShangmai")
+    fun shenqingShangmai(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<JPushBean>>
+
+    @GET("tongyiJujueShangmai")
+    fun tongyiJujueShangmai(@Query("chatRoomId") chatRoomId: Int, @Query("userId") userId: Int, @Query("isAgree") isAgree: Int): Observable<BaseResponse<JPushBean>>
+
     /** Guild (公会): apply to create one, led by me. */
     @POST("createGonghui")
     fun createGonghui(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<String>>

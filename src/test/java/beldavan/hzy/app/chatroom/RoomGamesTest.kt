@@ -204,8 +204,8 @@ class RoomGamesTest {
         val activity = openRoom()
         val travel = openGame(activity, R.id.xingji_chuanyue_tip_img, XingjiChuanyueDialogFragment::class.java)
         assertTrue(AppRun.waitFor { text(travel, R.id.beishu_num_text_huoxing) == "x8" })
-        assertTrue(text(travel, R.id.time_tip_text_daojishi).startsWith("星际穿越结束时间 "))
-        assertEquals("0", text(travel, R.id.chuizi_num_tip_text))
+        assertTrue(AppRun.waitFor { text(travel, R.id.time_tip_text_daojishi).startsWith("星际穿越结束时间 ") })
+        assertTrue(AppRun.waitFor { text(travel, R.id.chuizi_num_tip_text) == "0" })
 
         tap(travel.findViewById(R.id.chuizi_num_tip_text_layout))
         val buy = dialog(activity, ChuanyueGoumaiDialogFragment::class.java)
