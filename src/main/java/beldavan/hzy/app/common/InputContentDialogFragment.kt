@@ -18,7 +18,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  * Enter a text (or a number): confirm reports it through onConfirmClick(content) and closes. A
  * number below minNum, or an empty text when isCanEmpty is false, is not accepted.
  */
-class InputContentDialogFragment : BaseDialogFragment() {
+open class InputContentDialogFragment : BaseDialogFragment() {
 
     companion object {
         fun newInstance(title: String, hint: String, content: String, maxLength: Int, isNumber: Boolean, isMultiLine: Boolean,
