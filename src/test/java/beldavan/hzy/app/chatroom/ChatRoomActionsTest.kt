@@ -120,7 +120,7 @@ class ChatRoomActionsTest {
         val toutiao = activity.findViewById<TextView>(R.id.toutiao_text)
         assertTrue(AppRun.waitFor { toutiao.isShown })
         assertEquals("头条 小鹿：今晚一起唱歌", toutiao.text.toString())
-        assertEquals("头条已发送", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "头条已发送" })
         assertTrue(AppRun.waitFor { other.any { it.contains("今晚一起唱歌") && it.contains("\"frontPageChatRoomId\":2001") } })
         // My own room's headline stays here when tapped.
         toutiao.performClick()

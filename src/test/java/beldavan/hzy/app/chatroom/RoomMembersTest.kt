@@ -309,7 +309,7 @@ class RoomMembersTest {
         input.mView.findViewById<EditText>(R.id.content_edit).setText("120")
         tap(input.mView.findViewById(R.id.confirm_text))
         assertTrue(AppRun.waitFor { !input.isAdded })
-        assertEquals("成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "成功" })
         assertEquals(380.0, server.users().first { it["userId"].asInt == 1001 }["goldBalance"].asDouble, 0.0)
         assertEquals(120.0, server.users().first { it["userId"].asInt == 1003 }["goldBalance"].asDouble, 0.0)
     }
