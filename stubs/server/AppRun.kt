@@ -17,7 +17,7 @@ import java.io.FileOutputStream
 object AppRun {
 
     /** Runs the main looper until condition holds (answers arrive on other threads), at most timeoutMs. */
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

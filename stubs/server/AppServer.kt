@@ -81,7 +81,8 @@ class AppServer private constructor(private val seedFile: File) {
         connections.forEach { it.close(1001, "reset") }
         connections.clear()
         sockets.clear()
-        state = JsonParser.parseString(seedFile.readText()).asJsonObject
+        // Not in the middle of an earlier test's answer: that one is done before the state goes back.
+        synchronized(this) { state = JsonParser.parseString(seedFile.readText()).asJsonObject }
         return this
     }
 

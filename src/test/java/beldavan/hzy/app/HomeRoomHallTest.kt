@@ -59,7 +59,6 @@ class HomeRoomHallTest {
     }
 
     private fun names(list: RecyclerView): List<String> {
-        AppRun.waitFor(2_000) { false }
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name_text).text.toString() }
     }
 
@@ -80,7 +79,7 @@ class HomeRoomHallTest {
 
     private fun row(page: ChatRoomListFragment, name: String): View {
         val list = page.mView.findViewById<RecyclerView>(R.id.recycler_view)
-        names(list)
+        assertTrue(AppRun.waitFor { names(list).contains(name) })
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.name_text).text == name }
     }
@@ -104,7 +103,7 @@ class HomeRoomHallTest {
         val banner = home().mView.findViewById<View>(R.id.layout_banner)
         assertTrue(AppRun.waitFor { banner.visibility == View.VISIBLE })
         val pager = (banner as android.view.ViewGroup).getChildAt(0) as ViewPager
-        AppRun.waitFor(1_000) { false }
+        assertTrue(AppRun.waitFor { (0 until pager.childCount).any { pager.getChildAt(it).left == pager.scrollX } })
         tap((0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX })
 
         val intent = shadowOf(activity).nextStartedActivity
@@ -120,6 +119,7 @@ class HomeRoomHallTest {
         val hottest = server.list("rooms").sortedByDescending { it["heatValue"].asInt }.map { it["name"].asString }
         val strip = home.mView.findViewById<RecyclerView>(R.id.recycler_view_room)
         assertTrue(AppRun.waitFor { strip.adapter!!.itemCount == 10 })
+        assertTrue(AppRun.waitFor { names(strip).isNotEmpty() })
         val shown = names(strip)
         assertEquals(hottest.take(shown.size), shown)
         assertTrue(home.mView.findViewById<View>(R.id.remen_room_layout).isShown)
@@ -132,7 +132,7 @@ class HomeRoomHallTest {
         home.mView.findViewById<XTabLayout>(R.id.tab_layout_main_tab).getTabAt(1)!!.select()
         val xingqiu = (viewpager.adapter as FragmentAdapter).getItem(1) as ChatRoomListFragment
         assertTrue(AppRun.waitFor { xingqiu.mList.isNotEmpty() })
-        assertEquals(roomNames(6), names(xingqiu.mView.findViewById(R.id.recycler_view)))
+        assertTrue(AppRun.waitFor { names(xingqiu.mView.findViewById(R.id.recycler_view)) == roomNames(6) })
     }
 
     @Test
@@ -188,7 +188,7 @@ class HomeRoomHallTest {
 
         tap(activity.findViewById<LinearLayout>(R.id.tab_layout).getChildAt(0))
         val strip = home().mView.findViewById<RecyclerView>(R.id.recycler_view_room)
-        names(strip)
+        assertTrue(AppRun.waitFor { strip.childCount > 0 })
         tap(strip.getChildAt(0))
         assertEntered(2011, 3, 6)
     }
@@ -210,8 +210,7 @@ class HomeRoomHallTest {
         val dialog = passwordDialog()
         dialog.mView.findViewById<EditTextApp>(R.id.content_edit).setText("0000")
         tap(dialog.mView.findViewById(R.id.confirm_text))
-        AppRun.waitFor(1_000) { false }
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "密码错误" })
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

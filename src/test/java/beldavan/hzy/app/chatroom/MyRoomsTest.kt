@@ -103,8 +103,7 @@ class MyRoomsTest {
     fun withoutRoomsCreateAsksForRealName() {
         server.state.getAsJsonArray("rooms").removeAll { it.asJsonObject["userId"]?.asInt == 1001 }
         val created = page<ChatRoomListMineFragment>(open(37), 0)
-        assertTrue(AppRun.waitFor { created.mView.findViewById<View>(R.id.nest_scroll_view).visibility == View.VISIBLE })
-        assertEquals("创建房间", text(created.mView, R.id.confirm_text))
+        assertTrue(AppRun.waitFor { created.mView.findViewById<View>(R.id.nest_scroll_view).visibility == View.VISIBLE && text(created.mView, R.id.confirm_text) == "创建房间" })
         tap(created.mView.findViewById(R.id.confirm_text))
         val chooser = created.mContext.supportFragmentManager.findFragmentByTag(CreateRoomMoreDialogFragment::class.java.name) as CreateRoomMoreDialogFragment
         tap(chooser.mView.findViewById(R.id.geren_text))

@@ -85,9 +85,8 @@ class GonghuiTest {
         (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "我的" }.also { tick() }.performClick()
         main.findViewById<TextView>(R.id.wodegonghui_text).also { tick() }.performClick()
         val activity = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppRun.waitFor(1500) { false }
+        assertTrue(AppRun.waitFor { texts(activity).containsAll(listOf("公会广场", "创建")) })
         assertFalse(activity.isFinishing)
-        assertTrue(texts(activity).containsAll(listOf("公会广场", "创建")))
         activity.findViewById<TextView>(R.id.gonghui_chuangjian_tip_text).also { tick() }.performClick()
         assertEquals(CreateGonghuiActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

@@ -2,6 +2,7 @@ package beldavan.hzy.app.mine
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +67,7 @@ class MineTest {
     private fun tap(view: View) {
         SystemClock.sleep(1_000)
         assertTrue(view.performClick())
-        AppRun.waitFor(200) { false }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -197,7 +198,7 @@ class MineTest {
         val profile = userProfile(startMain(), 1004)
         tap(profile.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg())
         tap(dialog<AppTipDialogFragment>(profile).mView.findViewById(R.id.cancel_text))
-        AppRun.waitFor(500) { false }
+        assertTrue(AppRun.waitFor { profile.supportFragmentManager.fragments.none { it is AppTipDialogFragment } })
         assertTrue(server.list("blacklist").isEmpty())
     }
 
