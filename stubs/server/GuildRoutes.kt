@@ -5,7 +5,7 @@
  * State: "guilds" (guildId, userId = leader, guildName, guildNumber, intro, bankCard, headIcon,
  * businessLicense, createTime, guildRate / roomRate = commission shares, goldPerRmb),
  * "guildMembers" (guildId, userId), "guildRequests" (guildId, userId, type "join" | "leave",
- * status 0 pending), "guildRoomApplications" (guildId, chatRoomId, status 0 pending | 1 agreed |
+ * status 0 pending | 1 agreed | 2 refused, createTime), "guildRoomApplications" (guildId, chatRoomId, status 0 pending | 1 agreed |
  * 2 refused), rooms[].guildId (the guild a room belongs to), "giftRecords" (chatRoomId, toUserId,
  * gold, addTime).
  */
@@ -41,20 +41,25 @@ fun AppServer.guildRoutes() {
         guild.addProperty("goldPerRmb", 10)
         fill(guild, call.body)
         state.getAsJsonArray("guilds").add(guild)
-        state.getAsJsonArray("guildMembers").add(JsonObject().apply { addProperty("guildId", guildId); addProperty("userId", me) })
-        "创建成功"
+        addMember(guildId, me)
+        msg = "创建成功"
+        null
     }
     route("updateGonghui") { call ->
         val me = signedIn(call)["userId"].asInt
         val guild = guildRows("guilds").firstOrNull { it["userId"].asInt == me } ?: throw AppServer.Refused("只有会长可以编辑公会")
         fill(guild, call.body)
-        "修改成功"
+        msg = "修改成功"
+        null
     }
     route("gonghuiPersonList") { call ->
         signedIn(call)
         val guildId = guild(call.params["guildId"]?.toIntOrNull())["guildId"].asInt
         val keyword = call.params["keyword"] ?: ""
+        val type = call.params["type"]?.toIntOrNull() ?: 3
+        val owners = guildRows("rooms").filter { it["guildId"]?.asInt == guildId }.map { it["userId"].asInt }
         val members = guildRows("guildMembers").filter { it["guildId"].asInt == guildId }
+            .filter { type == 3 || (it["userId"].asInt in owners) == (type == 0) }
             .map { user(it["userId"].asInt) }
             .filter { keyword.isEmpty() || it["nickname"].asString.contains(keyword, true) }
         page(members, call)
@@ -65,7 +70,8 @@ fun AppServer.guildRoutes() {
         if (isMember(guildId, me)) throw AppServer.Refused("您已是公会成员")
         if (pending(guildId, me, "join")) throw AppServer.Refused("已申请，请等待审核")
         addRequest(guildId, me, "join")
-        "申请已提交，请等待审核"
+        msg = "申请已提交，请等待审核"
+        null
     }
     route("tuichuGonghui") { call ->
         val me = signedIn(call)["userId"].asInt
@@ -75,7 +81,8 @@ fun AppServer.guildRoutes() {
         if (!isMember(guildId, me)) throw AppServer.Refused("您不是公会成员")
         if (pending(guildId, me, "leave")) throw AppServer.Refused("已申请退出，请等待审核")
         addRequest(guildId, me, "leave")
-        "退会申请已提交"
+        msg = "退会申请已提交"
+        null
     }
     route("getShenpiDaichuliUnread") { call ->
         signedIn(call)
@@ -114,7 +121,8 @@ fun AppServer.guildRoutes() {
         if (application["status"].asInt != 0) throw AppServer.Refused("该申请已处理")
         application.addProperty("status", status)
         if (status == 1) guildRows("rooms").first { it["chatRoomId"].asInt == chatRoomId }.addProperty("guildId", guildId)
-        if (status == 1) "已同意" else "已拒绝"
+        msg = if (status == 1) "已同意" else "已拒绝"
+        null
     }
     route("guanbifangjianGonghui") { call ->
         val guildId = leaderGuild(call)["guildId"].asInt
@@ -122,7 +130,35 @@ fun AppServer.guildRoutes() {
         val room = guildRows("rooms").firstOrNull { it["chatRoomId"].asInt == chatRoomId && it["guildId"]?.asInt == guildId }
             ?: throw AppServer.Refused("房间不在公会中")
         room.remove("guildId")
-        "已关闭"
+        msg = "已关闭"
+        null
+    }
+    route("gonghuiShenqingList") { call ->
+        signedIn(call)
+        val guildId = guild(call.params["guildId"]?.toIntOrNull())["guildId"].asInt
+        val type = if (call.params["type"] == "2") "leave" else "join"
+        page(guildRows("guildRequests").filter { it["guildId"].asInt == guildId && it["type"].asString == type }.reversed().map {
+            val user = user(it["userId"].asInt)
+            JsonObject().apply {
+                addProperty("guildId", guildId); addProperty("userId", it["userId"].asInt); addProperty("status", it["status"].asInt)
+                addProperty("name", user["nickname"].asString); addProperty("avatarUrl", user["headIcon"].asString)
+                addProperty("createTime", it["createTime"].asString)
+            }
+        }, call)
+    }
+    route("shenheGonghuiShenqing") { call ->
+        val guildId = leaderGuild(call)["guildId"].asInt
+        val userId = call.body["userId"]?.asString?.toIntOrNull()
+        val status = call.body["status"]?.asString?.toIntOrNull()
+        if (status != 1 && status != 2) throw AppServer.Refused("审核状态不正确")
+        val request = guildRows("guildRequests").firstOrNull { it["guildId"].asInt == guildId && it["userId"].asInt == userId && it["status"].asInt == 0 }
+            ?: throw AppServer.Refused("该申请已处理")
+        request.addProperty("status", status)
+        if (status == 1 && request["type"].asString == "join") addMember(guildId, userId!!)
+        if (status == 1 && request["type"].asString == "leave")
+            state.getAsJsonArray("guildMembers").remove(guildRows("guildMembers").first { it["guildId"].asInt == guildId && it["userId"].asInt == userId })
+        msg = if (status == 1) "已同意" else "已拒绝"
+        null
     }
     route("gonghuiTongjiYingshouInfo") { call ->
         signedIn(call)
@@ -151,7 +187,7 @@ private fun AppServer.guildOf(userId: Int): JsonObject? =
 private fun AppServer.leaderGuild(call: AppServer.Call): JsonObject {
     val me = signedIn(call)["userId"].asInt
     val guild = guild(call.body["guildId"]?.asString?.toIntOrNull())
-    if (guild["userId"].asInt != me) throw AppServer.Refused("只有会长可以管理房间")
+    if (guild["userId"].asInt != me) throw AppServer.Refused("只有会长可以管理公会")
     return guild
 }
 
@@ -164,7 +200,12 @@ private fun AppServer.pending(guildId: Int, userId: Int, type: String) =
 private fun AppServer.addRequest(guildId: Int, userId: Int, type: String) {
     state.getAsJsonArray("guildRequests").add(JsonObject().apply {
         addProperty("guildId", guildId); addProperty("userId", userId); addProperty("type", type); addProperty("status", 0)
+        addProperty("createTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
     })
+}
+
+private fun AppServer.addMember(guildId: Int, userId: Int) {
+    state.getAsJsonArray("guildMembers").add(JsonObject().apply { addProperty("guildId", guildId); addProperty("userId", userId) })
 }
 
 private fun fill(guild: JsonObject, body: JsonObject) {
@@ -232,6 +273,6 @@ private fun AppServer.revenue(guild: JsonObject, period: Int): JsonObject {
     put("chatRoomSumByCommission", chatRoomSum * roomRate)
     put("sumEarnings", guildGiftSum * guildRate + chatRoomSum * roomRate)
     info.addProperty("guildEarnings", guildGiftSum * guildRate)
-    info.addProperty("guildChatRoomSum", roomIds.size.toDouble())
+    info.addProperty("guildChatRoomSum", chatRoomSum)
     return info
 }

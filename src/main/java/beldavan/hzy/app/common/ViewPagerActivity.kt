@@ -86,6 +86,8 @@ open class ViewPagerActivity : AppBaseActivity() {
         18 -> listOf("" to GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST))
         26 -> listOf("" to GonghuiTabFragment.newInstance())
         27, 28 -> listOf("公会资料" to GonghuiInfoJieshaoFragment.newInstance(pageObjectId))
+        29 -> listOf("入会审批" to GonghuiFangjianGuanliListFragment.newInstance(pageObjectId, GonghuiFangjianGuanliListFragment.ENTRY_TYPE_RUHUI_SHENPI))
+        30 -> listOf("退会记录" to GonghuiFangjianGuanliListFragment.newInstance(pageObjectId, GonghuiFangjianGuanliListFragment.ENTRY_TYPE_TUIHUI_JILU))
         31 -> listOf("" to GonghuiChengyuanTabFragment.newInstance(pageObjectId, gonghuiHuizhangId = pageUserId))
         35 -> listOf("" to GonghuiYingshouTongjiTabFragment.newInstance(pageObjectId))
         36 -> listOf("当前房间" to GonghuiFangjianGuanliListFragment.newInstance(pageObjectId, GonghuiFangjianGuanliListFragment.ENTRY_TYPE_DAGNQIAN_FANGJIAN),

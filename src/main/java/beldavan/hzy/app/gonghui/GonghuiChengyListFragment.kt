@@ -69,6 +69,16 @@ class GonghuiChengyListFragment : BaseFragment() {
         return mView
     }
 
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isInitView() && isUserVisible() && !isInitRoot()) initRootLayout()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (isInitView() && isUserVisible() && !isInitRoot()) initRootLayout()
+    }
+
     override fun initView(mView: View) {
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
         val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view)
@@ -106,7 +116,7 @@ class GonghuiChengyListFragment : BaseFragment() {
         if (isFirst) pageNum = 1
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.gonghuiPersonList(objectId, if (keyWord.isEmpty()) null else keyWord, pageNum, 10),
+            BaseRequestUtil.httpApi.gonghuiPersonList(objectId, if (keyWord.isEmpty()) null else keyWord, pageNum, 10, type),
             mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiChengyListFragment, srl)

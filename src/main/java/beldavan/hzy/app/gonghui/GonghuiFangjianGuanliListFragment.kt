@@ -46,6 +46,10 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
         const val ENTRY_TYPE_DAGNQIAN_FANGJIAN = 0
         //用户申请的房间列表
         const val ENTRY_TYPE_FANGJIAN_SHENQING = 1
+        //入会审批列表
+        const val ENTRY_TYPE_RUHUI_SHENPI = 2
+        //退会记录列表
+        const val ENTRY_TYPE_TUIHUI_JILU = 3
 
         fun newInstance(objectId : Int, entryType : Int): GonghuiFangjianGuanliListFragment{
             val fragment = GonghuiFangjianGuanliListFragment()
@@ -79,6 +83,11 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
     }
     private fun isFromFangjianShenqing(): Boolean {
         return entryType == ENTRY_TYPE_FANGJIAN_SHENQING
+    }
+    private fun shenqingName() = when(entryType) {
+        ENTRY_TYPE_RUHUI_SHENPI -> "入会申请"
+        ENTRY_TYPE_TUIHUI_JILU -> "退会申请"
+        else -> "房间申请"
     }
 
     override fun clickBottomRefresh() {
@@ -178,8 +187,10 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
 
         val observable = if(isFromDagnqianfangjian()) {
             BaseRequestUtil.getHttpApi().gonghuiRoomList(objectId, pageNum, 10)
-        }else{
+        }else if(isFromFangjianShenqing()){
             BaseRequestUtil.getHttpApi().gonghuiRoomListShenhezhong(objectId, pageNum, 10)
+        }else{
+            BaseRequestUtil.getHttpApi().gonghuiShenqingList(objectId, if(entryType == ENTRY_TYPE_RUHUI_SHENPI) 1 else 2, pageNum, 10)
         }
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun error(errorInfo: String) {
@@ -253,7 +264,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                         5 -> R.drawable.corner_big_bg_geren
                         else -> R.drawable.corner_big_bg_paidui
                     })
-                    itemView.name_text_bot.text = "ID：" + bean.thirdId
+                    itemView.name_text_bot.text = if(entryType > ENTRY_TYPE_FANGJIAN_SHENQING) bean.createTime else "ID：" + bean.thirdId
                     itemView.redu_tip_text.text = AppUtil.getFormatNumber(bean.heatValue)
 
                     if(bean.hostUserInfo != null){
@@ -297,13 +308,13 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                         if(AppUtil.isFastClick()){
                             return@setOnClickListener
                         }
-                        requestTongyiJujueHaoyou("确定通过房间申请吗？", bean, 1)
+                        requestTongyiJujueHaoyou("确定通过${shenqingName()}吗？", bean, 1)
                     }
                     itemView.jujue_text.setOnClickListener {
                         if(AppUtil.isFastClick()){
                             return@setOnClickListener
                         }
-                        requestTongyiJujueHaoyou("确定拒绝房间申请吗？", bean, 2)
+                        requestTongyiJujueHaoyou("确定拒绝${shenqingName()}吗？", bean, 2)
                     }
 
                 }
@@ -369,7 +380,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
      */
     internal fun requestTongyiJujueHaoyou(contentStr : String, info: DataInfoBean, status: Int) {
 
-        val appTipDialogFragment = AppTipDialogFragment.newInstance(contentStr, "房间申请")
+        val appTipDialogFragment = AppTipDialogFragment.newInstance(contentStr, shenqingName())
         appTipDialogFragment.setMOnDismissListener(object :
             BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
@@ -378,8 +389,10 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                 addGroupInfo.guildId=info.guildId.toString()
                 addGroupInfo.chatRoomId=info.chatRoomId.toString()
                 addGroupInfo.status=status.toString()
+                addGroupInfo.userId=info.userId.toString()
 
-                val observable = BaseRequestUtil.getHttpApi().shenheJiaruGonghuiFangjian(addGroupInfo)
+                val observable = if(entryType > ENTRY_TYPE_FANGJIAN_SHENQING) BaseRequestUtil.getHttpApi().shenheGonghuiShenqing(addGroupInfo)
+                    else BaseRequestUtil.getHttpApi().shenheJiaruGonghuiFangjian(addGroupInfo)
 
                 BaseRequestUtil.requestApiAny(observable, mContext,
                     this@GonghuiFangjianGuanliListFragment, object :

@@ -240,8 +240,10 @@ interface API {
     @GET("gonghuiInfo")
     fun gonghuiInfo(@Query("guildId") guildId: Int): Observable<BaseResponse<DataInfoBean>>
 
+    /** Members of the guild; type 0: those who own a room in it, 1: the others, none or 3: all. */
     @GET("gonghuiPersonList")
-    fun gonghuiPersonList(@Query("guildId") guildId: Int, @Query("keyword") keyword: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun gonghuiPersonList(@Query("guildId") guildId: Int, @Query("keyword") keyword: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int,
+                          @Query("type") type: Int? = null): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("gonghuiRoomListAll")
     fun gonghuiRoomListAll(@Query("guildId") guildId: Int, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
@@ -272,6 +274,14 @@ interface API {
     /** Pending leave requests of the guild. */
     @GET("getTuihuiDaichuliUnread")
     fun getTuihuiDaichuliUnread(@Query("guildId") guildId: Int): Observable<BaseResponse<Int>>
+
+    /** Join (type 1) or leave (type 2) requests to the guild, newest first; status 0 pending, 1 agreed, 2 refused. */
+    @GET("gonghuiShenqingList")
+    fun gonghuiShenqingList(@Query("guildId") guildId: Int, @Query("type") type: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    /** Agrees (status "1") or refuses ("2") the pending join or leave request of userId. */
+    @POST("shenheGonghuiShenqing")
+    fun shenheGonghuiShenqing(@Body info: BaseRequestBody.JiazuInfo): Observable<BaseResponse<Any>>
 
     @GET("gonghuiTongjiYingshouInfo")
     fun gonghuiTongjiYingshouInfo(@Query("guildId") guildId: Int): Observable<BaseResponse<DataInfoBean>>

@@ -23,6 +23,7 @@ class BaseRequestBody {
     class JiazuInfo {
         var guildId: String? = null
         var chatRoomId: String? = null
+        var userId: String? = null
         var status: String? = null
     }
 

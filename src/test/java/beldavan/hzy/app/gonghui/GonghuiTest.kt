@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -92,22 +93,29 @@ class GonghuiTest {
         assertEquals(CreateGonghuiActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    /** Types into a form row's input field, as a user does. */
+    private fun type(activity: Activity, row: Int, text: String) = (activity.findViewById<LayoutTextWithContent>(row).getChildAt(1) as EditText).setText(text)
+
     @Test
     fun createAGuildWithNameIntroAndLogoThenTheTabShowsItAndTheEditor() {
         server.signIn(RuntimeEnvironment.getApplication(), 1003)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val create = Robolectric.buildActivity(CreateGonghuiActivity::class.java).setup().get()
-        create.findViewById<LayoutTextWithContent>(R.id.gonghui_mingcheng_text).setContentStr("月光公会")
-        create.findViewById<LayoutTextWithContent>(R.id.gonghui_jieshao_text).setContentStr("夜里聊天")
+        assertTrue(texts(create).contains("银行卡号"))
+        type(create, R.id.gonghui_mingcheng_text, "月光公会")
+        type(create, R.id.gonghui_jieshao_text, "夜里聊天")
+        type(create, R.id.yinhangka_tip_text, "6222000011112222")
         create.findViewById<View>(R.id.header_icon_layout).also { tick() }.performClick()
         val pick = shadowOf(create).nextStartedActivityForResult
         val logo = File.createTempFile("logo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(logo)))
         create.findViewById<TextView>(R.id.confirm_text).also { tick() }.performClick()
         assertTrue(AppRun.waitFor { create.isFinishing })
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast())
         val guild = server.list("guilds").first { it["userId"].asInt == 1003 }
         assertEquals("月光公会", guild["guildName"].asString)
         assertEquals("夜里聊天", guild["intro"].asString)
+        assertEquals("6222000011112222", guild["bankCard"].asString)
         assertTrue(guild["headIcon"].asString.startsWith("http://") && guild["headIcon"].asString.endsWith(".png"))
 
         val tab = openMyGuild(1003)
@@ -150,9 +158,31 @@ class GonghuiTest {
         confirmTip(activity)
         assertTrue(AppRun.waitFor { server.list("guildRequests").any { it["userId"].asInt == 1001 && it["type"].asString == "leave" } })
 
+        assertEquals("退会申请已提交", ShadowToast.getTextOfLatestToast())
+
         val leader = openMyGuild(1002)
         assertTrue(AppRun.waitFor { texts(leader).contains("退会记录") && texts(leader).contains("1") })
         assertEquals(View.GONE, leader.findViewById<TextView>(R.id.confirm_text).visibility)
+        fun tile(activity: Activity) = rows(activity.findViewById(R.id.recycler_view_guanli)).first { it.findViewById<TextView>(R.id.guanli_tip_text).text == "退会记录" }
+        tile(leader).also { tick() }.performClick()
+        val records = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(leader).nextStartedActivity).setup().get()
+        assertTrue(AppRun.waitFor { texts(records).contains("小鹿") })
+        rows(records.findViewById(R.id.recycler_view)).first().findViewById<View>(R.id.tongyi_text).also { tick() }.performClick()
+        confirmTip(records)
+        assertTrue(AppRun.waitFor { server.list("guildMembers").none { it["userId"].asInt == 1001 } })
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "已同意" && texts(records).contains("已同意") })
+        val again = openMyGuild(1002)
+        assertTrue(AppRun.waitFor { texts(again).contains("成员：1人") })
+        assertEquals(View.INVISIBLE, tile(again).findViewById<View>(R.id.unread_num_text_guanli).visibility)
+    }
+
+    @Test
+    fun memberTabsListRoomOwnersAndTheOthers() {
+        val activity = open(1002, 31, 3001, 1002)
+        assertTrue(AppRun.waitFor { texts(activity).containsAll(listOf("房主(1)", "阿星")) })
+        assertFalse(texts(activity).contains("小鹿"))
+        activity.findViewById<ViewPager>(R.id.viewpager_dongtai_tab).currentItem = 1
+        assertTrue(AppRun.waitFor { texts(activity).containsAll(listOf("成员(1)", "小鹿")) })
     }
 
     @Test
@@ -190,9 +220,14 @@ class GonghuiTest {
     fun revenueIsComputedFromTheGiftsOfThePeriod() {
         val gifts = server.state.getAsJsonArray("giftRecords")
         val time = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        gifts.add(JsonObject().apply { addProperty("chatRoomId", 2001); addProperty("toUserId", 1001); addProperty("gold", 100.0); addProperty("addTime", time.format(java.util.Date())) })
+        gifts.add(JsonObject().apply { addProperty("chatRoomId", 2002); addProperty("toUserId", 1001); addProperty("gold", 100.0); addProperty("addTime", time.format(java.util.Date())) })
+        val monthStart = java.util.Calendar.getInstance().apply { set(java.util.Calendar.DAY_OF_MONTH, 1); set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0) }
+        gifts.add(JsonObject().apply { addProperty("chatRoomId", 2001); addProperty("toUserId", 1003); addProperty("gold", 40.0); addProperty("addTime", time.format(monthStart.time)) })
         val activity = open(1002, 35, 3001)
         assertTrue(AppRun.waitFor { activity.findViewById<TextView>(R.id.liwu_zongliushui_text).text.toString().startsWith("100") })
         assertTrue(activity.findViewById<TextView>(R.id.liwu_gonghui_chouc_text).text.toString().startsWith("10"))
+        assertTrue(texts(activity).containsAll(listOf("礼物总流水", "公会流水", "本月")))
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_tongji_liushui).getTabAt(2)!!.view.performClick()
+        assertTrue(AppRun.waitFor { activity.findViewById<TextView>(R.id.gonghui_liushui_text).text.toString().startsWith("40") })
     }
 }
