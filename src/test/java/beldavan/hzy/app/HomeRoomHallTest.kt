@@ -13,9 +13,12 @@ import beldavan.hzy.app.chatroom.ChatRoomTabFragment
 import beldavan.hzy.app.common.SearchActivity
 import beldavan.hzy.app.common.WebViewActivity
 import beldavan.hzy.app.main.MainTabFragment
+import beldavan.hzy.app.mine.GuanzhuFensiListFragment
 import beldavan.hzy.app.mine.InputPasswordDialogFragment
+import beldavan.hzy.app.mine.UserInfoActivity
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.networklibrary.adapter.FragmentAdapter
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 class HomeRoomHallTest {
 
     private val server = AppServer.shared()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -47,7 +52,8 @@ class HomeRoomHallTest {
         val app = RuntimeEnvironment.getApplication()
         server.signIn(app, 1001)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
     }
 
     /** A tap as the user makes it, never taken for a repeat of an earlier tap (nor leaving one for later tests). */
@@ -136,6 +142,22 @@ class HomeRoomHallTest {
     }
 
     @Test
+    fun comingBackToHomeListsARoomOpenedMeanwhile() {
+        val viewpager = home().mView.findViewById<ViewPager>(R.id.viewpager_main_tab)
+        val tuijian = (viewpager.adapter as FragmentAdapter).getItem(0) as ChatRoomListFragment
+        assertTrue(AppRun.waitFor { tuijian.mList.size == 10 })
+        // a room opened on the server, first in its order
+        server.state.add("rooms", JsonArray().apply {
+            add(JsonParser.parseString("""{"chatRoomId": 2013, "name": "新开派对", "thirdId": "520013", "chatRoomType": 1,
+                "chatRoomTypeName": "派对", "heatValue": 5, "password": "", "avatarList": []}"""))
+            addAll(server.state.getAsJsonArray("rooms"))
+        })
+        controller.pause().resume()
+        assertTrue(AppRun.waitFor { tuijian.mList.firstOrNull()?.name == "新开派对" })
+        assertEquals(server.list("rooms").take(10).map { it["name"].asString }, tuijian.mList.map { it.name })
+    }
+
+    @Test
     fun roomHallCategoriesListTheirRoomsWithPagingAndPullToRefresh() {
         for (type in 1..5) {
             assertEquals(roomNames(type), hallPage(type).mList.map { it.name })
@@ -179,6 +201,22 @@ class HomeRoomHallTest {
         tap(search.findViewById(R.id.search_text_search))
         assertTrue(AppRun.waitFor { results.mList.size == 1 })
         assertTrue(AppRun.screenTexts(search.window.decorView).contains("深夜电台"))
+    }
+
+    @Test
+    fun homeSearchFindsAUserWhoseRowOpensTheirProfile() {
+        tap(home().mView.findViewById(R.id.shaixuan_text))
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        search.findViewById<EditTextApp>(R.id.search_edit_search).setText("100300")
+        tap(search.findViewById(R.id.search_text_search))
+        val users = search.supportFragmentManager.fragments.first { it is GuanzhuFensiListFragment }
+        val list = users.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(AppRun.waitFor { list.childCount == 1 })
+        assertTrue(AppRun.screenTexts(list).containsAll(listOf("晚风", "ID:100300")))
+        tap(list.getChildAt(0))
+        val profile = shadowOf(search).nextStartedActivity
+        assertEquals(UserInfoActivity::class.java.name, profile.component!!.className)
+        assertEquals(1003, profile.getIntExtra("userId", 0))
     }
 
     @Test

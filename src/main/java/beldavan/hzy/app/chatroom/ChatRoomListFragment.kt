@@ -25,7 +25,6 @@ import beldavan.hzy.app.util.isNoLoginToLogin
 import beldavan.hzy.app.websocket.WebSocketEvent
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.basbean.DataPageBean
 import hzy.app.networklibrary.basbean.ErrorBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
@@ -313,19 +312,19 @@ class ChatRoomListFragment : BaseFragment() {
             BaseRequestUtil.httpApi.roomList(urlPath, where,
                 1, null, pageSize),
             mContext, this,
-            AutoRefreshObserver(this, mContext))
+            RequestDataAutoRefreshObserver(this, mContext))
     }
 
-    class RequestDataAutoRefreshObserver(var fragment: ChatRoomListFragment, context: Context?) : HttpObserver<BaseResponse<DataPageBean>>(context, false,false) {
+    class RequestDataAutoRefreshObserver(var fragment: ChatRoomListFragment, context: Context?) : HttpObserver<BaseResponse<ArrayList<DataInfoBean>>>(context, false,false) {
 
-        override fun onSuccess(data: BaseResponse<DataPageBean>, httpCount: Int) {
+        override fun onSuccess(data: BaseResponse<ArrayList<DataInfoBean>>, httpCount: Int) {
             // A response arriving after the root is gone is ignored.
             if (!fragment.isInitRoot()) return
             fragment.isLoadingData = false
             val pageData = data.data
             // Null or empty records leave the shown list unchanged.
-            if (pageData != null && pageData.records?.isNotEmpty() == true) {
-                val list = pageData.records
+            if (pageData != null && pageData.isNotEmpty()) {
+                val list = pageData
                 val newList = list as ArrayList<DataInfoBean>
                 var isSame = true
                 // Only the overlapping prefix is compared. With 10 fresh rooms and 25 loaded, only
@@ -341,8 +340,11 @@ class ChatRoomListFragment : BaseFragment() {
                     }
                 }
                 // On a change the list is replaced by this first page alone, which drops any later
-                // pages that were loaded.
-                if (!isSame) fragment.initViewData(true, pageData.total, list)
+                // pages that were loaded; load more then goes on from page 2.
+                if (!isSame) {
+                    fragment.pageNum = 1
+                    fragment.initViewData(true, data.total, list)
+                }
                 if (fragment.mList.isEmpty()) {
                     fragment.showEmpty()
                 }

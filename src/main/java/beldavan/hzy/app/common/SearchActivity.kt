@@ -8,13 +8,15 @@ import android.widget.TextView
 import beldavan.hzy.app.R
 import beldavan.hzy.app.base.AppBaseActivity
 import beldavan.hzy.app.chatroom.ChatRoomListFragment
+import beldavan.hzy.app.mine.GuanzhuFensiListFragment
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.EditTextApp
 
 /**
  * A search box over the room list in search mode: searching lists the rooms whose name or number
- * holds the text. The hint says what to type.
+ * holds the text; the home search (type 1) also lists the users by nickname or ID above them. The
+ * hint says what to type.
  */
 class SearchActivity : AppBaseActivity() {
 
@@ -28,6 +30,7 @@ class SearchActivity : AppBaseActivity() {
     }
 
     private lateinit var mFragment: ChatRoomListFragment
+    private var mUserFragment: GuanzhuFensiListFragment? = null
 
     override fun getLayoutId() = R.layout.common_activity_search
 
@@ -47,10 +50,18 @@ class SearchActivity : AppBaseActivity() {
         }
         mFragment = ChatRoomListFragment.newInstance(ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_SEARCH, true)
         supportFragmentManager.beginTransaction().add(R.id.content_layout_search, mFragment).commitNow()
+        if (intent.getIntExtra("type", 0) == 1) {
+            findViewById<View>(R.id.user_layout_search).visibility = View.VISIBLE
+            mUserFragment = GuanzhuFensiListFragment.newInstance(1)
+            supportFragmentManager.beginTransaction().add(R.id.user_layout_search, mUserFragment!!).commitNow()
+        }
     }
 
     private fun search() {
         AppUtil.hideInput(this)
-        mFragment.insertHistory(findViewById<EditTextApp>(R.id.search_edit_search).text.toString())
+        val text = findViewById<EditTextApp>(R.id.search_edit_search).text.toString()
+        mFragment.insertHistory(text)
+        mUserFragment?.keyWord = text
+        mUserFragment?.requestSearchData(true)
     }
 }

@@ -2,7 +2,6 @@ package beldavan.hzy.app.common
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import beldavan.hzy.app.R
@@ -27,14 +26,18 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 
 /**
  * One screen for many pages: the tag names the page, shown under its title, with tabs when it has
- * several. A tag whose page is not part of this program opens its titled page, showing what it
- * was handed.
+ * several. A tag whose page is not part of this program opens its titled page: the title its
+ * opener gives, else the name on the tile or row that opens it.
  */
 open class ViewPagerActivity : AppBaseActivity() {
 
     companion object {
         /** The room a user is in: a page not part of this program. */
         const val USER_ROOM = 44
+
+        /** The names of the pages whose openers give no title. */
+        private val NAMES = mapOf(15 to "守护", 20 to "积分", 24 to "总榜", 25 to "靓号商城", 29 to "入会审批", 30 to "退会记录",
+            32 to "成员统计", 33 to "房间统计")
 
         fun newInstance(context: BaseActivity, tag: Int, objectId: Int = 0, userId: Int = 0, title: String = "", type: Int = 0) {
             context.startActivity(
@@ -59,11 +62,10 @@ open class ViewPagerActivity : AppBaseActivity() {
         pageUserId = intent.getIntExtra("userId", 0)
         pageType = intent.getIntExtra("type", 0)
         val title = intent.getStringExtra("title") ?: ""
-        findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (title.isEmpty() && pageTag == 24) "总榜" else title)
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(title.ifEmpty { NAMES[pageTag] ?: "" })
         val pages = pages()
         if (pages.isEmpty()) {
             findViewById<View>(R.id.viewpager).visibility = View.GONE
-            findViewById<TextView>(R.id.content_text).text = "tag $pageTag  objectId $pageObjectId  userId $pageUserId  type $pageType"
             return
         }
         val viewpager = findViewById<ViewPager>(R.id.viewpager)

@@ -19,7 +19,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.ViewUtil
 
 /**
- * One list of people: 2 follows, 3 fans, 4 who viewed me, 5 whom I viewed, 6 friends, 7 blacklist.
+ * One list of people: 1 found by the search's keyword (loaded on a search), 2 follows, 3 fans, 4 who viewed me, 5 whom I viewed, 6 friends, 7 blacklist.
  * Pull to refresh reloads page 1, scrolling to the end loads the next page.
  */
 class GuanzhuFensiListFragment : BaseFragment() {
@@ -80,8 +80,15 @@ class GuanzhuFensiListFragment : BaseFragment() {
     }
 
     override fun initData() {
+        if (entryType == 1) return
         showEmptyLoading()
         requestData(true)
+    }
+
+    override fun requestSearchData(isFirst: Boolean) {
+        if (!isInitRoot()) return
+        showEmptyLoading()
+        requestData(isFirst)
     }
 
     override fun retry() {
@@ -98,7 +105,8 @@ class GuanzhuFensiListFragment : BaseFragment() {
             4, 5 -> GuanzhuFensiListRequestObserver2(this, isFirst, mContext)
             else -> GuanzhuFensiListRequestObserver3(this, isFirst, mContext)
         }
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.guanzhuFensiList(entryType, getPageNum(), 10), mContext, this, observer)
+        BaseRequestUtil.requestApiList(if (entryType == 1) BaseRequestUtil.httpApi.searchPersonList(getPageNum(), 10, keyWord)
+            else BaseRequestUtil.httpApi.guanzhuFensiList(entryType, getPageNum(), 10), mContext, this, observer)
     }
 
     fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
