@@ -1,12 +1,13 @@
 /*
  * The planet room (room type 6) in the app server stand-in: the game's turn (1..4), the host's
  * 火爆值 switch (isHideGiftGold) and its clearing (the seats' giftGoldSum), the bond of a round
- * (星动结缘: the boss seat, wheatBit 1, with a guest, wheatBit 2..8) and mic requests. Its room's
+ * (星动结缘: the boss seat, wheatBit 8, with a guest, wheatBit 2..7; the host sits on 1) and mic requests
+ * with their list. Its room's
  * details add turnInfo, bindRelationInfo and isHideGiftGold to the voice room's. Each change is
  * pushed to the room: pushType 41 (the game changed: reload), 42 (a mic request, for the host),
  * 38 (a bond formed).
  * State: "planetRooms" (chatRoomId, turn, turnSeconds, isHideGiftGold, bindRelation), "micRequests"
- * (chatRoomId, userId), and RoomRoutes' "roomSeats", MineRoutes' "relations".
+ * (chatRoomId, userId, wheatBit: the seat asked for), and RoomRoutes' "roomSeats", MineRoutes' "relations".
  */
 package beldavan.hzy.app.server
 
@@ -84,7 +85,7 @@ fun AppServer.planetRoutes() {
 
     route("bangdingGuanxi") { call ->
         val planet = bondingPlanet(call)
-        val boss = seats(planet).first { it["wheatBit"].asInt == 1 }["userId"].asInt
+        val boss = seats(planet).first { it["wheatBit"].asInt == 8 }["userId"].asInt
         val partner = guests(planet).firstOrNull { it["userId"].asInt == call.params["id"]?.toIntOrNull() }?.get("userId")?.asInt
             ?: throw AppServer.Refused("该嘉宾不在麦上")
         val endTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + BOND_DAYS * 86_400_000L))
@@ -111,19 +112,32 @@ fun AppServer.planetRoutes() {
         val chatRoomId = room["chatRoomId"].asInt
         val userId = me["userId"].asInt
         if (planetRows("roomSeats").any { it["chatRoomId"].asInt == chatRoomId && it["userId"].asInt == userId }) throw AppServer.Refused("已在麦上")
+        val wheatBit = call.params["wheatBit"]?.toIntOrNull() ?: 0
         if (room["wheatServingType"]?.asInt == 0) {
-            seat(chatRoomId, userId)
+            seat(chatRoomId, userId, wheatBit)
             return@route planetChanged(planetRows("planetRooms").first { it["chatRoomId"].asInt == chatRoomId }, "${me["nickname"].asString}上麦了")
         }
         if (planetRows("micRequests").any { it["chatRoomId"].asInt == chatRoomId && it["userId"].asInt == userId }) throw AppServer.Refused("已申请，请等待主持人同意")
         state.getAsJsonArray("micRequests").add(JsonObject().apply {
             addProperty("chatRoomId", chatRoomId)
             addProperty("userId", userId)
+            addProperty("wheatBit", wheatBit)
         })
+        msg = "已申请上麦，请等待主持人同意"
         pushPlanet(chatRoomId, 42, "${me["nickname"].asString}申请上麦", JsonObject().apply {
             addProperty("sendUserId", userId)
             add("sendUserInfo", planetUser(userId))
         })
+    }
+
+    route("shangmaiShenqingList") { call ->
+        signedIn(call)
+        val keyword = call.params["keyword"] ?: ""
+        JsonArray().apply {
+            planetRows("micRequests").filter { it["chatRoomId"].asInt == call.params["chatRoomId"]?.toIntOrNull() }.map { planetUser(it["userId"].asInt) }
+                .filter { keyword.isEmpty() || it["nickname"].asString.contains(keyword) || it["recodeCode"].asString == keyword }
+                .forEach { add(it) }
+        }
     }
 
     route("tongyiJujueShangmai") { call ->
@@ -134,8 +148,9 @@ fun AppServer.planetRoutes() {
             ?: throw AppServer.Refused("没有该上麦申请")
         val userId = request["userId"].asInt
         val nickname = users().first { it["userId"].asInt == userId }["nickname"].asString
-        if (call.params["isAgree"] == "1") seat(chatRoomId, userId)
+        if (call.params["isAgree"] == "1") seat(chatRoomId, userId, request["wheatBit"]?.asInt ?: 0)
         requests.remove(request)
+        msg = if (call.params["isAgree"] == "1") "已同意${nickname}上麦" else "已拒绝${nickname}的上麦申请"
         planetChanged(planet, if (call.params["isAgree"] == "1") "${nickname}上麦了" else "主持人拒绝了${nickname}的上麦申请")
     }
 }
@@ -172,7 +187,7 @@ private fun AppServer.bondingPlanet(call: AppServer.Call): JsonObject {
     val planet = hostsPlanet(call)
     if (planet["turn"].asInt != 4) throw AppServer.Refused("请先进入星动结缘环节")
     if (planet.has("bindRelation")) throw AppServer.Refused("本轮已结缘")
-    if (seats(planet).none { it["wheatBit"].asInt == 1 }) throw AppServer.Refused("老板位还没有人")
+    if (seats(planet).none { it["wheatBit"].asInt == 8 }) throw AppServer.Refused("老板位还没有人")
     return planet
 }
 
@@ -180,12 +195,12 @@ private fun AppServer.seats(planet: JsonObject): List<JsonObject> =
     planetRows("roomSeats").filter { it["chatRoomId"].asInt == planet["chatRoomId"].asInt }
 
 private fun AppServer.guests(planet: JsonObject): List<JsonObject> =
-    seats(planet).filter { it["wheatBit"].asInt >= 2 }.sortedBy { it["wheatBit"].asInt }
+    seats(planet).filter { it["wheatBit"].asInt in 2..7 }.sortedBy { it["wheatBit"].asInt }
 
-/** Puts the user on the first free seat after the host seat. */
-private fun AppServer.seat(chatRoomId: Int, userId: Int) {
+/** Puts the user on guest seat wheatBit when it is free, else on the first free guest seat (never the host's or the boss's). */
+private fun AppServer.seat(chatRoomId: Int, userId: Int, wheatBit: Int) {
     val taken = planetRows("roomSeats").filter { it["chatRoomId"].asInt == chatRoomId }.map { it["wheatBit"].asInt }
-    val free = (1..8).firstOrNull { it !in taken } ?: throw AppServer.Refused("麦位已满")
+    val free = (listOf(wheatBit).filter { it in 2..7 } + (2..7)).firstOrNull { it !in taken } ?: throw AppServer.Refused("麦位已满")
     state.getAsJsonArray("roomSeats").add(JsonObject().apply {
         addProperty("chatRoomId", chatRoomId)
         addProperty("wheatBit", free)

@@ -4,7 +4,8 @@
  * socket opening or closing is their entering or leaving, pushed to the room's sockets as
  * pushType 1 / 2.
  * State: "rooms" (owner userId, hostUserId, noticeText, ...), "roomSeats" (who sits where:
- * wheatBit 0 is the host seat, 1..SEAT_COUNT the mic seats, the last one the guest seat),
+ * wheatBit 0 is the host seat, 1..SEAT_COUNT the mic seats, the last one the guest seat; a planet
+ * room, type 6, has no seat 0: 1 is its host seat, 2..7 its guest seats, 8 its boss seat),
  * "roomUsers" (each user's state in a room: isJoin while their socket is open, isBlanking),
  * "follows" (userId follows careId).
  */
@@ -29,7 +30,7 @@ fun AppServer.roomRoutes() {
         details.add("hostUserInfo", userInfo(hostUserId))
         details.addProperty("redPacketId", redPacketFor(chatRoomId, me["userId"].asInt))
         val seats = JsonArray()
-        for (wheatBit in 0..SEAT_COUNT) {
+        for (wheatBit in (if (room["chatRoomType"]?.asInt == 6) 1 else 0)..SEAT_COUNT) {
             val sitter = rows("roomSeats").firstOrNull { it["chatRoomId"].asInt == chatRoomId && it["wheatBit"].asInt == wheatBit }
             val seat = JsonObject()
             seat.addProperty("wheatBit", wheatBit)

@@ -34,6 +34,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.ExecutorObjInstance
 import hzy.app.networklibrary.util.getPingbiLiwuTip
 import hzy.app.networklibrary.util.getPingbiRoomShengyinTip
@@ -57,10 +58,10 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
 
     var commentUtil: CommentUtilInstance? = null
     var commentUtilGuangbo: CommentUtilInstance? = null
-    /** The host seat (wheatBit 0) and the boss seat (wheatBit 1). */
+    /** The host seat (wheatBit 1) and the boss seat (wheatBit 8). */
     var houseUserInfo: PersonInfoBean? = null
     var laobanUserInfo: PersonInfoBean? = null
-    /** The guest seats in seat order. */
+    /** The guest seats (wheatBit 2..7) in seat order. */
     val mListRoomTemp = ArrayList<PersonInfoBean>()
     var mTabPosition = 0
     var requestNum = 0
@@ -176,10 +177,10 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         }
 
         val seats = data.currentMaiweiPersonList ?: ArrayList()
-        houseUserInfo = seats.firstOrNull { it.wheatBit == 0 }
-        laobanUserInfo = seats.firstOrNull { it.wheatBit == 1 }
+        houseUserInfo = seats.firstOrNull { it.wheatBit == 1 }
+        laobanUserInfo = seats.firstOrNull { it.wheatBit == 8 }
         mListRoomTemp.clear()
-        mListRoomTemp.addAll(seats.filter { it.wheatBit > 1 }.sortedBy { it.wheatBit })
+        mListRoomTemp.addAll(seats.filter { it.wheatBit in 2..7 }.sortedBy { it.wheatBit })
         initSeat(mView.findViewById(R.id.fangzhu_layout), houseUserInfo, "主持位")
         initSeat(mView.findViewById(R.id.laoban_layout), laobanUserInfo, "老板位")
         val maiwei = mView.findViewById<GridLayout>(R.id.maiwei_layout)
@@ -205,6 +206,9 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         val shangmaiMoshi = mView.findViewById<TextView>(R.id.shangmai_moshi_text)
         shangmaiMoshi.visibility = if (isHost()) View.VISIBLE else View.GONE
         shangmaiMoshi.setOnClickListener(ShangmaiClickListener(this, data))
+        val shenqingList = mView.findViewById<TextView>(R.id.shenqing_list_text)
+        shenqingList.visibility = if (isHost()) View.VISIBLE else View.GONE
+        shenqingList.setOnClickListener { SearchListDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, SearchListDialogFragment::class.java.name) }
         val kongzhi = mView.findViewById<TextView>(R.id.kongzhi_text)
         kongzhi.visibility = if (isHost()) View.VISIBLE else View.GONE
         kongzhi.setOnClickListener(ControlDialogClickListener(this, data))
@@ -234,7 +238,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
 
     fun isHost(): Boolean = isHost != 0
 
-    /** A seat: who sits there (or its empty name), its 火爆值 unless hidden, their voice; an empty guest seat asks for it. */
+    /** A seat: who sits there (or its empty name and "点击上麦"), its 火爆值 unless hidden, their voice; an empty seat but the host's asks for it. */
     private fun initSeat(itemView: View, info: PersonInfoBean?, emptyName: String) {
         val user = info?.userInfo
         val header = itemView.findViewById<CircleImageView>(R.id.header_icon_img_room)
@@ -242,10 +246,11 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
             header.setCircleImageUrl(R.drawable.yyf_kongwei_2)
             itemView.findViewById<TextView>(R.id.name_text_room).text = emptyName
             itemView.findViewById<View>(R.id.gift_tip_text_room_layout).visibility = View.GONE
-            itemView.setOnClickListener { if (info != null && info.wheatBit != 0) requestShenqingShangmai() }
+            itemView.setOnClickListener { if (info != null && info.wheatBit != 1) requestShenqingShangmai(info.wheatBit) }
             return
         }
         header.setCircleImageUrl(user.headIcon)
+        itemView.findViewById<View>(R.id.dianji_shangmai_tip_text)?.visibility = View.GONE
         itemView.findViewById<TextView>(R.id.name_text_room).text = user.nickname
         itemView.findViewById<View>(R.id.gift_tip_text_room_layout).visibility = if (isCloseMaishangJinbi) View.GONE else View.VISIBLE
         itemView.findViewById<TextView>(R.id.gift_tip_text_room).text = "火爆值${AppUtil.formatPrice(info.giftGoldSum)}"
@@ -265,7 +270,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         }
     }
 
-    /** A prop message from someone on a seat plays there: its animation for 2 s, then its result (until 5 s on the host and boss seats). */
+    /** A prop message from someone on a seat plays there: its animation for 2 s, then its result until 5 s. */
     private fun showDaoju(bean: JPushBean) {
         val daojuInfo = AppUtil.getJpushBean(bean.content)?.daojuInfo ?: return
         val sendUserId = bean.details?.sendUserId ?: return
@@ -294,7 +299,13 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
             }
             else -> {
                 seat.executorObjInstanceDaoju = executor
-                executor.delayInvoke(mContext, 2000L, ChatRoomXingqiuFragmentDaojuCallBack(itemView, dp48, this, seat))
+                // The result's callback clears the seat when it has no result to show.
+                executor.delayInvoke(mContext, 2000L, ChatRoomXingqiuFragmentDaojuCallBack(itemView, dp48, this, seat), 5000L, object : ExecutorObj.DelayCallBack {
+                    override fun callBack() {
+                        seat.daojuShowType = 0
+                        ChatRoomXingqiuFragmentDaojuCallBack(itemView, dp48, this@ChatRoomXingqiuFragment, seat).callBack()
+                    }
+                })
             }
         }
     }
@@ -344,12 +355,12 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.bangdingGuanxi(objectId, id), mContext, this, HttpObserver(mContext))
     }
 
-    /** Asks for a seat: taken at once in free mode, else the host is asked. */
-    private fun requestShenqingShangmai() {
+    /** Asks for seat wheatBit: taken at once in free mode, else the host is asked. */
+    private fun requestShenqingShangmai(wheatBit: Int) {
         if (AppUtil.isFastClick()) return
         val isAgree = if (chatRoomInfo?.chatRoomDetails?.wheatServingType == 0) 1 else 0
         showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shenqingShangmai(objectId), mContext, this, ShangmaiShenheObserver(this, isAgree, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shenqingShangmai(objectId, wheatBit), mContext, this, ShangmaiShenheObserver(this, isAgree, mContext))
     }
 
     /** The host hears a seat request: agree puts them on a seat, refuse tells them. */

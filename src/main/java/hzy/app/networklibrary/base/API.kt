@@ -218,9 +218,13 @@ interface API {
     @GET("bangdingGuanxi")
     fun bangdingGuanxi(@Query("chatRoomId") chatRoomId: Int, @Query("id") id: Int): Observable<BaseResponse<Any>>
 
-    /** Asks for a planet-room seat (free mode: seated at once); the host agrees (isAgree 1) or refuses (0). */
+    /** Asks for planet-room seat wheatBit (free mode: seated at once); the host agrees (isAgree 1) or refuses (0). */
     @GET("shenqingShangmai")
-    fun shenqingShangmai(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<JPushBean>>
+    fun shenqingShangmai(@Query("chatRoomId") chatRoomId: Int, @Query("wheatBit") wheatBit: Int): Observable<BaseResponse<JPushBean>>
+
+    /** The room's pending mic requests, optionally by keyword (nickname or recodeCode). */
+    @GET("shangmaiShenqingList")
+    fun shangmaiShenqingList(@Query("chatRoomId") chatRoomId: Int, @Query("keyword") keyword: String?): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("tongyiJujueShangmai")
     fun tongyiJujueShangmai(@Query("chatRoomId") chatRoomId: Int, @Query("userId") userId: Int, @Query("isAgree") isAgree: Int): Observable<BaseResponse<JPushBean>>

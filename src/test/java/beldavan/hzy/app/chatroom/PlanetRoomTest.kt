@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -14,6 +15,8 @@ import beldavan.hzy.app.common.AppTipDialogFragment
 import beldavan.hzy.app.custom.SendGiftDialogFragment
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.tencent.trtc.TRTCCloud
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.HttpClient
@@ -85,6 +88,11 @@ class PlanetRoomTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
+    private fun texts(list: RecyclerView, id: Int): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return (0 until list.childCount).map { text(list.getChildAt(it), id) }
+    }
+
     private fun seat(activity: ChatRoomActivity, id: Int): View = activity.findViewById(id)
 
     private fun guest(activity: ChatRoomActivity, index: Int): View = activity.findViewById<GridLayout>(R.id.maiwei_layout).getChildAt(index)
@@ -113,22 +121,32 @@ class PlanetRoomTest {
         assertEquals("阿星", text(seat(activity, R.id.fangzhu_layout), R.id.name_text_room))
         assertEquals("老周", text(seat(activity, R.id.laoban_layout), R.id.name_text_room))
         assertEquals("火爆值1314", text(seat(activity, R.id.laoban_layout), R.id.gift_tip_text_room))
-        assertEquals(7, activity.findViewById<GridLayout>(R.id.maiwei_layout).childCount)
+        assertEquals(6, activity.findViewById<GridLayout>(R.id.maiwei_layout).childCount)
         assertEquals("小雨", text(guest(activity, 0), R.id.name_text_room))
         assertEquals("2号麦", text(guest(activity, 1), R.id.name_text_room))
         assertTrue(activity.findViewById<View>(R.id.kongzhi_text).isShown)
     }
 
     @Test
-    fun aNonHostTakesAFreeSeatAndHasNoControlPanel() {
+    fun aNonHostTakesTheTappedSeatAndHasNoControlPanel() {
         val activity = openRoom(1001)
         assertFalse(activity.findViewById<View>(R.id.kongzhi_text).isShown)
         activity.findViewById<ImageView>(R.id.more_img).performClick()
         assertFalse(activity.findViewById<View>(R.id.shangmai_moshi_text).isShown)
-        tap(guest(activity, 1))
+        tap(guest(activity, 3))
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "上麦成功" })
-        assertTrue(server.list("roomSeats").any { it["chatRoomId"].asInt == 2011 && it["userId"].asInt == 1001 && it["wheatBit"].asInt == 3 })
-        assertTrue(AppRun.waitFor { text(guest(activity, 1), R.id.name_text_room) == "小鹿" })
+        assertTrue(server.list("roomSeats").any { it["chatRoomId"].asInt == 2011 && it["userId"].asInt == 1001 && it["wheatBit"].asInt == 5 })
+        assertTrue(AppRun.waitFor { text(guest(activity, 3), R.id.name_text_room) == "小鹿" })
+        assertFalse(guest(activity, 3).findViewById<View>(R.id.dianji_shangmai_tip_text).isShown)
+        assertTrue(guest(activity, 1).findViewById<View>(R.id.dianji_shangmai_tip_text).isShown)
+    }
+
+    @Test
+    fun theGiftPanelNumbersTheSeats() {
+        val activity = openRoom(1001)
+        tap(activity.findViewById(R.id.liwu_img))
+        val list = shown<SendGiftDialogFragment>(activity).mView.findViewById<RecyclerView>(R.id.recycler_view_person)
+        assertTrue(AppRun.waitFor { texts(list, R.id.maiwei_tip_text_person) == listOf("主持", "1麦", "老板") })
     }
 
     @Test
@@ -151,8 +169,6 @@ class PlanetRoomTest {
         shown<ToutiaoInputDialogFragment>(activity).dismiss()
         tap(activity.findViewById(R.id.bot_more_img))
         shown<ChatRoomBotMoreDialogFragment>(activity).dismiss()
-        tap(activity.findViewById(R.id.liwu_img))
-        shown<SendGiftDialogFragment>(activity)
         // The room's red packet, claimed once.
         tap(activity.findViewById(R.id.hongbao_img))
         confirmTip(activity)
@@ -212,14 +228,38 @@ class PlanetRoomTest {
     fun theHostApprovesAMicRequest() {
         server.list("rooms").first { it["chatRoomId"].asInt == 2011 }.addProperty("wheatServingType", 1)
         val activity = openRoom(1002)
-        OkHttpClient().newCall(Request.Builder().url("http://${server.hostAndPort}/shenqingShangmai?chatRoomId=2011")
+        OkHttpClient().newCall(Request.Builder().url("http://${server.hostAndPort}/shenqingShangmai?chatRoomId=2011&wheatBit=6")
             .header(HttpClient.TOKEY_KEY, "token-1003").build()).execute().close()
         val ask = shown<AppTipDialogFragment>(activity)
         assertEquals("晚风申请上麦", text(ask.mView, R.id.content_text))
         tap(ask.mView.findViewById(R.id.confirm_text))
-        assertTrue(AppRun.waitFor { text(guest(activity, 1), R.id.name_text_room) == "晚风" })
+        assertTrue(AppRun.waitFor { text(guest(activity, 4), R.id.name_text_room) == "晚风" })
         assertTrue(server.list("micRequests").isEmpty())
-        assertEquals(3, server.list("roomSeats").first { it["chatRoomId"].asInt == 2011 && it["userId"].asInt == 1003 }["wheatBit"].asInt)
+        assertEquals(6, server.list("roomSeats").first { it["chatRoomId"].asInt == 2011 && it["userId"].asInt == 1003 }["wheatBit"].asInt)
+    }
+
+    @Test
+    fun theHostAgreesAndRefusesFromTheRequestList() {
+        for (userId in listOf(1001, 1003)) server.state.getAsJsonArray("micRequests").add(JsonObject().apply {
+            addProperty("chatRoomId", 2011); addProperty("userId", userId); addProperty("wheatBit", 5)
+        })
+        val activity = openRoom(1002)
+        activity.findViewById<ImageView>(R.id.more_img).performClick()
+        tap(activity.findViewById(R.id.shenqing_list_text))
+        val search = shown<SearchListDialogFragment>(activity).mView
+        val list = search.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(AppRun.waitFor { texts(list, R.id.name_text) == listOf("小鹿", "晚风") })
+        search.findViewById<EditText>(R.id.search_edit).setText("100300")
+        tap(search.findViewById(R.id.search_text))
+        assertTrue(AppRun.waitFor { texts(list, R.id.id_text) == listOf("ID:100300") })
+        tap(list.getChildAt(0).findViewById(R.id.tongyi_text))
+        assertTrue(AppRun.waitFor { text(guest(activity, 3), R.id.name_text_room) == "晚风" })
+        search.findViewById<EditText>(R.id.search_edit).setText("")
+        assertTrue(AppRun.waitFor { texts(list, R.id.name_text) == listOf("小鹿") })
+        tap(list.getChildAt(0).findViewById(R.id.jujue_text))
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "已拒绝小鹿的上麦申请" })
+        assertTrue(AppRun.waitFor { texts(list, R.id.name_text).isEmpty() })
+        assertTrue(server.list("micRequests").isEmpty())
     }
 
     @Test

@@ -292,16 +292,6 @@ class RoomMembersTest {
     }
 
     @Test
-    fun theMicRequestListSearches() {
-        val activity = openRoom(1001, 2002)
-        openMenuEntry(activity, R.id.shenqing_list_text)
-        val search = shown<SearchListDialogFragment>(activity)
-        search.mView.findViewById<EditText>(R.id.search_edit).setText("晚风")
-        tap(search.mView.findViewById(R.id.search_text))
-        assertTrue(AppRun.waitFor { AppRun.screenTexts(search.mView).contains("房间：2002\n搜索：晚风") })
-    }
-
-    @Test
     fun givingDiamondsMovesThem() {
         val activity = openRoom(1001, 2002)
         InputZuanshiDialogFragment.newInstance(1003, null).show(activity.supportFragmentManager, InputZuanshiDialogFragment::class.java.name)
