@@ -60,7 +60,7 @@ fun AppServer.memberRoutes() {
         if (call.params["type"] == "1") {
             if (seat != null) throw AppServer.Refused("已在麦上")
             val taken = seats.map { it.asJsonObject }.filter { it["chatRoomId"].asInt == chatRoomId }.map { it["wheatBit"].asInt }
-            val free = (1..8).firstOrNull { it !in taken } ?: throw AppServer.Refused("麦位已满")
+            val free = (if (room["chatRoomType"].asInt == 6) 2..7 else 1..8).firstOrNull { it !in taken } ?: throw AppServer.Refused("麦位已满")
             seats.add(JsonObject().apply { addProperty("chatRoomId", chatRoomId); addProperty("wheatBit", free); addProperty("userId", userId) })
             pushMemberChange(room, target, "被抱上麦")
         } else {
