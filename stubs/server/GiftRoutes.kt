@@ -6,7 +6,8 @@
  * socket as pushType 16, an opened box as pushType 29.
  * State: "giftKinds" (categoryId 12 宝箱, 13 礼物, 17 背包, in panel order), "gifts" (the catalog:
  * giftId, categoryId, name, url, gifUrl, price; a box lists the giftIds it gives in turn in
- * "contents"), "backpack" (userId, giftId, sumCount), "giftRecords" (each gift given).
+ * "contents"), "backpack" (userId, giftId, sumCount), "giftRecords" (each gift given: giftId, num,
+ * from userId to toUserId), which the receiver's gift wall sums.
  */
 package beldavan.hzy.app.server
 
@@ -42,6 +43,12 @@ fun AppServer.giftRoutes() {
     route("sendGiftChatRoom") { call -> giveGift(call, fromBackpack = false) }
     route("sendGiftMessage") { call -> giveGift(call, fromBackpack = false) }
     route("sendGiftMessageByBeibao") { call -> giveGift(call, fromBackpack = true) }
+    // The gift wall: each gift the user received, with how many in all, the most first.
+    route("shoudaoGiftList") { call ->
+        val received = giftRows("giftRecords").filter { it["toUserId"].asInt == call.params["userId"]?.toIntOrNull() }
+        page(received.groupBy { it["giftId"].asInt }.map { (giftId, rows) -> giftInfo(giftId).apply { addProperty("num", rows.sumOf { it["num"].asInt }) } }
+            .sortedByDescending { it["num"].asInt }, call)
+    }
 
     route("kaiBaoxiangNum") { call ->
         val me = signedIn(call)

@@ -144,7 +144,7 @@ private fun AppServer.guild(guildId: Int?): JsonObject =
     guildRows("guilds").firstOrNull { it["guildId"].asInt == guildId } ?: throw AppServer.Refused("公会不存在")
 
 /** The guild the user leads, or else the one they belong to. */
-private fun AppServer.guildOf(userId: Int): JsonObject? =
+fun AppServer.guildOf(userId: Int): JsonObject? =
     guildRows("guilds").firstOrNull { it["userId"].asInt == userId }
         ?: guildRows("guildMembers").firstOrNull { it["userId"].asInt == userId }?.let { guild(it["guildId"].asInt) }
 

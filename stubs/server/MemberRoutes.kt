@@ -27,6 +27,7 @@ fun AppServer.memberRoutes() {
         user.addProperty("isEmcee", if (host(room, userId!!) != null) 1 else state["isEmcee"]?.asInt ?: 0)
         val seated = memberRows("roomSeats").any { it["chatRoomId"].asInt == chatRoomId && it["userId"].asInt == userId }
         user.addProperty("isWheatServing", if (seated) 1 else 0)
+        guildOf(userId)?.let { user.add("guildInfo", it.deepCopy()) }
         user.add("subjoinParameter", JsonObject().apply {
             addProperty("isCare", if (memberRows("follows").any { it["userId"].asInt == me["userId"].asInt && it["careId"].asInt == userId }) 1 else 0)
             addProperty("isFriend", 0)

@@ -6,7 +6,8 @@
  * (userId viewed viewedId's profile at time), "blacklist" (userId blacklisted blackId),
  * "chatMessages" (DiscoverRoutes' private messages: who greeted whom), "relations" (userId's
  * relation name with toUserId until endTime), "jueweiGrades" (the wealth (type 0) and charm
- * (type 1) grades; a user's caifuValue and meiliValue place them), "yaoqingConfig", "upgradeInfo";
+ * (type 1) grades; a user's caifuValue and meiliValue place them), "yaoqingConfig", "upgradeInfo",
+ * "roomUsers" (RoomRoutes': who is in which room), the guilds (GuildRoutes');
  * a user's inviteUserId is who invited them.
  */
 package beldavan.hzy.app.server
@@ -157,7 +158,7 @@ private fun AppServer.row(user: JsonObject, viewer: JsonObject): JsonObject {
     return row
 }
 
-/** A profile with its counts and both levels. */
+/** A profile with its counts, both levels, the room the user is in and their guild. */
 private fun AppServer.profile(user: JsonObject, viewer: JsonObject): JsonObject {
     val me = id(user)
     val follows = pairs("follows", "userId", "careId")
@@ -168,6 +169,12 @@ private fun AppServer.profile(user: JsonObject, viewer: JsonObject): JsonObject 
         addProperty("beViewCount", visits().count { it.second == me })
         add("userTitleNobility", level(user, 0, null))
         add("userCharmTitleNobility", level(user, 1, null))
+        // The room the user is in now (their room socket is open) and their guild.
+        list("roomUsers").firstOrNull { it["userId"].asInt == me && it["isJoin"].asInt != 0 }?.let { joined ->
+            val room = list("rooms").first { it["chatRoomId"].asInt == joined["chatRoomId"].asInt }
+            add("joinCharRoom", JsonObject().apply { listOf("chatRoomId", "name", "chatRoomType").forEach { add(it, room[it]) } })
+        }
+        guildOf(me)?.let { add("guildInfo", it.deepCopy()) }
     }
 }
 

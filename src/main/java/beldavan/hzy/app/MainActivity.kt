@@ -86,8 +86,12 @@ class MainActivity : AppBaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         if (currentPosition >= 0) transaction.hide(mList[currentPosition])
         val fragment = mList[position]
-        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.content_layout, fragment, mTitles[position])
+        val isAdded = fragment.isAdded
+        if (isAdded) transaction.show(fragment) else transaction.add(R.id.content_layout, fragment, mTitles[position])
         transaction.commitNowAllowingStateLoss()
+        // The pages are told they are hidden or shown again, as in a pager: a page shown again refreshes.
+        if (currentPosition >= 0) mList[currentPosition].userVisibleHint = false
+        if (isAdded) fragment.userVisibleHint = true
         val tabLayout = findViewById<LinearLayout>(R.id.tab_layout)
         for (i in 0 until tabLayout.childCount) tabLayout.getChildAt(i).isSelected = i == position
         currentPosition = position

@@ -4,16 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import beldavan.hzy.app.R
 
+import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseFragment
-import hzy.app.networklibrary.view.TextViewApp
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 
 /**
- * The gift wall of a user (a profile tab, and the 收到礼物 page). Its content is not part of this
- * program: it shows its title and the user it was opened for.
+ * The gift wall of a user (a profile tab, and the 收到礼物 page): each gift they received, with how
+ * many in all.
  */
 class ShoudaoLiwuListFragment : BaseFragment() {
     companion object {
@@ -32,10 +37,11 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     }
 
     private var userId = 0
+    private val mList = ArrayList<GiftListInfoBean.GiftListBean>()
 
     override fun getLayoutId() = R.layout.mine_fragment_shoudao_liwu_list
 
-    override fun getEmptyLayout(): View = mView.findViewById<TextViewApp>(R.id.liwu_user_text)
+    override fun getEmptyLayout(): View = mView.findViewById<RecyclerView>(R.id.recycler_view)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +64,26 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextViewApp>(R.id.liwu_user_text).text = "礼物墙\n用户ID：$userId"
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = GridLayoutManager(mContext, 4)
+        recyclerView.adapter = LiwuAdapter(mList, R.layout.mine_item_user_liwu_list, mList)
     }
 
     override fun initData() {
+        showEmptyLoading()
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.shoudaoGiftList(userId, 1), mContext, this,
+            object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ShoudaoLiwuListFragment)
+                    mList.clear()
+                    mList.addAll(t.data ?: ArrayList())
+                    mView.findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
+                    if (mList.isEmpty()) showEmptyNoDataView()
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ShoudaoLiwuListFragment, errorInfo)
+                }
+            })
     }
 }

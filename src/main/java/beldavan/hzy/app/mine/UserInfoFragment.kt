@@ -664,7 +664,9 @@ class UserInfoFragment : BaseFragment() {
         // Stops any running countdown and resets the voice icon before the voice data is
         // refreshed.
         cancelTimerVoiceUtil()
-        AppUtil.getUpdateInfoBean(info.voiceSignature)
+        val voiceBean = AppUtil.getUpdateInfoBean(info.voiceSignature)
+        voiceSign = voiceBean?.voiceSign ?: ""
+        voiceSignDuration = voiceBean?.voiceSignDuration ?: 0
 
         if (voiceSignDuration <= 0) {
             mView.findViewById<TextViewApp>(R.id.yuyin_text).text = ""

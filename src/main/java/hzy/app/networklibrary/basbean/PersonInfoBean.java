@@ -84,6 +84,9 @@ public class PersonInfoBean extends BaseDataBean {
     private JueweiInfoBean userTitleNobility;
     private int vermicelliCount;
     private String voiceSignature;
+    /** In the JSON kept in voiceSignature: the recording's url and its length in seconds. */
+    private String voiceSign;
+    private int voiceSignDuration;
     private String weight;
     private int wheatBit;
 
@@ -681,6 +684,14 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setVoiceSignature(String voiceSignature) {
         this.voiceSignature = voiceSignature;
+    }
+
+    public String getVoiceSign() {
+        return voiceSign;
+    }
+
+    public int getVoiceSignDuration() {
+        return voiceSignDuration;
     }
 
     public String getWeight() {

@@ -255,7 +255,7 @@ object AppUtil {
         return fromJson(json, JPushBean::class.java)
     }
 
-    /** The JSON kept in selfIntroduction / voiceSignature ({selfIntroduction, photoAlbum, ...}), null when there is none. */
+    /** The JSON kept in selfIntroduction ({selfIntroduction, photoAlbum}) or voiceSignature ({voiceSign, voiceSignDuration}), null when there is none. */
     fun getUpdateInfoBean(json: String?): PersonInfoBean? {
         return fromJson(json, PersonInfoBean::class.java)
     }

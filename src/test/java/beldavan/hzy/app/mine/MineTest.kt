@@ -1,5 +1,6 @@
 package beldavan.hzy.app.mine
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
@@ -12,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import beldavan.hzy.app.MainActivity
 import beldavan.hzy.app.R
+import beldavan.hzy.app.chatroom.ChatRoomActivity
 import beldavan.hzy.app.common.AppShareDialogFragment
 import beldavan.hzy.app.common.AppTipDialogFragment
+import beldavan.hzy.app.faxian.WeichengnianbaohuActivity2
+import beldavan.hzy.app.faxian.YuyinShipSupeiActivity
 import beldavan.hzy.app.main.DazhaohuTipDialogFragment
 import beldavan.hzy.app.main.VipDuihuanActivity
 import beldavan.hzy.app.server.AppRun
@@ -73,10 +77,14 @@ class MineTest {
 
     private fun texts(activity: Activity) = AppRun.screenTexts(activity.window.decorView)
 
+    private fun tab(main: MainActivity, title: String) {
+        val tabs = main.findViewById<LinearLayout>(R.id.tab_layout)
+        tap((0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == title })
+    }
+
     /** The 我的 tab, once my profile has come. */
     private fun openMeTab(main: MainActivity): View {
-        val tabs = main.findViewById<LinearLayout>(R.id.tab_layout)
-        tap((0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "我的" })
+        tab(main, "我的")
         val mine = main.supportFragmentManager.findFragmentByTag("我的") as MineFragment
         assertTrue(AppRun.waitFor { mine.mView.findViewById<TextView>(R.id.name_text_mine).text == "小鹿" })
         return mine.mView
@@ -337,5 +345,76 @@ class MineTest {
         tap(tip.mView.findViewById(R.id.confirm_text))
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "已向对方打招呼" })
         assertTrue(chatMessages().any { it["sendUserId"].asInt == 1001 && it["receiveUserId"].asInt == 1005 })
+    }
+
+    @Test
+    fun aProfileShowsTheRoomTheUserIsInAndTheirGuild() {
+        // 阿星 is in 深夜电台 now and leads 星光公会
+        server.state.getAsJsonArray("roomUsers").add(JsonObject().apply {
+            addProperty("chatRoomId", 2001)
+            addProperty("userId", 1002)
+            addProperty("isJoin", 1)
+            addProperty("isBlanking", 0)
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val profile = userProfile(startMain(), 1002)
+        assertTrue(texts(profile).containsAll(listOf("深夜电台", "星光公会")))
+        tap(profile.findViewById(R.id.chatroom_tip_layout))
+        var room: Intent? = null
+        assertTrue(AppRun.waitFor { shadowOf(profile).nextStartedActivity?.also { room = it } != null })
+        assertEquals(ChatRoomActivity::class.java.name, room!!.component!!.className)
+        assertEquals(2001, room!!.getIntExtra("objectId", 0))
+        tap(profile.findViewById(R.id.gonghui_tip_layout))
+        val guild = next<beldavan.hzy.app.common.ViewPagerActivity>(profile)
+        assertTrue(AppRun.waitFor { texts(guild).containsAll(listOf("星光公会", "一起唱歌聊天")) })
+    }
+
+    @Test
+    fun theVoiceSignatureShowsAndPlays() {
+        server.users().first { it["userId"].asInt == 1004 }
+            .addProperty("voiceSignature", """{"voiceSign":"https://media-bucket.example/voice/1004.mp3","voiceSignDuration":5}""")
+        val profile = userProfile(startMain(), 1004)
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.yuyin_layout).visibility)
+        // it plays once when the profile opens; a tap stops it and shows its length
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.yuyin_dongtai_img).visibility)
+        tap(profile.findViewById(R.id.yuyin_layout))
+        assertEquals(View.INVISIBLE, profile.findViewById<View>(R.id.yuyin_dongtai_img).visibility)
+        assertEquals("5″", text(profile.window.decorView, R.id.yuyin_text))
+    }
+
+    @Test
+    fun backOnTheMeTabMyProfileIsRefreshed() {
+        val main = startMain()
+        val me = openMeTab(main)
+        server.users().first { it["userId"].asInt == 1001 }.addProperty("goldBalance", 800)
+        tab(main, "首页")
+        tab(main, "我的")
+        assertTrue(AppRun.waitFor { text(me, R.id.zuanshi_num_tip_text) == "800" })
+    }
+
+    @Test
+    fun myGiftWallSumsTheGiftsIReceived() {
+        val main = startMain()
+        tap(openMeTab(main).findViewById(R.id.user_info_layout))
+        val profile = next<UserInfoActivity>(main)
+        profile.findViewById<ViewPager>(R.id.viewpager_user_info).currentItem = 2
+        val wall = profile.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoudaoLiwuListFragment>().first()
+        assertTrue(AppRun.waitFor { wall.isInitRoot && wall.mView.findViewById<RecyclerView>(R.id.recycler_view).childCount == 3 })
+        assertEquals(listOf("玫瑰 x30", "棒棒糖 x5", "跑车 x1"), rowTexts(wall.mView.findViewById(R.id.recycler_view)))
+    }
+
+    @Test
+    fun settingsOpenTheirPages() {
+        val main = startMain()
+        tap(openMeTab(main).findViewById(R.id.setting_text))
+        val setting = next<SettingActivity>(main)
+        val rows = setting.findViewById<LinearLayout>(R.id.root_layout)
+        listOf(AboutUsActivity::class.java, WeichengnianbaohuActivity2::class.java, VipDuihuanActivity::class.java,
+            YuyinShipSupeiActivity::class.java).forEachIndexed { index, page ->
+            tap(rows.getChildAt(index + 1))
+            val intent = shadowOf(setting).nextStartedActivity
+            assertEquals(page.name, intent.component!!.className)
+            assertFalse(Robolectric.buildActivity(page, intent).setup().get().isFinishing)
+        }
     }
 }
