@@ -155,9 +155,8 @@ class GonghuiTest {
         assertTrue(AppRun.waitFor { texts(activity).contains("退出公会") })
         activity.findViewById<TextView>(R.id.confirm_text).also { tick() }.performClick()
         confirmTip(activity)
-        assertTrue(AppRun.waitFor { server.list("guildRequests").any { it["userId"].asInt == 1001 && it["type"].asString == "leave" } })
-
-        assertEquals("退会申请已提交", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "退会申请已提交" })
+        assertTrue(server.list("guildRequests").any { it["userId"].asInt == 1001 && it["type"].asString == "leave" })
 
         val leader = openMyGuild(1002)
         assertTrue(AppRun.waitFor { texts(leader).contains("退会记录") && texts(leader).contains("1") })
