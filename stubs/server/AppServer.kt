@@ -1,7 +1,8 @@
 /*
  * The app server stand-in: the project's in-memory backend for the tests and the start.
  * Plain HTTP with JSON answers ({code, msg, data, total}) and the two web sockets, on 127.0.0.1 and a
- * free port. Its state starts from seed.json beside this file; writes change it, reads return it.
+ * free port. Its state starts from seed.json beside this file ({server} in it is this server's host and
+ * port); writes change it, reads return it. It serves the placeholder images of media/ beside it.
  * One path per API method name; the caller is the user whose token is in the stewed_fruit_token header.
  */
 package beldavan.hzy.app.server
@@ -81,7 +82,7 @@ class AppServer private constructor(private val seedFile: File) {
         connections.forEach { it.close(1001, "reset") }
         connections.clear()
         sockets.clear()
-        state = JsonParser.parseString(seedFile.readText()).asJsonObject
+        state = JsonParser.parseString(seedFile.readText().replace("{server}", hostAndPort)).asJsonObject
         return this
     }
 
@@ -170,7 +171,8 @@ class AppServer private constructor(private val seedFile: File) {
         }
         val url = request.requestUrl!!
         val params = url.queryParameterNames().associateWith { url.queryParameter(it) ?: "" }
-        files[segments.joinToString("/")]?.let { return MockResponse().setBody(Buffer().write(it)) }
+        (files[segments.joinToString("/")] ?: File(seedFile.parentFile, segments.joinToString("/")).takeIf { segments[0] == "media" && it.isFile }?.readBytes())
+            ?.let { return MockResponse().setBody(Buffer().write(it)) }
         val bodyText = request.body.clone().readUtf8()
         val body = if (bodyText.startsWith("{")) JsonParser.parseString(bodyText).asJsonObject else JsonObject()
         val token = request.getHeader(HttpClient.TOKEY_KEY) ?: ""

@@ -1,7 +1,9 @@
 /*
  * Room games in the app server stand-in: the three entry switches, the lucky wheel (转盘), the love
  * castle (恋爱城堡) and star travel (星际穿越). Draws are paid from diamonds (goldBalance), drawn at
- * random from the game's prizes, put in the backpack and recorded in "gameRecords".
+ * random from the game's prizes, put in the backpack and recorded in "gameRecords" (game "choujiang" or
+ * "lianai"), like each star-travel stake ("chuanyue": type, num; isSettle 1 and getHammerCount once its
+ * round ends) and hammer purchase ("goumai": num, price); gameJiluList answers them newest first.
  * State "games": the switches "showLeyuan" and "showLianai" (1 shown, 0 hidden) and "isOpenPlanet";
  * "choujiang" {prizes [{giftId, isLuckGift}], turntable1/10/100Price, lockPoints, currentLockPoints
  * (diamonds spent since the last lock; reaching lockPoints locks the wheel for the spender for
@@ -31,7 +33,7 @@ fun AppServer.gameRoutes() {
         val lock = wheel.getAsJsonObject("lockLuckInfo")
         if (lock != null && lock["endTime"].asLong <= System.currentTimeMillis()) wheel.remove("lockLuckInfo")
         JsonObject().apply {
-            add("giftList", JsonArray().apply { wheel["prizes"].asJsonArray.forEach { add(prizeInfo(it.asJsonObject)) } })
+            add("giftList", prizes(wheel))
             listOf("turntable1Price", "turntable10Price", "turntable100Price", "lockPoints", "currentLockPoints").forEach { add(it, wheel[it]) }
             wheel.getAsJsonObject("lockLuckInfo")?.let { add("lockLuckInfo", publicUser(it["userId"].asInt).apply {
                 addProperty("endTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(it["endTime"].asLong)))
@@ -109,6 +111,7 @@ fun AppServer.gameRoutes() {
         val num = call.body["num"]?.asString?.toIntOrNull()?.takeIf { it > 0 } ?: throw AppServer.Refused("请输入购买数量")
         payDiamonds(me, travel["buyHammerPrice"].asDouble * num)
         addHammers(travel, me["userId"].asInt, num)
+        record(me["userId"].asInt, "goumai") { addProperty("num", num); addProperty("price", travel["buyHammerPrice"].asDouble * num) }
         null
     }
 
@@ -126,8 +129,20 @@ fun AppServer.gameRoutes() {
             addProperty("type", type)
             addProperty("num", num)
         })
+        record(me, "chuanyue") { addProperty("type", type); addProperty("num", num); addProperty("isSettle", 0) }
         null
     }
+
+    route("gameJiluList") { call ->
+        val me = signedIn(call)["userId"].asInt
+        val chatRoomId = call.params["chatRoomId"]?.toIntOrNull() ?: 0
+        page(list("gameRecords").filter {
+            it["game"].asString == call.params["game"] && (call.params["isAll"] == "1" || it["userId"].asInt == me) &&
+                (chatRoomId == 0 || it["chatRoomId"]?.asInt == chatRoomId)
+        }.reversed().map { it.deepCopy().apply { add("nickname", publicUser(it["userId"].asInt)["nickname"]) } }, call)
+    }
+
+    route("lianaiJiangchi") { prizes(games().getAsJsonObject("lianai")) }
 }
 
 private fun AppServer.games(): JsonObject = state.getAsJsonObject("games")
@@ -167,16 +182,23 @@ private fun AppServer.draw(me: JsonObject, game: JsonObject, num: Int, name: Str
         })
         answer.add(prizeInfo(prize).apply { addProperty("num", count) })
     }
-    if (!state.has("gameRecords")) state.add("gameRecords", JsonArray())
-    state.getAsJsonArray("gameRecords").add(JsonObject().apply {
-        addProperty("userId", userId)
-        addProperty("game", name)
+    record(userId, name) {
         addProperty("chatRoomId", call.body["chatRoomId"]?.asString?.toIntOrNull() ?: 0)
         addProperty("num", num)
         add("giftList", answer)
-    })
+    }
     return answer
 }
+
+private fun AppServer.prizes(game: JsonObject) = JsonArray().apply { game["prizes"].asJsonArray.forEach { add(prizeInfo(it.asJsonObject)) } }
+
+/** Keeps a record of my game action in "gameRecords", with its time. */
+private fun AppServer.record(userId: Int, game: String, fields: JsonObject.() -> Unit) = state.getAsJsonArray("gameRecords").add(JsonObject().apply {
+    addProperty("userId", userId)
+    addProperty("game", game)
+    addProperty("createTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
+    fields()
+})
 
 /** Sends a game push to every room: pushType with details, the sender's profile when there is one. */
 private fun AppServer.pushGames(pushType: Int, details: JsonObject, sender: JsonObject?) {
@@ -225,6 +247,10 @@ private fun AppServer.settleRound(): JsonObject {
         winners[userId] = (winners[userId] ?: 0) + (it["num"].asInt * planet["multiple"].asDouble).toInt()
     }
     winners.forEach { (userId, count) -> addHammers(travel, userId, count) }
+    list("gameRecords").filter { it["game"].asString == "chuanyue" && it["isSettle"].asInt == 0 }.forEach {
+        it.addProperty("isSettle", 1)
+        it.addProperty("getHammerCount", if (it["type"].asInt == type) (it["num"].asInt * planet["multiple"].asDouble).toInt() else 0)
+    }
     val result = JsonObject().apply {
         add("drawLotteryPlanet", JsonArray().apply { add(type) })
         add("prizeLotteryList", JsonArray().apply {

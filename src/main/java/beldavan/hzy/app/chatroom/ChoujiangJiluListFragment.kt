@@ -6,12 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import beldavan.hzy.app.R
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.view.TextViewApp
 
-/**
- * 我抽中的记录 of the lucky wheel. Its content is not part of this program: it shows its title and
- * the room it was opened for.
- */
+/** 我抽中的记录 of the lucky wheel: my draws in the room (objectId), newest first. */
 class ChoujiangJiluListFragment : BaseFragment() {
     companion object {
         fun newInstance(objectId: Int): ChoujiangJiluListFragment {
@@ -34,9 +32,10 @@ class ChoujiangJiluListFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextViewApp>(R.id.jilu_title_text).text = "我抽中的记录\n房间：${requireArguments().getInt("objectId")}"
+        mView.findViewById<TextViewApp>(R.id.jilu_title_text).text = "我抽中的记录"
     }
 
     override fun initData() {
+        showJilu(BaseRequestUtil.httpApi.gameJiluList("choujiang", requireArguments().getInt("objectId")), mContext, this, mView.findViewById(R.id.content_text), ::choujiangJiluRow)
     }
 }

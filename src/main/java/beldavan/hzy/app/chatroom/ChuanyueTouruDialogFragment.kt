@@ -17,7 +17,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 class ChuanyueTouruDialogFragment : InputContentDialogFragment() {
 
     companion object {
-        private val names = arrayOf("金星", "木星", "水星", "火星", "土星")
+        val names = arrayOf("金星", "木星", "水星", "火星", "土星")
 
         fun newInstance(chatRoomId: Int, type: Int): ChuanyueTouruDialogFragment {
             val fragment = ChuanyueTouruDialogFragment()

@@ -24,7 +24,7 @@ public class KindInfoBean extends BaseDataBean {
     private boolean isShowDelete;
     private double multiple;
     private String name;
-    private double planetPrice;
+    private int planetPrice;
     private String recodeCode;
     private String shareUrl;
     private int start;
@@ -179,11 +179,11 @@ public class KindInfoBean extends BaseDataBean {
         this.name = name;
     }
 
-    public double getPlanetPrice() {
+    public int getPlanetPrice() {
         return planetPrice;
     }
 
-    public void setPlanetPrice(double planetPrice) {
+    public void setPlanetPrice(int planetPrice) {
         this.planetPrice = planetPrice;
     }
 

@@ -2,6 +2,7 @@ package hzy.app.networklibrary.base
 
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.GameJiluBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.JueweiInfoBean
@@ -173,6 +174,14 @@ interface API {
     /** Stakes num of my hammers on planet type (1..5) in this round. */
     @GET("touruChuizi")
     fun touruChuizi(@Query("chatRoomId") chatRoomId: Int, @Query("type") type: Int, @Query("num") num: Int): Observable<BaseResponse<Any>>
+
+    /** My records of a game (choujiang, lianai, chuanyue stakes, goumai hammer purchases), newest first; in chatRoomId when not 0; everyone's when isAll is 1. */
+    @GET("gameJiluList")
+    fun gameJiluList(@Query("game") game: String, @Query("chatRoomId") chatRoomId: Int = 0, @Query("isAll") isAll: Int = 0): Observable<BaseResponse<ArrayList<GameJiluBean>>>
+
+    /** The love castle's prizes. */
+    @GET("lianaiJiangchi")
+    fun lianaiJiangchi(): Observable<BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>>
 
     /** Sends a private message to DeleteChatInfo.receiveUserId. */
     @POST("sendChatContent")

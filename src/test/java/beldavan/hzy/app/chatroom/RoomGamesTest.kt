@@ -160,12 +160,23 @@ class RoomGamesTest {
     }
 
     @Test
-    fun luckyWheelRecordsAndRulesOpen() {
+    fun luckyWheelPrizeSlotsShowTheirImages() {
+        val activity = openRoom()
+        val slots = openGame(activity, R.id.guohui_leyuan_tip_img, ChoujiangDialogFragment::class.java).findViewById<RecyclerView>(R.id.recycler_view_gift)
+        assertTrue(AppRun.waitFor { slots.childCount == 12 && (0 until 12).all { slots.getChildAt(it).findViewById<ImageView>(R.id.img_gift).drawable != null } })
+    }
+
+    @Test
+    fun luckyWheelRecordsListMyDrawAndRulesOpen() {
         val activity = openRoom()
         val wheel = openGame(activity, R.id.guohui_leyuan_tip_img, ChoujiangDialogFragment::class.java)
+        tap(wheel.findViewById(R.id.choujiang_img_1))
+        assertTrue(AppRun.waitFor { server.list("gameRecords").isNotEmpty() })
+        val prize = server.list("gameRecords").single()["giftList"].asJsonArray[0].asJsonObject["name"].asString
         tap(wheel.findViewById(R.id.wochoudaode_text))
         val records = dialog(activity, ChoujiangJiluDialogFragment::class.java)
-        assertTrue(AppRun.waitFor { records.findViewById<TextView>(R.id.jilu_title_text)?.text == "我抽中的记录\n房间：2001" })
+        assertTrue(AppRun.waitFor { records.findViewById<TextView>(R.id.content_text)?.text?.endsWith("  抽1次：${prize}X1") == true })
+        assertEquals("我抽中的记录", text(records, R.id.jilu_title_text))
         tap(records.findViewById(R.id.close_img))
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.findFragmentByTag(ChoujiangJiluDialogFragment::class.java.name) == null })
         tap(wheel.findViewById(R.id.huodong_guize_text_cj))
@@ -187,7 +198,7 @@ class RoomGamesTest {
     }
 
     @Test
-    fun loveCastleDrawsOnce() {
+    fun loveCastleDrawsOnceAndItsRecordsListTheDraw() {
         val activity = openRoom()
         val castle = openGame(activity, R.id.lianai_cb_tip_img, LianaiCbDialogFragment::class.java)
         tap(castle.findViewById(R.id.choujiang_img_1))
@@ -197,6 +208,14 @@ class RoomGamesTest {
         val banner = castle.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view)
         assertTrue(AppRun.waitFor { banner.visibility == View.VISIBLE })
         assertTrue(banner.floatContentText.text.startsWith("小鹿通过梦幻城堡获得奖励："))
+        server.state.getAsJsonArray("gameRecords").add(server.list("gameRecords").single().deepCopy().apply { addProperty("userId", 1002) })
+        tap(castle.findViewById(R.id.gerenjilu_img))
+        val mine = dialog(activity, LianaiJiluGerenDialogFragment::class.java)
+        assertTrue(AppRun.waitFor { text(mine, R.id.content_text).contains("抽1次：") })
+        assertEquals(1, text(mine, R.id.content_text).lines().size)
+        tap(castle.findViewById(R.id.quanfujilu_img))
+        val all = dialog(activity, LianaiJiluQuanfuDialogFragment::class.java)
+        assertTrue(AppRun.waitFor { text(all, R.id.content_text).lines().map { it.substringBefore("  ") } == listOf("阿星", "小鹿") })
     }
 
     @Test
@@ -222,6 +241,13 @@ class RoomGamesTest {
         tap(stake.findViewById(R.id.confirm_text))
         assertTrue(AppRun.waitFor { text(travel, R.id.touru_num_text_huoxing) == "2个" && text(travel, R.id.chuizi_num_tip_text) == "0" })
         assertEquals(4, xingji().getAsJsonArray("stakes").single().asJsonObject["type"].asInt)
+
+        tap(travel.findViewById(R.id.chaunyue_goumaijilu))
+        val purchases = dialog(activity, GoumaiJiluDialogFragment::class.java)
+        assertTrue(AppRun.waitFor { text(purchases, R.id.content_text).endsWith("  购买2个锤子，花费20钻石") })
+        tap(travel.findViewById(R.id.wochoudaode_text))
+        val stakes = dialog(activity, ChuanyueJiluDialogFragment::class.java)
+        assertTrue(AppRun.waitFor { text(stakes, R.id.content_text).endsWith("  火星投入2个锤子，未开奖") })
     }
 
     @Test
