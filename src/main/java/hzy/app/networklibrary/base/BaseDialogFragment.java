@@ -106,7 +106,8 @@ public abstract class BaseDialogFragment extends BaseDialogWindowFragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflateRoot(inflater, container);
+        // Inflated in the activity, as initRootLayout does: the image loaders load only into views of an activity.
+        inflateRoot(mContext != null ? LayoutInflater.from(mContext) : inflater, container);
         return mView;
     }
 
