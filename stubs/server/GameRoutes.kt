@@ -9,7 +9,9 @@
  * "xingji" {roundSeconds, roundEnd (ms; 0: no round yet), buyHammerPrice, planetPrice (hammers per crossing),
  * planets [{type 1..5, multiple}], stakes [{userId, type, num}], hammers {userId: count}, lastResult}.
  * Pushes to every room's socket: 16 (a lucky wheel prize), 17 (wheel prizes), 21 (wheel config
- * changed), 24 (castle prizes), 22 (a star-travel round's result) and 23 (one user's hammer win).
+ * changed), 24 (castle prizes), 22 (a star-travel round's result) and 23 (one user's hammer win);
+ * 16, 17 and 24 are marked for the rooms' win banner (isFromXingyun, isFromChoujiang100,
+ * isFromChoujiangLianai100).
  */
 package beldavan.hzy.app.server
 
@@ -56,8 +58,8 @@ fun AppServer.gameRoutes() {
         } else {
             wheel.addProperty("currentLockPoints", points)
         }
-        won.filter { it.asJsonObject["isLuckGift"].asInt != 0 }.forEach { pushGames(16, JsonObject().apply { add("giftInfo", it) }, me) }
-        pushGames(17, JsonObject().apply { add("giftInfoList", won) }, me)
+        won.filter { it.asJsonObject["isLuckGift"].asInt != 0 }.forEach { pushGames(16, JsonObject().apply { add("giftInfo", it); addProperty("isFromXingyun", 1) }, me) }
+        pushGames(17, JsonObject().apply { add("giftInfoList", won); addProperty("isFromChoujiang100", 1) }, me)
         pushGames(21, JsonObject(), null)
         JsonObject().apply { add("giftList", won) }
     }
@@ -68,7 +70,7 @@ fun AppServer.gameRoutes() {
         val num = drawCount(call)
         payDiamonds(me, castle["price$num"].asDouble)
         val won = draw(me, castle, num, "lianai", call)
-        pushGames(24, JsonObject().apply { add("giftInfoList", won) }, me)
+        pushGames(24, JsonObject().apply { add("giftInfoList", won); addProperty("isFromChoujiangLianai100", 1) }, me)
         JsonObject().apply { add("giftList", won) }
     }
 

@@ -11,15 +11,21 @@ import beldavan.hzy.app.base.App
 import beldavan.hzy.app.common.AppTipDialogFragment
 import beldavan.hzy.app.common.ViewPagerListActivity
 import beldavan.hzy.app.custom.ChongzhiTipDialogFragment
+import beldavan.hzy.app.custom.SendGiftDialogFragment
+import beldavan.hzy.app.mine.JubaoActivity
 import beldavan.hzy.app.util.ModuleUtil
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import hzy.app.networklibrary.basbean.GiftListInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.getPingbiLiwuTip
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToastCenterText
 
 import com.tencent.trtc.TRTCCloudDef
@@ -30,6 +36,8 @@ import beldavan.hzy.app.chatroom.trtcvoiceroom.model.TRTCVoiceRoomDelegate
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.LogUtil
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Base for room fragments. The activity uses the open hooks for back handling and for leaving or
@@ -46,7 +54,12 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
     var isAdmin = 0
     var hostUserId = 0
     var isEmcee = 0
+    /** The room's details; each load tells an open gift panel the seats (RefreshMaiweiListEvent). */
     var chatRoomInfo:DataInfoBean? = null
+        set(value) {
+            field = value
+            EventBusUtil.post(SendGiftDialogFragment.RefreshMaiweiListEvent().apply { currentMaiweiPersonList = value?.currentMaiweiPersonList })
+        }
 
     /**
      * Defaults to false, so the activity does not consume back through this check.
@@ -166,6 +179,38 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
     ) {
     }
 
+    /** The seats whose user speaks in a volume report (an empty userId is me), marked isVoiceing. */
+    protected fun markSpeaking(userVolumes: List<TRTCCloudDef.TRTCVolumeInfo>?, seats: List<PersonInfoBean>): List<PersonInfoBean> {
+        val speaking = userVolumes.orEmpty().filter { it.volume > 0 }.map { if (it.userId.isNullOrEmpty()) getUserId(mContext) else it.userId!!.toIntOrNull() }
+        return seats.filter { it.isEmpty == 0 && it.userInfo?.userId in speaking }.onEach { it.isVoiceing = 1 }
+    }
+
+    /** A member's seat, mic, ban or role changed, or they were kicked: the room and an open member card reload. */
+    protected fun memberChanged(pushType: Int) {
+        requestData(pushType)
+        EventBusUtil.post(UserInfoDialogFragment.RefreshChatRoomUserInfoEvent())
+    }
+
+    /** A win of the lucky wheel or the castle, or an opened box (pushType 29): its banner over the screen. */
+    protected fun showWinFloat(bean: JPushBean) {
+        val info = bean.details ?: return
+        if (bean.pushType != 29 && info.isFromXingyun != 1 && info.isFromChoujiang100 != 1 && info.isFromChoujiangLianai100 != 1) return
+        FloatBaoxiangUtil.chatInfo = info
+        FloatBaoxiangUtil.startFloatView(mContext)
+    }
+
+    /** A gift sent from the member card plays as one from the gift panel. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        event.giftInfo?.let { loadGiftAnim(it) }
+    }
+
+    /** The member card's 举报: the report of that user. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: JubaoActivity.JubaoUserInfoEvent) {
+        event.userInfo?.let { JubaoActivity.newInstance(mContext, it.objectId, 0) }
+    }
+
     /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
     abstract fun requestData(pushType: Int)
 
@@ -273,12 +318,18 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
     protected fun leaveRoom() {
         if (ChatRoomInstance.chatRoomId != objectId) return
         ChatRoomInstance.chatRoomId = 0
+        ChatRoomInstance.setVoiceRoomDelegate(null)
         if (ChatRoomInstance.currentMusicId != 0) {
             ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
             ChatRoomInstance.currentMusicId = 0
             ChatRoomInstance.currentMusicInfo = null
         }
         (mContext.application as? App)?.startWebSocketService()
+    }
+
+    override fun onDestroyAct() {
+        super.onDestroyAct()
+        FloatBaoxiangUtil.stopFloatView()
     }
 
     protected inner class ToastObserver(private val doneText: String) : HttpObserver<Any>(mContext) {

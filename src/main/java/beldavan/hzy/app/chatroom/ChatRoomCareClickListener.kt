@@ -18,7 +18,8 @@ class ChatRoomCareClickListener(private val root: FrameLayout, private val chatR
         // mContext is cast to BaseView, so the host must implement it or this throws
         // ClassCastException.
         requestCareUser(chatRoomFragment.mContext, chatRoomFragment.mContext as BaseView, info.chatRoomDetails, 0, chatRoomFragment.hostUserId,
-            root.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", isCengdie = false, isMachineCompensate = true)
+            root.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", isCengdie = false, isMachineCompensate = true,
+            others = listOf(root.findViewById(R.id.guanzhu_tip_text_layout_bot)))
 
     }
 }

@@ -19,6 +19,7 @@ import beldavan.hzy.app.custom.ChongzhiTipDialogFragment
 import beldavan.hzy.app.util.ModuleUtil
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
+import com.tencent.trtc.TRTCCloudDef
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import beldavan.hzy.app.websocket.WebSocketAllEvent
 import com.github.florent37.viewanimator.ViewAnimator
@@ -223,6 +224,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (pushType == 0) requestGameEntries()
         if (ChatRoomInstance.chatRoomId != objectId && !mContext.isFinishing) {
             ChatRoomInstance.chatRoomId = objectId
+            ChatRoomInstance.setVoiceRoomDelegate(this)
             (mContext.application as? App)?.startWebSocketService()
         }
     }
@@ -282,6 +284,14 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 .repeatCount(ValueAnimator.INFINITE).start()
             info.executorObjInstanceVoice = ExecutorObjInstance()
             info.executorObjInstanceVoice.delayInvoke(mContext, 2000L, VoiceTipStopCallBack(itemView, this, info))
+        }
+    }
+
+    /** The voice service's volume report: each seat whose user speaks shows its wave. */
+    override fun onUserVolumeUpdate(userVolumes: MutableList<TRTCCloudDef.TRTCVolumeInfo>?, totalVolume: Int) {
+        for (seat in markSpeaking(userVolumes, listOfNotNull(houseUserInfo) + mListRoom)) {
+            if (seat === houseUserInfo) initRoomListDataVoice(mView.findViewById(R.id.fangzhu_layout), seat)
+            else mAdapter?.notifyItemChanged(mListRoom.indexOf(seat), "voiceAnim")
         }
     }
 
@@ -362,9 +372,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     }
 
     /**
-     * A push on the room's socket, while this is the room open: entering and leaving refresh the
-     * room, a notice replaces the shown one, a prop plays on its seat; each goes to the chat list,
-     * or to the broadcast list when it is a server-wide one (pushTypeAll).
+     * A push on the room's socket, while this is the room open: entering, leaving, a gift (the
+     * seats' gift coins) and a member's change (an open member card too) refresh the room, a win
+     * shows its banner, a notice replaces the shown one, a prop plays on its seat; each goes to the
+     * chat list, or to the broadcast list when it is a server-wide one (pushTypeAll).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketAllEvent) {
@@ -373,7 +384,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (bean.pushTypeAll == 0 && bean.pushType in dialogPushTypes) return
         if (bean.details == null && bean.pushType != 15 && bean.pushType != -1) return
         when (bean.pushType) {
-            1, 2, PUSH_TYPE_MEMBER -> requestData(bean.pushType)
+            1, 2, 16 -> requestData(bean.pushType)
+            PUSH_TYPE_MEMBER -> memberChanged(bean.pushType)
             15 -> {
                 chatRoomInfo?.chatRoomDetails?.noticeText = bean.content
                 showNotice(bean.content)
@@ -388,6 +400,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             FloatGiftMsgUtil.chatInfo = bean.details
             FloatGiftMsgUtil.startFloatView(mContext)
         }
+        showWinFloat(bean)
         if (bean.pushTypeAll != 0) commentUtilGuangbo?.addComment(bean) else commentUtil?.addComment(bean)
     }
 

@@ -2,8 +2,11 @@ package beldavan.hzy.app.chatroom
 
 import android.content.Context
 import beldavan.hzy.app.AudioEffectObserver
+import beldavan.hzy.app.chatroom.trtcvoiceroom.model.TRTCVoiceRoomDelegate
 import com.tencent.liteav.audio.TXAudioEffectManager
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.util.getYinxiaoPos
 
@@ -28,6 +31,18 @@ object ChatRoomInstance {
         }
 
     fun getTRTCCloud(): TRTCCloud = TRTCCloud.sharedInstance(App.instance())
+
+    /** The room entered hears who speaks (the voice service's volume reports, every 300 ms); null stops them. */
+    fun setVoiceRoomDelegate(delegate: TRTCVoiceRoomDelegate?) {
+        getTRTCCloud().setListener(delegate?.let {
+            object : TRTCCloudListener() {
+                override fun onUserVoiceVolume(userVolumes: ArrayList<TRTCCloudDef.TRTCVolumeInfo>, totalVolume: Int) {
+                    it.onUserVolumeUpdate(userVolumes, totalVolume)
+                }
+            }
+        })
+        getTRTCCloud().enableAudioVolumeEvaluation(if (delegate == null) 0 else 300)
+    }
 
     fun muteLocalAudio(context: Context, mute: Boolean) {
         TRTCCloud.sharedInstance(context).muteLocalAudio(mute)

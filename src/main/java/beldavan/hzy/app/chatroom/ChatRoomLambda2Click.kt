@@ -29,7 +29,8 @@ internal class ChatRoomLambda2Click(
         requestCareUser(
             fragment.mContext, fragment.mContext as BaseView,
             info.chatRoomDetails, 0, fragment.hostUserId,
-            layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout_bot), "", false, true
+            layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout_bot), "", false, true,
+            listOf(layout.findViewById(R.id.guanzhu_tip_text_layout))
         )
     }
 

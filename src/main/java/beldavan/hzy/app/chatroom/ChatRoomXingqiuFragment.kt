@@ -23,6 +23,7 @@ import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.tencent.trtc.TRTCCloudDef
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
@@ -228,6 +229,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         if (pushType == 0) requestGameEntries()
         if (ChatRoomInstance.chatRoomId != objectId && !mContext.isFinishing) {
             ChatRoomInstance.chatRoomId = objectId
+            ChatRoomInstance.setVoiceRoomDelegate(this)
             (mContext.application as? App)?.startWebSocketService()
         }
     }
@@ -262,6 +264,17 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
                 .repeatCount(ValueAnimator.INFINITE).start()
             info.executorObjInstanceVoice = ExecutorObjInstance()
             info.executorObjInstanceVoice.delayInvoke(mContext, 2000L, ChatRoomXingqiuFragmentVoiceCallBack(itemView, this, info))
+        }
+    }
+
+    /** The voice service's volume report: each seat whose user speaks shows its wave. */
+    override fun onUserVolumeUpdate(userVolumes: MutableList<TRTCCloudDef.TRTCVolumeInfo>?, totalVolume: Int) {
+        for (seat in markSpeaking(userVolumes, listOfNotNull(houseUserInfo, laobanUserInfo) + mListRoomTemp)) {
+            initRoomListDataVoice(when (seat) {
+                houseUserInfo -> mView.findViewById<FrameLayout>(R.id.fangzhu_layout)
+                laobanUserInfo -> mView.findViewById<FrameLayout>(R.id.laoban_layout)
+                else -> mView.findViewById<GridLayout>(R.id.maiwei_layout).getChildAt(mListRoomTemp.indexOf(seat))
+            }, seat)
         }
     }
 
@@ -420,9 +433,11 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
     }
 
     /**
-     * A push on the room's socket, while this is the room open: entering, leaving and the game's
-     * changes reload the room, a seat request goes to the host, a bond plays, a notice replaces the
-     * shown one, a prop plays on its seat; each message goes to the chat or the broadcast list.
+     * A push on the room's socket, while this is the room open: entering, leaving, a gift (the
+     * seats' 火爆值) and the game's changes reload the room (a member's change, an open member card
+     * too), a win shows its banner, a seat request goes to the host, a bond plays, a notice
+     * replaces the shown one, a prop plays on its seat; each message goes to the chat or the
+     * broadcast list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketAllEvent) {
@@ -430,13 +445,13 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         val bean = AppUtil.getWebSocketBean(event.message)?.data ?: return
         if (bean.pushTypeAll == 0 && bean.pushType in dialogPushTypes) return
         when (bean.pushType) {
-            PUSH_TYPE_XINGQIU -> return requestData(bean.pushType)
+            PUSH_TYPE_XINGQIU -> return memberChanged(bean.pushType)
             PUSH_TYPE_SHANGMAI_SHENQING -> return openShangmaiShenqing(bean)
             ChatRoomFragment.PUSH_TYPE_TOUTIAO -> return showToutiao(bean)
         }
         if (bean.details == null && bean.pushType != 15 && bean.pushType != -1) return
         when (bean.pushType) {
-            1, 2 -> requestData(bean.pushType)
+            1, 2, 16 -> requestData(bean.pushType)
             15 -> {
                 chatRoomInfo?.chatRoomDetails?.noticeText = bean.content
                 showNotice(bean.content)
@@ -451,6 +466,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
             FloatGiftMsgUtil.chatInfo = bean.details
             FloatGiftMsgUtil.startFloatView(mContext)
         }
+        showWinFloat(bean)
         if (bean.pushTypeAll != 0) commentUtilGuangbo?.addComment(bean) else commentUtil?.addComment(bean)
     }
 

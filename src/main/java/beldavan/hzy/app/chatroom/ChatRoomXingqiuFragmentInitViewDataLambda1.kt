@@ -18,7 +18,8 @@ internal class ChatRoomXingqiuFragmentInitViewDataLambda1(private val layout: Fr
         // throws.
         requestCareUser(
             fragment.mContext, fragment.mContext as BaseView,
-            info.chatRoomDetails, 0, fragment.hostUserId, layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", false, true
+            info.chatRoomDetails, 0, fragment.hostUserId, layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", false, true,
+            listOf(layout.findViewById(R.id.guanzhu_tip_text_layout_bot))
         )
     }
 }

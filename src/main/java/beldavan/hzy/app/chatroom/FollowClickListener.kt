@@ -37,7 +37,8 @@ class FollowClickListener( // 关注按钮
             layout.findViewById(R.id.guanzhu_tip_text_layout_bot),
             "",
             false,
-            true
+            true,
+            listOf(layout.findViewById(R.id.guanzhu_tip_text_layout))
         )
     }
 }

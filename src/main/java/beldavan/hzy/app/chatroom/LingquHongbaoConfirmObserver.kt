@@ -22,6 +22,8 @@ class LingquHongbaoConfirmObserver(
         (mContext as Activity).showToastCenterText(t.msg)
         // A PaySuccessEvent is posted on every successful response, whatever msg says.
         EventBusUtil.post(PaySuccessEvent())
+        // The room reloads: the claimed packet's icon goes.
+        owner.chatRoom.requestData(0)
     }
 
     override fun error(errorInfo: String?) {

@@ -29,6 +29,8 @@ class LingquHongbaoDismissListener(private val fragment: ChatRoomXingqiuFragment
                     mContext.showToastCenterText(t.msg)
                     //发布事件
                     EventBusUtil.post(PaySuccessEvent())
+                    // The room reloads: the claimed packet's icon goes.
+                    fragment.requestData(0)
                 }
 
                 override fun error(errorInfo: String) {

@@ -13,8 +13,9 @@ import hzy.app.networklibrary.util.showToastCenterText
 /**
  * Follows the user userId, or unfollows when info says they are already followed. info.isCare and
  * the selected state of layout (the follow button) change at once, so callers read the new value
- * right after the call; a refused request puts both back and shows why. The answer's message is
- * shown, or content when one is given. type, isCengdie and isMachineCompensate are the callers'
+ * right after the call; a refused request puts both back and shows why. others are the other
+ * buttons showing the same follow, kept in step with layout. The answer's message is shown, or
+ * content when one is given. type, isCengdie and isMachineCompensate are the callers'
  * tags for where the follow comes from; the request is the same for all.
  */
 fun requestCareUser(
@@ -26,11 +27,13 @@ fun requestCareUser(
     layout: View?,
     content: String,
     isCengdie: Boolean = false,
-    isMachineCompensate: Boolean = false
+    isMachineCompensate: Boolean = false,
+    others: List<View> = emptyList()
 ) {
     val isCare = info?.isCare ?: 0
+    val layouts = listOfNotNull(layout) + others
     info?.isCare = if (isCare == 0) 1 else 0
-    layout?.isSelected = isCare == 0
+    layouts.forEach { it.isSelected = isCare == 0 }
     val body = BaseRequestBody.CareUserInfo()
     fun <T> careObserver() = object : HttpObserver<T>(context) {
         override fun next(t: BaseResponse<T>) {
@@ -39,7 +42,7 @@ fun requestCareUser(
 
         override fun error(errorInfo: String?) {
             info?.isCare = isCare
-            layout?.isSelected = isCare != 0
+            layouts.forEach { it.isSelected = isCare != 0 }
             super.error(errorInfo)
         }
     }

@@ -246,5 +246,6 @@ class ChatRoomActionsTest {
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "领取成功，获得20钻石" })
         assertEquals(520.0, server.users().first { it["userId"].asInt == 1001 }["goldBalance"].asDouble, 0.0)
         assertEquals(listOf(1003, 1001), server.list("redPackets")[0].getAsJsonArray("claimUserIds").map { it.asInt })
+        assertTrue(AppRun.waitFor { !hongbao.isShown })
     }
 }

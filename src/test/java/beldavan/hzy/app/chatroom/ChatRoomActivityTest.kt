@@ -210,14 +210,16 @@ class ChatRoomActivityTest {
     fun followTheHostAndUnfollow() {
         val activity = openRoom().get()
         val follow = activity.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout)
+        val followBot = activity.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout_bot)
         assertTrue(follow.isShown)
         assertFalse(follow.isSelected)
         follow.performClick()
-        assertTrue(follow.isSelected)
+        assertTrue(follow.isSelected && followBot.isSelected)
         assertTrue(AppRun.waitFor { server.list("follows").any { it["userId"].asInt == 1001 && it["careId"].asInt == 1002 } })
         SystemClock.sleep(1100)
-        follow.performClick()
-        assertFalse(follow.isSelected)
+        // Unfollowed with the other button: both show it.
+        followBot.performClick()
+        assertFalse(follow.isSelected || followBot.isSelected)
         assertTrue(AppRun.waitFor { server.list("follows").isEmpty() })
     }
 
@@ -250,6 +252,19 @@ class ChatRoomActivityTest {
         assertFalse(effects.isMusicPaused(7))
         assertEquals("麦克风已打开", ShadowToast.getTextOfLatestToast())
         assertTrue(AppRun.waitFor { roomUser(2001, 1001)["isBlanking"].asInt == 0 })
+    }
+
+    @Test
+    fun mySeatShowsTheSpeakingWaveWhileMyMicIsOpen() {
+        server.state.getAsJsonArray("roomSeats").add(JsonObject().apply {
+            addProperty("chatRoomId", 2001); addProperty("wheatBit", 1); addProperty("userId", 1001)
+        })
+        val activity = openRoom().get()
+        val seats = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        fun wave() = seats.getChildAt(0).findViewById<View>(R.id.voice_tip_view).visibility
+        assertTrue(AppRun.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); wave() == View.VISIBLE })
+        activity.findViewById<ImageView>(R.id.shengyin_tip_img).performClick()
+        assertTrue(AppRun.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); wave() == View.INVISIBLE })
     }
 
     @Test

@@ -167,12 +167,33 @@ class ChatRoomGiftTest {
         val panel = openPanel(activity)
         tap(item(panel, R.id.recycler_view_kind, 2))
         assertTrue(AppRun.waitFor { texts(panel, R.id.recycler_view_gift, R.id.gift_name) == listOf("玫瑰x3") })
-        tap(item(panel, R.id.recycler_view_person, 0))
+        tap(item(panel, R.id.recycler_view_person, 1))
         tap(item(panel, R.id.recycler_view_gift, 0).findViewById(R.id.gift_songchu))
         assertTrue(AppRun.waitFor { backpack(1) == 0 })
         assertEquals(500.0, user(1001)["goldBalance"].asDouble, 0.0)
-        assertEquals(30.0, user(1002)["pointsBalance"].asDouble, 0.0)
+        assertEquals(30.0, user(1003)["pointsBalance"].asDouble, 0.0)
+        // 晚风's seat counts the gift's coins.
+        val seat = activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        assertTrue(AppRun.waitFor { seat.findViewById<TextView>(R.id.gift_tip_text_room).text.toString() == "30" })
         assertTrue(AppRun.waitFor { panel.findViewById<View>(R.id.no_liwu_tip_text).isShown })
+    }
+
+    /** 阿星, the room's owner, takes userId off the mic (type 0) or puts them on (1). */
+    private fun micControl(userId: Int, type: Int) = server.routeOf("microphoneControl")(
+        AppServer.Call(mapOf("userId" to "$userId", "chatRoomId" to "2001", "type" to "$type"), JsonObject(), user(1002)))
+
+    @Test
+    fun seatsThatChangeWithThePanelOpenGetTheGift() {
+        val activity = openRoom()
+        val panel = openPanel(activity)
+        micControl(1003, 0)
+        assertTrue(AppRun.waitFor { texts(panel, R.id.recycler_view_person, R.id.maiwei_tip_text_person) == listOf("0麦") })
+        micControl(1004, 1)
+        assertTrue(AppRun.waitFor { texts(panel, R.id.recycler_view_person, R.id.maiwei_tip_text_person) == listOf("0麦", "1麦") })
+        tap(panel.findViewById(R.id.quanxuan_tip_text))
+        tap(panel.findViewById(R.id.confirm_text))
+        assertTrue(AppRun.waitFor { server.list("giftRecords").count { it["userId"].asInt == 1001 } == 2 })
+        assertEquals(listOf(1002, 1004), server.list("giftRecords").filter { it["userId"].asInt == 1001 }.map { it["toUserId"].asInt })
     }
 
     @Test

@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** The voice room's more menu and its games (lucky wheel, love castle, star travel), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -197,6 +199,11 @@ class RoomGamesTest {
         val banner = castle.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view)
         assertTrue(AppRun.waitFor { banner.visibility == View.VISIBLE })
         assertTrue(banner.floatContentText.text.startsWith("小鹿通过梦幻城堡获得奖励："))
+        // The room shows the win over its screen too.
+        assertTrue(AppRun.waitFor {
+            Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.filterIsInstance<FloatBaoxiangViewLayout>()
+                .any { it.floatContentText.text.contains("小鹿通过梦幻城堡获得奖励：") }
+        })
     }
 
     @Test

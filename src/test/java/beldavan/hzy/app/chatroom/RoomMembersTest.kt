@@ -13,9 +13,11 @@ import beldavan.hzy.app.common.AppTipDialogFragment
 import beldavan.hzy.app.custom.SendGiftDialogFragment
 import beldavan.hzy.app.mine.InputShouyibiliDialogFragment
 import beldavan.hzy.app.mine.InputZuanshiDialogFragment
+import beldavan.hzy.app.mine.JubaoActivity
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
 import com.google.gson.JsonObject
+import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.trtc.TRTCCloud
 import hzy.app.networklibrary.base.BaseDialogFragment
 import org.junit.After
@@ -32,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.zip.DeflaterOutputStream
 
 /** The member card, opened from a seat in the voice room, and what the viewer's role lets them do there. */
 @RunWith(RobolectricTestRunner::class)
@@ -226,11 +230,39 @@ class RoomMembersTest {
 
     @Test
     fun aGiftFromTheCardGoesToThatMember() {
+        // The rose's animation: an SVGA movie of 10 frames at 20 fps.
+        val svga = File.createTempFile("rose", ".svga").apply {
+            DeflaterOutputStream(outputStream()).use { it.write(byteArrayOf(0x12, 4, 0x18, 20, 0x20, 10)) }
+        }
+        server.list("gifts").first { it["giftId"].asInt == 1 }.addProperty("gifUrl", svga.toURI().toString())
         val activity = openCardOfSeat(1002)
         tap(cardView(activity)!!.findViewById(R.id.songliwu_layout))
         val panel = shown<SendGiftDialogFragment>(activity)
         assertEquals("晚风", panel.mView.findViewById<TextView>(R.id.select_name_text).text.toString())
         assertTrue(AppRun.waitFor { card(activity) == null })
+        assertTrue(AppRun.waitFor { panel.mView.findViewById<RecyclerView>(R.id.recycler_view_gift).childCount > 0 })
+        tap(panel.mView.findViewById(R.id.confirm_text))
+        assertTrue(AppRun.waitFor { server.list("giftRecords").any { it["userId"].asInt == 1002 && it["toUserId"].asInt == 1003 } })
+        // It plays over the room as a gift from the panel does.
+        val anim = activity.findViewById<SVGAImageView>(R.id.gift_svga_img)
+        assertTrue(AppRun.waitFor { anim.getSVGADrawable()?.videoItem?.frames == 10 })
+    }
+
+    @Test
+    fun anOpenCardFollowsTheMembersChange() {
+        val activity = openCardOfSeat(1001)
+        // Muted from another device of the owner's: the room's push reloads the open card.
+        server.routeOf("setMicrophone")(AppServer.Call(mapOf("userId" to "1003", "chatRoomId" to "2002"), JsonObject(), server.users().first { it["userId"].asInt == 1001 }))
+        assertTrue(AppRun.waitFor { cardView(activity)?.findViewById<TextView>(R.id.bimai_kaimai_text)?.text?.toString() == "开麦" })
+    }
+
+    @Test
+    fun reportFromTheCardOpensTheReportOfThatMember() {
+        val activity = openCardOfSeat(1002)
+        tap(cardView(activity)!!.findViewById(R.id.jubao_text))
+        val report = shadowOf(activity).nextStartedActivity
+        assertEquals(JubaoActivity::class.java.name, report.component!!.className)
+        assertEquals(1003, report.getIntExtra("userId", 0))
     }
 
     @Test
