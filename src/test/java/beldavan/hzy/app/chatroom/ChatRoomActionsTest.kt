@@ -233,7 +233,8 @@ class ChatRoomActionsTest {
         // The player reports each second of its (3-minute) track.
         SystemClock.sleep(2100)
         assertTrue(AppRun.waitFor { text(musicList.mView, R.id.music_progress_text) == "晚风  00:02/03:00" })
-        assertEquals(2100, ChatRoomInstance.currentMusicInfo!!.progressMusic)
+        // My seat's speaking wave (an animation) moves the clock on by its frames.
+        assertEquals(2100.0, ChatRoomInstance.currentMusicInfo!!.progressMusic.toDouble(), 100.0)
     }
 
     @Test

@@ -173,8 +173,11 @@ class ChatRoomGiftTest {
         assertEquals(500.0, user(1001)["goldBalance"].asDouble, 0.0)
         assertEquals(30.0, user(1003)["pointsBalance"].asDouble, 0.0)
         // 晚风's seat counts the gift's coins.
-        val seat = activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
-        assertTrue(AppRun.waitFor { seat.findViewById<TextView>(R.id.gift_tip_text_room).text.toString() == "30" })
+        val seats = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(AppRun.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            seats.getChildAt(0).findViewById<TextView>(R.id.gift_tip_text_room).text.toString() == "30"
+        })
         assertTrue(AppRun.waitFor { panel.findViewById<View>(R.id.no_liwu_tip_text).isShown })
     }
 
