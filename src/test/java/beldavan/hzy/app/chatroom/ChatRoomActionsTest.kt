@@ -240,6 +240,8 @@ class ChatRoomActionsTest {
     @Test
     fun claimTheRoomsRedPacket() {
         val activity = openRoom(2001, 2)
+        // The room has reloaded on my entering (its push 1).
+        assertTrue(AppRun.waitFor { activity.findViewById<TextView>(R.id.online_num_text).text.toString() == "在线1" })
         val hongbao = activity.findViewById<ImageView>(R.id.hongbao_img)
         assertTrue(hongbao.isShown)
         hongbao.performClick()
