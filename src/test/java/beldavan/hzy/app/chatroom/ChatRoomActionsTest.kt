@@ -233,12 +233,15 @@ class ChatRoomActionsTest {
         // The player reports each second of its (3-minute) track.
         SystemClock.sleep(2100)
         assertTrue(AppRun.waitFor { text(musicList.mView, R.id.music_progress_text) == "晚风  00:02/03:00" })
-        assertEquals(2100, ChatRoomInstance.currentMusicInfo!!.progressMusic)
+        // My seat's speaking wave (an animation) moves the clock on by its frames.
+        assertEquals(2100.0, ChatRoomInstance.currentMusicInfo!!.progressMusic.toDouble(), 100.0)
     }
 
     @Test
     fun claimTheRoomsRedPacket() {
         val activity = openRoom(2001, 2)
+        // The room has reloaded on my entering (its push 1).
+        assertTrue(AppRun.waitFor { activity.findViewById<TextView>(R.id.online_num_text).text.toString() == "在线1" })
         val hongbao = activity.findViewById<ImageView>(R.id.hongbao_img)
         assertTrue(hongbao.isShown)
         hongbao.performClick()
@@ -246,5 +249,6 @@ class ChatRoomActionsTest {
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "领取成功，获得20钻石" })
         assertEquals(520.0, server.users().first { it["userId"].asInt == 1001 }["goldBalance"].asDouble, 0.0)
         assertEquals(listOf(1003, 1001), server.list("redPackets")[0].getAsJsonArray("claimUserIds").map { it.asInt })
+        assertTrue(AppRun.waitFor { !hongbao.isShown })
     }
 }
