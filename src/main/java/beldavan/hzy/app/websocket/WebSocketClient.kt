@@ -40,6 +40,11 @@ class WebSocketClient(val url: String, private val toEvent: (String) -> Any) : W
         EventBusUtil.post(toEvent(text))
     }
 
+    /** The server closes: the socket answers the close, so it is closed at once (onClosed). */
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        webSocket.close(code, reason)
+    }
+
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         isOpen = false
     }
