@@ -214,6 +214,14 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
     /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
     abstract fun requestData(pushType: Int)
 
+    /** A push's load asked for while one runs, made when that one ends, so the seats show the latest state. */
+    protected var pendingPushType: Int? = null
+    var isRequesting = false
+        set(value) {
+            field = value
+            if (!value) pendingPushType?.let { pendingPushType = null; requestData(it) }
+        }
+
     private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
 
     override fun getEmptyLayout(): View = mView.findViewById<FrameLayout>(R.id.root_layout)

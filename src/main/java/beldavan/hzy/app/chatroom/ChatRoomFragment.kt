@@ -61,7 +61,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     private var mAdapter: ChatRoomMainAdapter? = null
     var isCloseMaishangJinbi = false
     var requestNum = 0
-    var isRequesting = false
     var mTabPosition = 0
     /** 1 while I sit on a seat (the host seat or a mic seat). */
     var isHasShangmai = 0
@@ -141,7 +140,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
 
     /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
     override fun requestData(pushType: Int) {
-        if (isRequesting) return
+        if (isRequesting) {
+            pendingPushType = pushType
+            return
+        }
         isRequesting = true
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.httpApi.chatRoomDetails(objectId), mContext, this, RequestDataObserver(this, pushType, mContext)

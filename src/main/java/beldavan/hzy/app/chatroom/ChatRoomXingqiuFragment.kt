@@ -66,7 +66,6 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
     val mListRoomTemp = ArrayList<PersonInfoBean>()
     var mTabPosition = 0
     var requestNum = 0
-    var isRequesting = false
     /** 1 while I sit on a seat. */
     var isHasShangmai = 0
     var isShowGiftDialog = false
@@ -140,7 +139,10 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
 
     /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
     override fun requestData(pushType: Int) {
-        if (isRequesting) return
+        if (isRequesting) {
+            pendingPushType = pushType
+            return
+        }
         isRequesting = true
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.httpApi.chatRoomDetails(objectId), mContext, this, ChatRoomXingqiuFragmentRequestData1(this, pushType, mContext)
