@@ -391,6 +391,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             15 -> {
                 chatRoomInfo?.chatRoomDetails?.noticeText = bean.content
                 showNotice(bean.content)
+                // A load that began before the change must not bring back the old notice: one more follows it.
+                requestData(bean.pushType)
             }
             PUSH_TYPE_TOUTIAO -> {
                 showToutiao(bean)
