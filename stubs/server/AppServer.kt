@@ -8,6 +8,7 @@
 package beldavan.hzy.app.server
 
 import android.content.Context
+import beldavan.hzy.app.websocket.WebSocketClient
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -17,6 +18,7 @@ import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.util.setServerAddress
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
+import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -82,6 +84,11 @@ class AppServer private constructor(private val seedFile: File) {
         connections.forEach { it.close(1001, "reset") }
         connections.clear()
         sockets.clear()
+        // ...and so are the app's own ones, so none of them holds one of OkHttp's few connections per host.
+        val appSockets = (WebSocketClient::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient).dispatcher()
+        appSockets.cancelAll()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (appSockets.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
         // Not in the middle of an earlier test's answer: that one is done before the state goes back.
         synchronized(this) { state = JsonParser.parseString(seedFile.readText().replace("{server}", hostAndPort)).asJsonObject }
         return this
