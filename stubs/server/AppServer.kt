@@ -109,6 +109,9 @@ class AppServer private constructor(private val seedFile: File) {
     /** The handler a path has now, for a route that adds to another's answer. */
     fun routeOf(name: String): (Call) -> Any? = routes.getValue(name)
 
+    /** Whether the user's room socket is open here, so the room's pushes reach them. */
+    fun hasRoomSocket(chatRoomId: Int, userId: Int) = sockets.containsKey("room/$chatRoomId/$userId")
+
     fun onRoomSocket(listener: (chatRoomId: Int, userId: Int, isOpen: Boolean) -> Unit) {
         roomSocketListeners.add(listener)
     }

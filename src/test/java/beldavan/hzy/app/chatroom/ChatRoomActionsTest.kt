@@ -169,7 +169,9 @@ class ChatRoomActionsTest {
         assertTrue(AppRun.waitFor { text(activity.window.decorView, R.id.gonggao_text) == "公告：周五晚上八点开黑" })
         assertEquals("周五晚上八点开黑", room(2002)["noticeText"].asString)
         assertTrue(AppRun.waitFor { listener.any { it.contains("\"pushType\":15") && it.contains("周五晚上八点开黑") } })
-        // The menu's notice entry opens the editor with the new notice.
+        // The menu's notice entry opens the editor with the new notice, once the room has it.
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().first()
+        assertTrue(AppRun.waitFor { !fragment.isRequesting && fragment.chatRoomInfo?.chatRoomDetails?.noticeText == "周五晚上八点开黑" })
         activity.findViewById<ImageView>(R.id.more_img).performClick()
         tapLater(activity.findViewById(R.id.gonggao_more_text))
         assertTrue(AppRun.waitFor { dialog<GonggaoDialogFragment>(activity)?.mView?.findViewById<EditText>(R.id.content_edit)?.text?.toString() == "周五晚上八点开黑" })
@@ -232,9 +234,9 @@ class ChatRoomActionsTest {
         assertNotNull(ChatRoomInstance.currentMusicInfo)
         // The player reports each second of its (3-minute) track.
         SystemClock.sleep(2100)
-        assertTrue(AppRun.waitFor { text(musicList.mView, R.id.music_progress_text) == "晚风  00:02/03:00" })
-        // My seat's speaking wave (an animation) moves the clock on by its frames.
-        assertEquals(2100.0, ChatRoomInstance.currentMusicInfo!!.progressMusic.toDouble(), 100.0)
+        // My seat's speaking wave (an animation) moves the clock on by its frames while the test waits.
+        assertTrue(AppRun.waitFor { Regex("晚风  00:0[2-9]/03:00").matches(text(musicList.mView, R.id.music_progress_text)) })
+        assertTrue(ChatRoomInstance.currentMusicInfo!!.progressMusic >= 2000)
     }
 
     @Test

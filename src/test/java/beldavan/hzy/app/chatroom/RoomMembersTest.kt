@@ -86,7 +86,7 @@ class RoomMembersTest {
         rooms.add(controller)
         val activity = controller.get()
         val seats = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(AppRun.waitFor { seats.childCount == 8 && ChatRoomInstance.chatRoomId == chatRoomId })
+        assertTrue(AppRun.waitFor { seats.childCount == 8 && ChatRoomInstance.chatRoomId == chatRoomId && server.hasRoomSocket(chatRoomId, userId) })
         assertTrue(AppRun.waitFor { server.list("roomUsers").any { it["chatRoomId"].asInt == chatRoomId && it["userId"].asInt == userId && it["isJoin"].asInt == 1 } })
         return activity
     }
