@@ -78,7 +78,7 @@ class ChatRoomGiftTest {
         ChatRoomActivity.newInstance(main, 2001, 0, 2)
         val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         rooms.add(controller)
-        assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.liwu_img)?.isShown == true && ChatRoomInstance.chatRoomId == 2001 })
+        assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.liwu_img)?.isShown == true && ChatRoomInstance.chatRoomId == 2001 && server.hasRoomSocket(2001, 1001) })
         return controller.get()
     }
 

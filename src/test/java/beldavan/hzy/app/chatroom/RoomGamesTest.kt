@@ -71,7 +71,7 @@ class RoomGamesTest {
         ChatRoomActivity.newInstance(main, 2001, 0, 2)
         val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         rooms.add(controller)
-        assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.bot_more_img)?.isShown == true && ChatRoomInstance.chatRoomId == 2001 })
+        assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.bot_more_img)?.isShown == true && ChatRoomInstance.chatRoomId == 2001 && server.hasRoomSocket(2001, 1001) })
         return controller.get()
     }
 
