@@ -271,6 +271,8 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
             override fun next(t: BaseResponse<Any>) {
                 chatRoomInfo?.chatRoomDetails?.wheatServingType = type
                 mContext.showToastCenterText(if (type == 0) "已改为自由上麦" else "已改为申请上麦")
+                // A load that began before the change must not bring back the old mode: one more follows it.
+                requestData(-1)
             }
         })
     }

@@ -201,6 +201,8 @@ class ChatRoomActionsTest {
         picker.mView.findViewById<TextView>(R.id.shenqing_shangmai_text).performClick()
         assertTrue(AppRun.waitFor { room(2002)["wheatServingType"].asInt == 1 })
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "已改为申请上麦" })
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().first()
+        assertTrue(AppRun.waitFor { !fragment.isRequesting && fragment.chatRoomInfo?.chatRoomDetails?.wheatServingType == 1 })
         tapLater(moshi)
         assertTrue(AppRun.waitFor { dialog<ShangmaimoshiDialogFragment>(activity)?.mView?.findViewById<View>(R.id.shenqing_shangmai_text)?.isSelected == true })
     }
