@@ -367,7 +367,7 @@ class ChatRoomActivityTest {
         assertEquals(2002, next.getIntExtra("objectId", 0))
         assertEquals(2, next.getIntExtra("entryType", 0))
         assertTrue(AppRun.waitFor { roomUser(2001, 1001)["isJoin"].asInt == 0 })
-        val nextRoom = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().get()
+        val nextRoom = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().also { rooms.add(it) }.get()
         assertTrue(AppRun.waitFor { text(nextRoom, R.id.name_text_top) == "小鹿的交友房" })
         assertTrue(AppRun.waitFor { roomUser(2002, 1001)["isJoin"].asInt == 1 })
     }
@@ -385,7 +385,7 @@ class ChatRoomActivityTest {
     @Test
     fun aRoomThatDoesNotExistShowsTheRefusal() {
         ChatRoomActivity.newInstance(main, 2999, 0, 2)
-        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { rooms.add(it) }.get()
         assertTrue(AppRun.waitFor { AppRun.screenTexts(activity.window.decorView).contains("房间不存在\n点击重试") })
         assertEquals(0, ChatRoomInstance.chatRoomId)
     }

@@ -149,7 +149,7 @@ class DiscoverTest {
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() in listOf("已保存到相册", "保存失败") })
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "已保存到相册" })
     }
 
     @Test
