@@ -26,7 +26,7 @@ fun AppServer.planetRoutes() {
     route("chatRoomDetails") { call ->
         val data = voiceRoomDetails(call) as JsonObject
         val details = data["chatRoomDetails"].asJsonObject
-        planetRows("planetRooms").firstOrNull { it["chatRoomId"].asInt == details["chatRoomId"].asInt }?.let { planet ->
+        if (details["chatRoomType"]?.asInt == 6) planetOf(details["chatRoomId"].asInt).let { planet ->
             details.addProperty("isHideGiftGold", planet["isHideGiftGold"].asInt)
             data.add("turnInfo", JsonObject().apply { addProperty("turn", planet["turn"].asInt) })
             planet["bindRelation"]?.let { data.add("bindRelationInfo", it) }
@@ -115,7 +115,7 @@ fun AppServer.planetRoutes() {
         val wheatBit = call.params["wheatBit"]?.toIntOrNull() ?: 0
         if (room["wheatServingType"]?.asInt == 0) {
             seat(chatRoomId, userId, wheatBit)
-            return@route planetChanged(planetRows("planetRooms").first { it["chatRoomId"].asInt == chatRoomId }, "${me["nickname"].asString}上麦了")
+            return@route planetChanged(planetOf(chatRoomId), "${me["nickname"].asString}上麦了")
         }
         if (planetRows("micRequests").any { it["chatRoomId"].asInt == chatRoomId && it["userId"].asInt == userId }) throw AppServer.Refused("已申请，请等待主持人同意")
         state.getAsJsonArray("micRequests").add(JsonObject().apply {
@@ -172,15 +172,19 @@ private fun AppServer.hostsPlanet(call: AppServer.Call): JsonObject {
     val me = signedIn(call)
     val room = planetRoom(call)
     if ((room["hostUserId"]?.asInt ?: room["userId"].asInt) != me["userId"].asInt) throw AppServer.Refused("只有主持人可以操作")
-    return planetRows("planetRooms").firstOrNull { it["chatRoomId"].asInt == room["chatRoomId"].asInt }
+    return planetOf(room["chatRoomId"].asInt)
+}
+
+/** A planet room's game, begun at its first turn when the room has none yet. */
+private fun AppServer.planetOf(chatRoomId: Int): JsonObject =
+    planetRows("planetRooms").firstOrNull { it["chatRoomId"].asInt == chatRoomId }
         ?: JsonObject().apply {
-            addProperty("chatRoomId", room["chatRoomId"].asInt)
+            addProperty("chatRoomId", chatRoomId)
             addProperty("turn", 1)
             addProperty("turnSeconds", 300)
             addProperty("isHideGiftGold", 0)
             state.getAsJsonArray("planetRooms").add(this)
         }
-}
 
 /** The host's planet game at its bonding turn, with the boss seat taken and no bond yet. */
 private fun AppServer.bondingPlanet(call: AppServer.Call): JsonObject {

@@ -54,11 +54,13 @@ abstract class ChatRoomBaseFragment:BaseFragment(),TRTCVoiceRoomDelegate {
     var isAdmin = 0
     var hostUserId = 0
     var isEmcee = 0
-    /** The room's details; each load tells an open gift panel the seats (RefreshMaiweiListEvent). */
+    /** The room's details; a load that changes who sits on which seat tells an open gift panel the seats (RefreshMaiweiListEvent). */
     var chatRoomInfo:DataInfoBean? = null
         set(value) {
+            val seats = { info: DataInfoBean? -> info?.currentMaiweiPersonList?.map { it.wheatBit to it.userInfo.userId } }
+            val changed = seats(field) != seats(value)
             field = value
-            EventBusUtil.post(SendGiftDialogFragment.RefreshMaiweiListEvent().apply { currentMaiweiPersonList = value?.currentMaiweiPersonList })
+            if (changed) EventBusUtil.post(SendGiftDialogFragment.RefreshMaiweiListEvent().apply { currentMaiweiPersonList = value?.currentMaiweiPersonList })
         }
 
     /**

@@ -199,13 +199,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         shangmaiMoshi.setOnClickListener(ChatRoomLambda20Click(this, data))
         isAdmin = data.chatRoomUserCurrentRecordsInfo.isAdmin
         isEmcee = data.chatRoomUserCurrentRecordsInfo.isEmcee
-        // The owner manages the hosts; the owner, admins and hosts see the mic requests.
+        // The owner manages the hosts.
         val zhuchiList = mView.findViewById<TextView>(R.id.zhuchi_list_text)
         zhuchiList.visibility = if (isOwner != 0) View.VISIBLE else View.GONE
         zhuchiList.setOnClickListener { ZhuchiListDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, ZhuchiListDialogFragment::class.java.name) }
-        val shenqingList = mView.findViewById<TextView>(R.id.shenqing_list_text)
-        shenqingList.visibility = if (isOwner != 0 || isAdmin != 0 || isEmcee != 0 || isHost()) View.VISIBLE else View.GONE
-        shenqingList.setOnClickListener { SearchListDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, SearchListDialogFragment::class.java.name) }
         for (bean in seats) {
             if (bean.userInfo != null && bean.userInfo.userId != 0 && bean.userInfo.userId != userId) {
                 ChatRoomInstance.muteRemoteAudio(mContext, bean.userInfo.userId.toString(), shengyinPingbi.isSelected)

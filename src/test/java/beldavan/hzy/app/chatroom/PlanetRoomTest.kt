@@ -142,6 +142,14 @@ class PlanetRoomTest {
     }
 
     @Test
+    fun theSecondPlanetRoomTakesTheTappedSeatToo() {
+        val activity = openRoom(1001, 2012)
+        tap(guest(activity, 3))
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "上麦成功" })
+        assertTrue(AppRun.waitFor { text(guest(activity, 3), R.id.name_text_room) == "小鹿" })
+    }
+
+    @Test
     fun theGiftPanelNumbersTheSeats() {
         val activity = openRoom(1001)
         tap(activity.findViewById(R.id.liwu_img))

@@ -160,7 +160,6 @@ class RoomMembersTest {
         assertFalse(view.findViewById<View>(R.id.guanli_tip_layout).isShown)
         assertTrue(view.findViewById<View>(R.id.ate_layout).isShown)
         assertFalse(activity.findViewById<View>(R.id.zhuchi_list_text).visibility == View.VISIBLE)
-        assertFalse(activity.findViewById<View>(R.id.shenqing_list_text).visibility == View.VISIBLE)
     }
 
     @Test
@@ -246,6 +245,18 @@ class RoomMembersTest {
         // It plays over the room as a gift from the panel does.
         val anim = activity.findViewById<SVGAImageView>(R.id.gift_svga_img)
         assertTrue(AppRun.waitFor { anim.getSVGADrawable()?.videoItem?.frames == 10 })
+    }
+
+    @Test
+    fun aGiftPanelFromTheCardKeepsItsWordWhenTheRoomReloads() {
+        val activity = openCardOfSeat(1002)
+        tap(cardView(activity)!!.findViewById(R.id.songliwu_layout))
+        val confirm = shown<SendGiftDialogFragment>(activity).mView.findViewById<TextView>(R.id.confirm_text)
+        assertTrue(AppRun.waitFor { confirm.text.toString() == "赠送" })
+        // The owner mutes 晚风: the room reloads with the same seats.
+        server.routeOf("setMicrophone")(AppServer.Call(mapOf("userId" to "1003", "chatRoomId" to "2002"), JsonObject(), server.users().first { it["userId"].asInt == 1001 }))
+        assertTrue(AppRun.waitFor { shownSeat(activity).isBlanking == 1 })
+        assertEquals("赠送", confirm.text.toString())
     }
 
     @Test
