@@ -36,8 +36,11 @@ open class ViewPagerActivity : AppBaseActivity() {
         const val USER_ROOM = 44
 
         /** The names of the pages whose openers give no title. */
-        private val NAMES = mapOf(15 to "守护", 20 to "积分", 24 to "总榜", 25 to "靓号商城", 29 to "入会审批", 30 to "退会记录",
-            32 to "成员统计", 33 to "房间统计")
+        private val NAMES = mapOf(15 to "守护", 16 to "粉丝", 17 to "好友", 18 to "谁看过我", 20 to "积分", 24 to "总榜", 25 to "靓号商城",
+            26 to "我的公会", 29 to "入会审批", 30 to "退会记录", 32 to "成员统计", 33 to "房间统计", 35 to "营收数据", 36 to "房间管理", 37 to "我的房间")
+
+        /** The tags whose page brings its own header. */
+        private val OWN_HEADER = setOf(27, 28, 31, 38, 39, 40, 41, 42, 43)
 
         fun newInstance(context: BaseActivity, tag: Int, objectId: Int = 0, userId: Int = 0, title: String = "", type: Int = 0) {
             context.startActivity(
@@ -62,7 +65,8 @@ open class ViewPagerActivity : AppBaseActivity() {
         pageUserId = intent.getIntExtra("userId", 0)
         pageType = intent.getIntExtra("type", 0)
         val title = intent.getStringExtra("title") ?: ""
-        findViewById<LayoutHeader>(R.id.layout_header).setTitle(title.ifEmpty { NAMES[pageTag] ?: "" })
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(title.ifEmpty { if (pageTag == 16 && pageType == 1) "关注" else NAMES[pageTag] ?: "" })
+        if (pageTag in OWN_HEADER) findViewById<LayoutHeader>(R.id.layout_header).visibility = View.GONE
         val pages = pages()
         if (pages.isEmpty()) {
             findViewById<View>(R.id.viewpager).visibility = View.GONE

@@ -124,6 +124,8 @@ class GuanzhuFensiListFragment : BaseFragment() {
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }
+        // A search shows the found users above its rooms, and nothing where none is found.
+        if (entryType == 1) mView.visibility = if (mList.isEmpty()) View.GONE else View.VISIBLE
         setLastPage(data.isEmpty() || mList.size >= total)
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
     }
