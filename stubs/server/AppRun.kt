@@ -4,17 +4,33 @@
  */
 package beldavan.hzy.app.server
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 
 object AppRun {
+
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Shows the screen as the app starts it; closeAll() closes it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }
+
+    /** Closes every screen open() showed, newest first, so none of them is left to hear the next test's events. */
+    fun closeAll() {
+        opened.reversed().filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.close() }
+        opened.clear()
+    }
 
     /** Runs the main looper until condition holds (answers arrive on other threads), at most timeoutMs. */
     fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean): Boolean {

@@ -25,13 +25,13 @@ import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.EditTextApp
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -52,7 +52,7 @@ class HomeRoomHallTest {
         val app = RuntimeEnvironment.getApplication()
         server.signIn(app, 1001)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = AppRun.open(MainActivity::class.java)
         activity = controller.get()
     }
 
@@ -104,6 +104,9 @@ class HomeRoomHallTest {
         return activity.supportFragmentManager.findFragmentByTag(InputPasswordDialogFragment::class.java.name) as InputPasswordDialogFragment
     }
 
+    @After
+    fun closeScreens() = AppRun.closeAll()
+
     @Test
     fun bannerLoadsAndATapOpensItsPage() {
         val banner = home().mView.findViewById<View>(R.id.layout_banner)
@@ -115,7 +118,7 @@ class HomeRoomHallTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertEquals("https://h5.example.com/xinren", intent.getStringExtra("url"))
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val page = AppRun.open(WebViewActivity::class.java, intent).get()
         assertTrue(AppRun.screenTexts(page.window.decorView).contains("新人活动"))
     }
 
@@ -187,7 +190,7 @@ class HomeRoomHallTest {
         val hall = activity.supportFragmentManager.fragments.first { it is ChatRoomTabFragment }
         tap(hall.requireView().findViewById(R.id.sousou_img_room_tab))
         val intent = shadowOf(activity).nextStartedActivity
-        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val search = AppRun.open(SearchActivity::class.java, intent).get()
         val edit = search.findViewById<EditTextApp>(R.id.search_edit_search)
         assertEquals("搜索房间名称或ID", edit.hint)
         val results = search.supportFragmentManager.fragments.first() as ChatRoomListFragment
@@ -206,7 +209,7 @@ class HomeRoomHallTest {
     @Test
     fun homeSearchFindsAUserWhoseRowOpensTheirProfile() {
         tap(home().mView.findViewById(R.id.shaixuan_text))
-        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val search = AppRun.open(SearchActivity::class.java, shadowOf(activity).nextStartedActivity).get()
         search.findViewById<EditTextApp>(R.id.search_edit_search).setText("100300")
         tap(search.findViewById(R.id.search_text_search))
         val users = search.supportFragmentManager.fragments.first { it is GuanzhuFensiListFragment }

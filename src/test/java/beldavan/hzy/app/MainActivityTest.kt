@@ -8,11 +8,11 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.setToken
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -22,10 +22,13 @@ class MainActivityTest {
 
     private val server = AppServer.shared()
 
+    @After
+    fun closeScreens() = AppRun.closeAll()
+
     @Test
     fun startShowsTheTabBarOverTheContent() {
         server.signIn(RuntimeEnvironment.getApplication(), 1001)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppRun.open(MainActivity::class.java).get()
         assertTrue(activity.findViewById<View>(R.id.content_layout).isShown)
         assertTrue(activity.findViewById<LinearLayout>(R.id.tab_layout).isShown)
     }
@@ -35,7 +38,7 @@ class MainActivityTest {
         val app = RuntimeEnvironment.getApplication()
         server.signIn(app, 1001)
         app.setToken("")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppRun.open(MainActivity::class.java).get()
         var errors = 0
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoMine(), activity, activity,
             object : HttpObserver<PersonInfoBean>(activity) {

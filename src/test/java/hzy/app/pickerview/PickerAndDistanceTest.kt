@@ -6,13 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
+import beldavan.hzy.app.server.AppRun
 import com.amap.api.maps.model.LatLng
 import hyz.app.gaodemaplibrary.MapNaviUtils
 import hzy.app.pickerview.wheelview.TimePickerView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -22,6 +23,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class PickerAndDistanceTest {
+
+    @After
+    fun closeScreens() = AppRun.closeAll()
 
     @Test
     fun distanceIsTheGreatCircleInMetres() {
@@ -36,7 +40,7 @@ class PickerAndDistanceTest {
 
     @Test
     fun timePickerOffersOnlyDatesBetweenTheBounds() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = AppRun.open(Activity::class.java).get()
         val day = SimpleDateFormat("yyyy-MM-dd")
         val selected = ArrayList<String>()
         val listener = object : TimePickerView.OnTimeSelectListener {

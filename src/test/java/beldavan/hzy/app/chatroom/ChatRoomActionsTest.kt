@@ -30,11 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -52,7 +50,6 @@ class ChatRoomActionsTest {
     private val server = AppServer.shared()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
-    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
 
     @Before
     fun signIn() {
@@ -65,19 +62,16 @@ class ChatRoomActionsTest {
         TRTCCloud.destroySharedInstance()
         server.signIn(app, 1001)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppRun.open(MainActivity::class.java).get()
     }
 
     @After
-    fun closeRooms() {
-        rooms.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
-    }
+    fun closeScreens() = AppRun.closeAll()
 
     /** Opens the room as a room list does, and waits until it is shown and entered. */
     private fun openRoom(roomId: Int, chatRoomType: Int): ChatRoomActivity {
         ChatRoomActivity.newInstance(main, roomId, 0, chatRoomType)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         val activity = controller.get()
         assertTrue(AppRun.waitFor { activity.findViewById<View>(R.id.user_info_layout_top_temp)?.isShown == true })
         assertTrue(AppRun.waitFor { server.list("roomUsers").any { it["chatRoomId"].asInt == roomId && it["userId"].asInt == 1001 && it["isJoin"].asInt == 1 } })

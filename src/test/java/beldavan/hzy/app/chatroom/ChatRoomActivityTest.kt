@@ -32,7 +32,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,22 +64,16 @@ class ChatRoomActivityTest {
         TRTCCloud.destroySharedInstance()
         server.signIn(app, 1001)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppRun.open(MainActivity::class.java).get()
     }
 
-    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
-
-    /** Leaves the rooms the test opened, as closing the app would. */
     @After
-    fun closeRooms() {
-        rooms.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
-    }
+    fun closeScreens() = AppRun.closeAll()
 
     /** Opens the room as a room list does, and waits until its details are shown and it is entered. */
     private fun openRoom(roomId: Int = 2001, chatRoomType: Int = 2): ActivityController<ChatRoomActivity> {
         ChatRoomActivity.newInstance(main, roomId, 0, chatRoomType)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.user_info_layout_top_temp)?.isShown == true })
         assertTrue(AppRun.waitFor { hasComment(controller.get(), "小鹿 进入房间") })
         // The room reloads once I have entered (its push 1).
@@ -367,7 +360,7 @@ class ChatRoomActivityTest {
         assertEquals(2002, next.getIntExtra("objectId", 0))
         assertEquals(2, next.getIntExtra("entryType", 0))
         assertTrue(AppRun.waitFor { roomUser(2001, 1001)["isJoin"].asInt == 0 })
-        val nextRoom = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().also { rooms.add(it) }.get()
+        val nextRoom = AppRun.open(ChatRoomActivity::class.java, next).get()
         assertTrue(AppRun.waitFor { text(nextRoom, R.id.name_text_top) == "小鹿的交友房" })
         assertTrue(AppRun.waitFor { roomUser(2002, 1001)["isJoin"].asInt == 1 })
     }
@@ -385,7 +378,7 @@ class ChatRoomActivityTest {
     @Test
     fun aRoomThatDoesNotExistShowsTheRefusal() {
         ChatRoomActivity.newInstance(main, 2999, 0, 2)
-        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { rooms.add(it) }.get()
+        val activity = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).get()
         assertTrue(AppRun.waitFor { AppRun.screenTexts(activity.window.decorView).contains("房间不存在\n点击重试") })
         assertEquals(0, ChatRoomInstance.chatRoomId)
     }

@@ -28,11 +28,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -51,7 +49,6 @@ class ChatRoomGiftTest {
     private val server = AppServer.shared()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
-    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
 
     @Before
     fun signIn() {
@@ -66,18 +63,15 @@ class ChatRoomGiftTest {
             addProperty("chatRoomId", 2001); addProperty("wheatBit", 1); addProperty("userId", 1003)
         })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppRun.open(MainActivity::class.java).get()
     }
 
     @After
-    fun closeRooms() {
-        rooms.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
-    }
+    fun closeScreens() = AppRun.closeAll()
 
     private fun openRoom(): ChatRoomActivity {
         ChatRoomActivity.newInstance(main, 2001, 0, 2)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.liwu_img)?.isShown == true && ChatRoomInstance.chatRoomId == 2001 && server.hasRoomSocket(2001, 1001) })
         return controller.get()
     }

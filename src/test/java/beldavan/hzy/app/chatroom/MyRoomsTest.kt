@@ -22,12 +22,12 @@ import beldavan.hzy.app.server.AppServer
 import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.networklibrary.util.AppUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +48,7 @@ class MyRoomsTest {
     fun start() {
         server.signIn(RuntimeEnvironment.getApplication(), 1001)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppRun.open(MainActivity::class.java).get()
     }
 
     private fun tap(view: View) {
@@ -63,7 +63,7 @@ class MyRoomsTest {
     private fun open(tag: Int, objectId: Int = 0, userId: Int = 0): ViewPagerActivity {
         ViewPagerActivity.newInstance(main, tag, objectId, userId)
         val intent: Intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
+        return AppRun.open(ViewPagerActivity::class.java, intent).get()
     }
 
     private fun <T : Fragment> page(activity: ViewPagerActivity, index: Int = 0): T {
@@ -82,12 +82,15 @@ class MyRoomsTest {
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
+    @After
+    fun closeScreens() = AppRun.closeAll()
+
     @Test
     fun createdRoomsShowAndOpen() {
         val tabs = main.findViewById<LinearLayout>(R.id.tab_layout)
         tap((0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "我的" })
         tap(main.findViewById(R.id.wodefangjian_text))
-        val activity = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = AppRun.open(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).get()
         val created = page<ChatRoomListMineFragment>(activity, 0)
         val mine = server.list("rooms").filter { it["userId"]?.asInt == 1001 }
         assertTrue(AppRun.waitFor { rows(created.mView, R.id.name_text_bot).size == mine.size })

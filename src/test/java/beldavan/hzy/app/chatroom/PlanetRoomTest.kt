@@ -29,11 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -49,7 +47,6 @@ class PlanetRoomTest {
 
     private val server = AppServer.shared()
     private val app = RuntimeEnvironment.getApplication()
-    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
 
     @Before
     fun freshStart() {
@@ -62,17 +59,14 @@ class PlanetRoomTest {
     }
 
     @After
-    fun closeRooms() {
-        rooms.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
-    }
+    fun closeScreens() = AppRun.closeAll()
 
     /** Signs userId in, opens the room as a room list does, and waits until it is shown and entered. */
     private fun openRoom(userId: Int, roomId: Int = 2011): ChatRoomActivity {
         server.signIn(app, userId)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = AppRun.open(MainActivity::class.java).get()
         ChatRoomActivity.newInstance(main, roomId, 0, 6)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         val activity = controller.get()
         assertTrue(AppRun.waitFor { activity.findViewById<View>(R.id.user_info_layout_top_temp)?.isShown == true })
         assertTrue(AppRun.waitFor { server.list("roomUsers").any { it["chatRoomId"].asInt == roomId && it["userId"].asInt == userId && it["isJoin"].asInt == 1 } })
@@ -298,10 +292,9 @@ class PlanetRoomTest {
     @Test
     fun aRoomNotOfTypeSixReopensAsAVoiceRoom() {
         server.signIn(app, 1001)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = AppRun.open(MainActivity::class.java).get()
         ChatRoomActivity.newInstance(main, 2001, 0, 6)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         var next: android.content.Intent? = null
         assertTrue(AppRun.waitFor { shadowOf(controller.get()).nextStartedActivity?.also { next = it } != null })
         assertEquals(2001, next!!.getIntExtra("objectId", 0))

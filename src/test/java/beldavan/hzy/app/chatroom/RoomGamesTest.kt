@@ -27,11 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
@@ -49,7 +47,6 @@ class RoomGamesTest {
     private val server = AppServer.shared()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
-    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
 
     @Before
     fun signIn() {
@@ -59,18 +56,15 @@ class RoomGamesTest {
         server.signIn(app, 1001)
         app.setUserInfo(PersonInfoBean().apply { goldBalance = 500.0 })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppRun.open(MainActivity::class.java).get()
     }
 
     @After
-    fun closeRooms() {
-        rooms.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
-    }
+    fun closeScreens() = AppRun.closeAll()
 
     private fun openRoom(): ChatRoomActivity {
         ChatRoomActivity.newInstance(main, 2001, 0, 2)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         assertTrue(AppRun.waitFor { controller.get().findViewById<View>(R.id.bot_more_img)?.isShown == true && ChatRoomInstance.chatRoomId == 2001 && server.hasRoomSocket(2001, 1001) })
         return controller.get()
     }

@@ -27,11 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -48,7 +46,6 @@ class RoomMembersTest {
 
     private val server = AppServer.shared()
     private val app = RuntimeEnvironment.getApplication()
-    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
 
     @Before
     fun reset() {
@@ -59,9 +56,7 @@ class RoomMembersTest {
     }
 
     @After
-    fun closeRooms() {
-        rooms.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
-    }
+    fun closeScreens() = AppRun.closeAll()
 
     /** Signs in as userId, seats 晚风 (1003) on mic seat 1 of room 2002 (小鹿's), opens it, and taps that seat. */
     private fun openCardOfSeat(userId: Int): ChatRoomActivity {
@@ -80,10 +75,9 @@ class RoomMembersTest {
     /** Signs in as userId and opens the room as a room list does, until its seats are shown. */
     private fun openRoom(userId: Int, chatRoomId: Int): ChatRoomActivity {
         server.signIn(app, userId)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = AppRun.open(MainActivity::class.java).get()
         ChatRoomActivity.newInstance(main, chatRoomId, 0, 4)
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        rooms.add(controller)
+        val controller = AppRun.open(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity)
         val activity = controller.get()
         val seats = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(AppRun.waitFor { seats.childCount == 8 && ChatRoomInstance.chatRoomId == chatRoomId && server.hasRoomSocket(chatRoomId, userId) })

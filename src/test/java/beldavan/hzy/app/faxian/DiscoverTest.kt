@@ -17,11 +17,11 @@ import beldavan.hzy.app.custom.ChatActivityCustom
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +35,7 @@ class DiscoverTest {
 
     private fun openDongtaiTab(): MainActivity {
         server.signIn(RuntimeEnvironment.getApplication(), 1001)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppRun.open(MainActivity::class.java).get()
         val tabs = activity.findViewById<LinearLayout>(R.id.tab_layout)
         (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "动态" }.performClick()
         AppRun.waitFor { activity.findViewById<XTabLayout>(R.id.tab_layout_dongtai) != null }
@@ -46,6 +46,9 @@ class DiscoverTest {
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun messages() = server.state.getAsJsonArray("chatMessages")?.map { it.asJsonObject } ?: emptyList()
+
+    @After
+    fun closeScreens() = AppRun.closeAll()
 
     @Test
     fun feedTabShowsItsThreeTabs() {
@@ -100,7 +103,7 @@ class DiscoverTest {
         server.signIn(RuntimeEnvironment.getApplication(), 1001)
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivityCustom::class.java)
             .putExtra("nickname", "阿星").putExtra("userId", "1002")
-        val activity = Robolectric.buildActivity(ChatActivityCustom::class.java, intent).setup().get()
+        val activity = AppRun.open(ChatActivityCustom::class.java, intent).get()
 
         activity.findViewById<EditText>(R.id.input_edit).setText("晚上好")
         later()
@@ -139,7 +142,7 @@ class DiscoverTest {
         val main = openDongtaiTab()
         WeichengnianbaohuActivity2.newInstance(main)
         val started = shadowOf(main).nextStartedActivity
-        val controller = Robolectric.buildActivity(WeichengnianbaohuActivity2::class.java, started).setup()
+        val controller = AppRun.open(WeichengnianbaohuActivity2::class.java, started)
         val activity = controller.get()
         val save = activity.findViewById<View>(R.id.baocun_xiangce_text)
         assertTrue(AppRun.waitFor { save.hasOnClickListeners() })
@@ -156,7 +159,7 @@ class DiscoverTest {
     fun voiceMatchPageWaitsAndCancels() {
         val main = openDongtaiTab()
         YuyinShipSupeiActivity.newInstance(main)
-        val activity = Robolectric.buildActivity(YuyinShipSupeiActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = AppRun.open(YuyinShipSupeiActivity::class.java, shadowOf(main).nextStartedActivity).get()
         assertTrue(activity.findViewById<View>(R.id.dengtai_text).isShown)
         later()
         activity.findViewById<View>(R.id.cancel_text).performClick()

@@ -23,12 +23,12 @@ import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.EditTextApp
 import hzy.app.networklibrary.view.LayoutTextWithContent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +44,7 @@ class GonghuiTest {
         server.signIn(RuntimeEnvironment.getApplication(), userId)
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity::class.java)
             .putExtra("tag", tag).putExtra("objectId", objectId).putExtra("userId", otherUserId)
-        return Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
+        return AppRun.open(ViewPagerActivity::class.java, intent).get()
     }
 
     /** Clears the app's fast-click guard, so it takes the next tap. */
@@ -72,20 +72,23 @@ class GonghuiTest {
             assertTrue(AppRun.waitFor { activity.isFinishing })
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(26, next.getIntExtra("tag", 0))
-            activity = Robolectric.buildActivity(ViewPagerActivity::class.java, next).setup().get()
+            activity = AppRun.open(ViewPagerActivity::class.java, next).get()
         }
         activity.findViewById<ViewPager>(R.id.viewpager_dongtai_tab).currentItem = 1
         return activity
     }
 
+    @After
+    fun closeScreens() = AppRun.closeAll()
+
     @Test
     fun withoutAGuildTheSquareAndCreateShow() {
         server.signIn(RuntimeEnvironment.getApplication(), 1003)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = AppRun.open(MainActivity::class.java).get()
         val tabs = main.findViewById<LinearLayout>(R.id.tab_layout)
         (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "我的" }.also { tick() }.performClick()
         main.findViewById<TextView>(R.id.wodegonghui_text).also { tick() }.performClick()
-        val activity = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = AppRun.open(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).get()
         assertTrue(AppRun.waitFor { texts(activity).containsAll(listOf("公会广场", "创建")) })
         assertFalse(activity.isFinishing)
         activity.findViewById<TextView>(R.id.gonghui_chuangjian_tip_text).also { tick() }.performClick()
@@ -99,7 +102,7 @@ class GonghuiTest {
     fun createAGuildWithNameIntroAndLogoThenTheTabShowsItAndTheEditor() {
         server.signIn(RuntimeEnvironment.getApplication(), 1003)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val create = Robolectric.buildActivity(CreateGonghuiActivity::class.java).setup().get()
+        val create = AppRun.open(CreateGonghuiActivity::class.java).get()
         assertTrue(texts(create).contains("银行卡号"))
         type(create, R.id.gonghui_mingcheng_text, "月光公会")
         type(create, R.id.gonghui_jieshao_text, "夜里聊天")
@@ -119,7 +122,7 @@ class GonghuiTest {
 
         val tab = openMyGuild(1003)
         assertTrue(AppRun.waitFor { texts(tab).contains("我的公会") && texts(tab).contains("编辑") })
-        val editor = Robolectric.buildActivity(CreateGonghuiActivity::class.java).setup().get()
+        val editor = AppRun.open(CreateGonghuiActivity::class.java).get()
         assertTrue(AppRun.waitFor { editor.findViewById<TextView>(R.id.confirm_text).text == "编辑公会" })
         assertTrue(AppRun.waitFor { editor.findViewById<LayoutTextWithContent>(R.id.gonghui_mingcheng_text).getContentTextStr() == "月光公会" })
     }
@@ -127,7 +130,7 @@ class GonghuiTest {
     @Test
     fun aBannedGuildNameIsRefused() {
         server.signIn(RuntimeEnvironment.getApplication(), 1003)
-        val create = Robolectric.buildActivity(CreateGonghuiActivity::class.java).setup().get()
+        val create = AppRun.open(CreateGonghuiActivity::class.java).get()
         create.findViewById<TextView>(R.id.confirm_text).also { tick() }.performClick()
         assertEquals("请输入公会名称", ShadowToast.getTextOfLatestToast())
         create.findViewById<LayoutTextWithContent>(R.id.gonghui_mingcheng_text).setContentStr("赌博公会")
@@ -163,7 +166,7 @@ class GonghuiTest {
         assertEquals(View.GONE, leader.findViewById<TextView>(R.id.confirm_text).visibility)
         fun tile(activity: Activity) = rows(activity.findViewById(R.id.recycler_view_guanli)).first { it.findViewById<TextView>(R.id.guanli_tip_text).text == "退会记录" }
         tile(leader).also { tick() }.performClick()
-        val records = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(leader).nextStartedActivity).setup().get()
+        val records = AppRun.open(ViewPagerActivity::class.java, shadowOf(leader).nextStartedActivity).get()
         assertTrue(AppRun.waitFor { texts(records).contains("小鹿") })
         rows(records.findViewById(R.id.recycler_view)).first().findViewById<View>(R.id.tongyi_text).also { tick() }.performClick()
         confirmTip(records)

@@ -27,13 +27,13 @@ import com.google.gson.JsonObject
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.view.EditTextApp
 import hzy.app.networklibrary.view.LayoutHeader
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,7 +65,7 @@ class MineTest {
         server.signIn(app, 1001)
     }
 
-    private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun startMain(): MainActivity = AppRun.open(MainActivity::class.java).get()
 
     /** A tap as the user makes it: after the fast-tap window of the one before. */
     private fun tap(view: View) {
@@ -95,7 +95,7 @@ class MineTest {
     private inline fun <reified T : Activity> next(from: Activity): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        return AppRun.open(T::class.java, intent).get()
     }
 
     private inline fun <reified T : BaseDialogFragment> dialog(activity: FragmentActivity): T {
@@ -123,6 +123,9 @@ class MineTest {
     private fun chatMessages() = if (server.state.has("chatMessages")) server.list("chatMessages") else emptyList()
 
     private fun follows(from: Int, to: Int) = server.list("follows").any { it["userId"].asInt == from && it["careId"].asInt == to }
+
+    @After
+    fun closeScreens() = AppRun.closeAll()
 
     @Test
     fun meTabShowsMyProfileBalancesAndCounts() {
@@ -294,7 +297,7 @@ class MineTest {
     /** Nothing in this part of the program opens About; it is started directly. */
     @Test
     fun aboutShowsTheVersionAndChecksForAnUpdate() {
-        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        val about = AppRun.open(AboutUsActivity::class.java).get()
         assertEquals("v1.0.0", text(about.window.decorView, R.id.banben_tip_text))
         tap(about.findViewById(R.id.banben_text))
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" })
@@ -303,7 +306,7 @@ class MineTest {
     @Test
     fun aNewerVersionIsOffered() {
         server.state.getAsJsonObject("upgradeInfo").addProperty("versionCode", 2)
-        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        val about = AppRun.open(AboutUsActivity::class.java).get()
         tap(about.findViewById(R.id.banben_text))
         val offer = dialog<AppTipDialogFragment>(about)
         assertEquals("发现新版本 v1.0.0", text(offer.mView, R.id.title_text))
@@ -314,7 +317,7 @@ class MineTest {
     /** Nothing in this part of the program opens the VIP code page; it is started directly. */
     @Test
     fun vipCodePageRefusesAnEmptyCode() {
-        val vip = Robolectric.buildActivity(VipDuihuanActivity::class.java).setup().get()
+        val vip = AppRun.open(VipDuihuanActivity::class.java).get()
         tap(vip.findViewById(R.id.confirm_text))
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast())
         assertFalse(vip.isFinishing)
@@ -322,7 +325,7 @@ class MineTest {
 
     @Test
     fun vipCodePageAcceptsALongCode() {
-        val vip = Robolectric.buildActivity(VipDuihuanActivity::class.java).setup().get()
+        val vip = AppRun.open(VipDuihuanActivity::class.java).get()
         vip.findViewById<EditTextApp>(R.id.duihuanma_edit).setText("VIP2024ABCD")
         assertTrue(vip.findViewById<View>(R.id.huiyuan_type_text).isShown)
         assertEquals("1个月全能会员", text(vip.window.decorView, R.id.huiyuan_type_text))
@@ -400,7 +403,8 @@ class MineTest {
         val profile = next<UserInfoActivity>(main)
         profile.findViewById<ViewPager>(R.id.viewpager_user_info).currentItem = 2
         val wall = profile.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoudaoLiwuListFragment>().first()
-        assertTrue(AppRun.waitFor { wall.isInitRoot && wall.mView.findViewById<RecyclerView>(R.id.recycler_view).childCount == 3 })
+        // the wall's rows show once the profile around them has loaded too
+        AppRun.waitFor { wall.isInitRoot && rowTexts(wall.mView.findViewById(R.id.recycler_view)) == listOf("玫瑰 x30", "棒棒糖 x5", "跑车 x1") }
         assertEquals(listOf("玫瑰 x30", "棒棒糖 x5", "跑车 x1"), rowTexts(wall.mView.findViewById(R.id.recycler_view)))
     }
 
@@ -415,7 +419,7 @@ class MineTest {
             tap(rows.getChildAt(index + 1))
             val intent = shadowOf(setting).nextStartedActivity
             assertEquals(page.name, intent.component!!.className)
-            assertFalse(Robolectric.buildActivity(page, intent).setup().get().isFinishing)
+            assertFalse(AppRun.open(page, intent).get().isFinishing)
         }
     }
 }

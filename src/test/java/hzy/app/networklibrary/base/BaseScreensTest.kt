@@ -14,12 +14,12 @@ import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.setToken
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -115,13 +115,16 @@ class BaseScreensTest {
 
     private fun statusText(root: View): TextView = (root as ViewGroup).getChildAt(1) as TextView
 
+    @After
+    fun closeScreens() = AppRun.closeAll()
+
     @Test
     @Suppress("DEPRECATION")
     fun pageLoadsWhenShownShowsTheErrorRetriesOnTapAndShowsTheContent() {
         val app = RuntimeEnvironment.getApplication()
         server.signIn(app, 1001)
         app.setToken("")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppRun.open(MainActivity::class.java).get()
         val page = PageFragment()
         page.userVisibleHint = false
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
@@ -156,7 +159,7 @@ class BaseScreensTest {
 
     @Test
     fun dialogSizesItsWindowDimsUnlessToldAndReportsItsEnd() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppRun.open(MainActivity::class.java).get()
         val dialog = SheetDialog()
         var destroyed = 0
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

@@ -12,14 +12,15 @@ import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import beldavan.hzy.app.server.AppRun
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.view.expandtextview.ExpandTextView
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -29,7 +30,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NetworkViewsTest {
 
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = AppRun.open(Activity::class.java).get()
+
+    @After
+    fun closeScreens() = AppRun.closeAll()
 
     @Test
     fun autoLineLayoutStartsANewLineWhenTheNextChildPassesTheWidth() {
