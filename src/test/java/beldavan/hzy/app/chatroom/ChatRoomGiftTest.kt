@@ -214,8 +214,11 @@ class ChatRoomGiftTest {
         assertEquals(7, backpack(4))
         assertEquals(6, backpack(1))
         assertTrue(AppRun.waitFor { hasComment(activity, "小鹿从幸运宝箱开出 棒棒糖X7 玫瑰X3") })
-        tap(item(panel, R.id.recycler_view_kind, 2))
-        assertTrue(AppRun.waitFor { texts(panel, R.id.recycler_view_gift, R.id.gift_name) == listOf("玫瑰x6", "棒棒糖x7") })
+        // 背包 shows what the box gave once the panel's reload of it has come; a tap before that shows the old counts
+        assertTrue(AppRun.waitFor {
+            tap(item(panel, R.id.recycler_view_kind, 2))
+            texts(panel, R.id.recycler_view_gift, R.id.gift_name) == listOf("玫瑰x6", "棒棒糖x7")
+        })
     }
 
     @Test
