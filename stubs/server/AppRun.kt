@@ -1,6 +1,6 @@
 /*
  * How the start and the tests run the app under Robolectric, the Android host here: wait for the
- * stand-in's answers, read the texts on screen, and draw the screen to a PNG.
+ * stand-in's answers, open and close screens, read the texts on screen, and draw the screen to a PNG.
  */
 package beldavan.hzy.app.server
 
