@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.base;
 
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,16 +11,30 @@ import android.widget.TextView;
 /**
  * The root view of a BaseFragment or BaseDialogFragment: its layout, filling a FrameLayout that
  * takes the layout's place, with a status text over it for the loading, empty and error states,
- * shown as in BaseActivity (a tap on the error retries).
+ * shown as in BaseActivity (a tap on the error retries). The status text covers only the page's
+ * empty layout, so what lies outside it (a header, filters) stays shown and usable.
  */
 final class StatusRoot {
 
     final FrameLayout root;
     private final TextView statusText;
+    private View covered;
 
     StatusRoot(LayoutInflater inflater, int layoutId, ViewGroup container, BaseView view) {
         View content = inflater.inflate(layoutId, container, false);
-        root = new FrameLayout(inflater.getContext());
+        root = new FrameLayout(inflater.getContext()) {
+            @Override
+            protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                super.onLayout(changed, left, top, right, bottom);
+                if (covered != null && statusText.getVisibility() != View.GONE) {
+                    Rect area = new Rect(0, 0, covered.getWidth(), covered.getHeight());
+                    offsetDescendantRectToMyCoords(covered, area);
+                    statusText.measure(MeasureSpec.makeMeasureSpec(area.width(), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(area.height(), MeasureSpec.EXACTLY));
+                    statusText.layout(area.left, area.top, area.right, area.bottom);
+                }
+            }
+        };
         if (content.getLayoutParams() != null) {
             root.setLayoutParams(content.getLayoutParams());
         }
@@ -39,6 +54,8 @@ final class StatusRoot {
         if (emptyLayout != null) {
             emptyLayout.setVisibility(View.INVISIBLE);
         }
+        covered = emptyLayout;
+        root.requestLayout();
         statusText.setText(text);
         statusText.setTag(isRetry ? text : null);
         statusText.setVisibility(View.VISIBLE);

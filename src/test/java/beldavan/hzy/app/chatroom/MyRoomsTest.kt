@@ -6,6 +6,7 @@ import beldavan.hzy.app.R
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
@@ -51,12 +52,20 @@ class MyRoomsTest {
         main = AppRun.open(MainActivity::class.java).get()
     }
 
-    private fun tap(view: View) {
+    private fun tap(view: View, click: () -> Unit = { view.performClick() }) {
         val lastClickTime = AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
         lastClickTime.setLong(null, Long.MIN_VALUE / 2)
-        view.performClick()
+        click()
         shadowOf(Looper.getMainLooper()).idle()
         lastClickTime.setLong(null, -AppUtil.FAST_CLICK_WINDOW_MS)
+    }
+
+    /** Taps view with a touch where it shows on the screen, so whatever lies over it would take the touch. */
+    private fun touch(view: View) = tap(view) {
+        assertTrue(AppRun.waitFor { !view.rootView.isLayoutRequested })
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     }
 
     /** Opens ViewPagerActivity as the app does, and returns the page it shows. */
@@ -142,7 +151,7 @@ class MyRoomsTest {
 
     /** Picks the start date on the picker: a year before the records, the same month and day as today. */
     private fun pickStartYear(root: View, year: Int) {
-        tap(root.findViewById(R.id.kaishiriqi_text))
+        touch(root.findViewById(R.id.kaishiriqi_text))
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         val wheels = ArrayList<NumberPicker>()
         fun find(v: View) { if (v is NumberPicker) wheels.add(v) else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) } }
@@ -155,9 +164,10 @@ class MyRoomsTest {
     fun roomIncomeRecordsForAPickedRange() {
         val activity = open(38, 2010)
         val detail = page<Fragment>(activity).view!!
-        assertTrue(AppRun.waitFor { text(detail, R.id.leijishouyi_text).isNotEmpty() })
+        assertTrue(AppRun.waitFor { AppRun.screenTexts(detail).contains("暂无数据") })
+        assertTrue(AppRun.screenTexts(detail).containsAll(listOf("房间明细", "查询")))
         pickStartYear(detail, 2024)
-        tap(detail.findViewById(R.id.chaxun_text))
+        touch(detail.findViewById(R.id.chaxun_text))
         val gifts = server.list("giftRecords").filter { it["chatRoomId"].asInt == 2010 }
         assertTrue(AppRun.waitFor { rows(detail, R.id.content_text).size == gifts.size })
         assertEquals(gifts.sortedByDescending { it["addTime"].asString }.map { it["msg"].asString }, rows(detail, R.id.content_text))
