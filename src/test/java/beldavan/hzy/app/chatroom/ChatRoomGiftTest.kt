@@ -214,8 +214,10 @@ class ChatRoomGiftTest {
         assertEquals(7, backpack(4))
         assertEquals(6, backpack(1))
         assertTrue(AppRun.waitFor { hasComment(activity, "小鹿从幸运宝箱开出 棒棒糖X7 玫瑰X3") })
-        // 背包 shows what the box gave once the panel's reload of it has come; a tap before that shows the old counts
+        // 背包 shows what the box gave once the panel's reload of it has come; picked before that, it keeps
+        // the old counts until it is picked again
         assertTrue(AppRun.waitFor {
+            tap(item(panel, R.id.recycler_view_kind, 0))
             tap(item(panel, R.id.recycler_view_kind, 2))
             texts(panel, R.id.recycler_view_gift, R.id.gift_name) == listOf("玫瑰x6", "棒棒糖x7")
         })
