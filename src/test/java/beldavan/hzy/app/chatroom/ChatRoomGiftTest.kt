@@ -149,10 +149,7 @@ class ChatRoomGiftTest {
         assertEquals(100.0, user(1003)["pointsBalance"].asDouble, 0.0)
         // 晚风's seat counts the roses, also when the room was still loading after the first gift.
         val seats = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(AppRun.waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            seats.getChildAt(0).findViewById<TextView>(R.id.gift_tip_text_room).text.toString() == "100"
-        })
+        assertTrue(AppRun.waitFor { seats.getChildAt(0).findViewById<TextView>(R.id.gift_tip_text_room).text.toString() == "100" })
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().first()
         assertTrue(AppRun.waitFor { fragment.commentUtil!!.mListComment.count { (it as? JPushBean)?.pushType == 16 } == 2 })
         assertEquals("晚风", FloatGiftMsgUtil.chatInfo!!.toUserInfo.nickname)
