@@ -114,7 +114,7 @@ class AppServer private constructor(private val seedFile: File) {
     /** The handler a path has now, for a route that adds to another's answer. */
     fun routeOf(name: String): (Call) -> Any? = routes.getValue(name)
 
-    /** How many answers the path has given since the reset; read under the server's lock with a change of the state, the answers computed before it. */
+    /** How many answers the path has given since the reset (read together with a change of the state under the server's lock: those made before the change). */
     fun answered(name: String): Int = synchronized(this) { answers[name] ?: 0 }
 
     /** Whether the user's room socket is open here, so the room's pushes reach them. */
@@ -203,7 +203,7 @@ class AppServer private constructor(private val seedFile: File) {
             total = 0
             appendData = null
             msg = null
-            answers[segments.joinToString("/")] = (answers[segments.joinToString("/")] ?: 0) + 1
+            answers.merge(segments.joinToString("/"), 1, Int::plus)
             try {
                 envelope.addProperty("code", 200)
                 envelope.addProperty("msg", "成功")
