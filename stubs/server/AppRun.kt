@@ -26,10 +26,16 @@ object AppRun {
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }
 
-    /** Closes every screen open() showed, newest first, so none of them is left to hear the next test's events. */
+    /**
+     * Closes every screen open() showed, newest first, so none of them is left to hear the next test's events.
+     * Then the sockets end and the main looper takes what they posted on the bus: Robolectric empties that
+     * looper before the next test, and a bus delivery lost there stops the bus's main-thread deliveries for good.
+     */
     fun closeAll() {
         opened.reversed().filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.close() }
         opened.clear()
+        AppServer.shared()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until condition holds (answers arrive on other threads), at most timeoutMs. */

@@ -70,12 +70,17 @@ class ShenqingShangmaiListFragment : BaseFragment() {
         requestSearchData(true)
     }
 
+    /** The newest list load: an older one's answer, come later, is not shown over it. */
+    private var searchNum = 0
+
     override fun requestSearchData(isFirst: Boolean) {
         if (!isInitRoot()) return
+        val num = ++searchNum
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.httpApi.shangmaiShenqingList(requireArguments().getInt("chatRoomId"), getKeyWord()), mContext, this,
             object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
+                    if (num != searchNum) return
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShenqingShangmaiListFragment)
                     mList.clear()
                     mList.addAll(t.data ?: ArrayList())
@@ -84,6 +89,7 @@ class ShenqingShangmaiListFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String) {
+                    if (num != searchNum) return
                     BaseRequestUtil.errorInfoCommon(mContext, this@ShenqingShangmaiListFragment, errorInfo)
                 }
             })
