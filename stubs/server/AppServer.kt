@@ -55,8 +55,6 @@ class AppServer private constructor(private val seedFile: File) {
     var msg: String? = null
     /** Files sent to uploadFile, by the path they are served at. */
     private val files = ConcurrentHashMap<String, ByteArray>()
-    /** How many answers each path has given since the reset. */
-    private val answers = HashMap<String, Int>()
     /** Told when a user's room socket opens (true) or closes (false), with the room and user ids. */
     private val roomSocketListeners = ArrayList<(Int, Int, Boolean) -> Unit>()
 
@@ -92,10 +90,7 @@ class AppServer private constructor(private val seedFile: File) {
         val deadline = System.currentTimeMillis() + 10_000
         while (appSockets.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
         // Not in the middle of an earlier test's answer: that one is done before the state goes back.
-        synchronized(this) {
-            state = JsonParser.parseString(seedFile.readText().replace("{server}", hostAndPort)).asJsonObject
-            answers.clear()
-        }
+        synchronized(this) { state = JsonParser.parseString(seedFile.readText().replace("{server}", hostAndPort)).asJsonObject }
         return this
     }
 
@@ -113,9 +108,6 @@ class AppServer private constructor(private val seedFile: File) {
 
     /** The handler a path has now, for a route that adds to another's answer. */
     fun routeOf(name: String): (Call) -> Any? = routes.getValue(name)
-
-    /** How many answers the path has given since the reset (read together with a change of the state under the server's lock: those made before the change). */
-    fun answered(name: String): Int = synchronized(this) { answers[name] ?: 0 }
 
     /** Whether the user's room socket is open here, so the room's pushes reach them. */
     fun hasRoomSocket(chatRoomId: Int, userId: Int) = sockets.containsKey("room/$chatRoomId/$userId")
@@ -203,7 +195,6 @@ class AppServer private constructor(private val seedFile: File) {
             total = 0
             appendData = null
             msg = null
-            answers.merge(segments.joinToString("/"), 1, Int::plus)
             try {
                 envelope.addProperty("code", 200)
                 envelope.addProperty("msg", "成功")

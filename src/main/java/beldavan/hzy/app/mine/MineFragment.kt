@@ -361,6 +361,7 @@ class MineFragment : BaseFragment() {
                     Constant.YAOQING_CHONGZHI_SHOUYI =  data.inviteTopupScale
                     Constant.YAOQING_LIWU_SHOUYI =  data.inviteGiveGiftScale
                     Constant.YAOQING_JINBI_SHOUYI =  data.inviteGold
+                    mContext.setYaoqingmaMine(data.recodeCode?:"")
                     // An empty share url from the server is replaced by the download page built
                     // from the stored invite code.
                     if(!data.shareUrl.isNullOrEmpty()){
@@ -370,7 +371,6 @@ class MineFragment : BaseFragment() {
                             mContext.getYaoqingmaMine()
                         )
                     }
-                    mContext.setYaoqingmaMine(data.recodeCode?:"")
                 }
             }
 
@@ -386,6 +386,9 @@ class MineFragment : BaseFragment() {
         })
     }
 
+    /** The newest profile load: an older one's answer, come later, does not bring back what it had. */
+    private var userInfoNum = 0
+
     /**
      * isRequestOther false skips the juewei and invite config calls. The guild call and the user
      * info call always run.
@@ -400,8 +403,10 @@ class MineFragment : BaseFragment() {
             requestJueweiInfo()
             requestYaoqingConfigInfo()
         }
+        val num = ++userInfoNum
         requestApiEntity(getHttpApi().userInfoMine(),mContext,this,object : HttpObserver<PersonInfoBean>(mContext){
             override fun next(t: BaseResponse<PersonInfoBean>) {
+                if (num != userInfoNum) return
                 // The refresh layout and code 1 go to the shared handler on both success and
                 // failure.
                 nextInfoCommon(mContext,this@MineFragment,mView.findViewById(R.id.srl),1)
@@ -411,6 +416,7 @@ class MineFragment : BaseFragment() {
                 }
             }
             override fun error(errorInfo: String) {
+                if (num != userInfoNum) return
                 errorInfoCommon(mContext,this@MineFragment,errorInfo,mView.findViewById(R.id.srl),1)
             }
         })

@@ -2,7 +2,6 @@ package beldavan.hzy.app.mine
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -25,13 +24,9 @@ import beldavan.hzy.app.main.VipDuihuanActivity
 import beldavan.hzy.app.server.AppRun
 import beldavan.hzy.app.server.AppServer
 import com.google.gson.JsonObject
-import hzy.app.networklibrary.basbean.RefreshUserInfoEvent
 import hzy.app.networklibrary.base.BaseDialogFragment
-import hzy.app.networklibrary.util.EventBusUtil
-import hzy.app.networklibrary.util.getBanlance
 import hzy.app.networklibrary.view.EditTextApp
 import hzy.app.networklibrary.view.LayoutHeader
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -391,29 +386,11 @@ class MineTest {
         assertEquals("5″", text(profile.window.decorView, R.id.yuyin_text))
     }
 
-    /** Counts the loads of my profile that brought the balance it had before the test changed it. */
-    class OldBalanceLoads(private val context: Context) {
-        var count = 0
-
-        @Subscribe
-        fun on(event: RefreshUserInfoEvent) {
-            if (getBanlance(context) == 500.0) count++
-        }
-    }
-
     @Test
     fun backOnTheMeTabMyProfileIsRefreshed() {
-        val oldLoads = OldBalanceLoads(app).also { EventBusUtil.register(it) }
         val main = startMain()
         val me = openMeTab(main)
-        // The loads the server answered before the change are all in before the tab is left, so none
-        // of them comes after the refresh.
-        val answeredBefore = synchronized(server) {
-            server.users().first { it["userId"].asInt == 1001 }.addProperty("goldBalance", 800)
-            server.answered("userInfoMine")
-        }
-        assertTrue(AppRun.waitFor { oldLoads.count == answeredBefore })
-        EventBusUtil.unregister(oldLoads)
+        server.users().first { it["userId"].asInt == 1001 }.addProperty("goldBalance", 800)
         tab(main, "首页")
         tab(main, "我的")
         assertTrue(AppRun.waitFor { text(me, R.id.zuanshi_num_tip_text) == "800" })
