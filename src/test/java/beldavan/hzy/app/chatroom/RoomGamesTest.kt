@@ -232,8 +232,10 @@ class RoomGamesTest {
         assertTrue(AppRun.waitFor { text(buy, R.id.price_tip_text) == "消耗钻石数：10" })
         tap(buy.findViewById(R.id.jia_img))
         assertEquals("消耗钻石数：20", text(buy, R.id.price_tip_text))
+        // The purchase reloads the planets too; the stake's reload is skipped while that one is out, so the stake waits for its new multiple.
+        xingji().getAsJsonArray("planets")[3].asJsonObject.addProperty("multiple", 9)
         tap(buy.findViewById(R.id.confirm_text))
-        assertTrue(AppRun.waitFor { text(travel, R.id.chuizi_num_tip_text) == "2" })
+        assertTrue(AppRun.waitFor { text(travel, R.id.chuizi_num_tip_text) == "2" && text(travel, R.id.beishu_num_text_huoxing) == "x9" })
         assertEquals(480.0, balance(), 0.0)
 
         tap(travel.findViewById(R.id.chuanyue_layout_huoxing_parent))
