@@ -30,7 +30,10 @@ import okio.Buffer
 import okio.ByteString
 import java.io.File
 import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.ConcurrentHashMap
+import javax.net.ServerSocketFactory
 
 class AppServer private constructor(private val seedFile: File) {
 
@@ -71,6 +74,7 @@ class AppServer private constructor(private val seedFile: File) {
         guildRoutes()
         gameRoutes()
         planetRoutes()
+        server.setServerSocketFactory(NoDelaySockets)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }
@@ -208,6 +212,20 @@ class AppServer private constructor(private val seedFile: File) {
             }
         }
         return MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString())
+    }
+
+    /**
+     * Server sockets whose connections send each write at once. The server writes an answer's headers
+     * and body apart; with Nagle's rule a small body waited for the app's delayed ACK (some 40 ms), so an
+     * action's answer could come after the room reload that the action's own push had asked for.
+     */
+    private object NoDelaySockets : ServerSocketFactory() {
+        override fun createServerSocket() = object : ServerSocket() {
+            override fun accept(): Socket = super.accept().apply { tcpNoDelay = true }
+        }
+        override fun createServerSocket(port: Int) = throw UnsupportedOperationException()
+        override fun createServerSocket(port: Int, backlog: Int) = throw UnsupportedOperationException()
+        override fun createServerSocket(port: Int, backlog: Int, address: InetAddress) = throw UnsupportedOperationException()
     }
 
     companion object {
