@@ -216,8 +216,8 @@ class AppServer private constructor(private val seedFile: File) {
 
     /**
      * Server sockets whose connections send each write at once. The server writes an answer's headers
-     * and body apart; with Nagle's rule a small body waited for the app's delayed ACK (some 40 ms), so an
-     * action's answer could come after the room reload that the action's own push had asked for.
+     * and body apart; under Nagle's rule a small body would wait for the app's delayed ACK (some 40 ms),
+     * and an action's answer could come after the room reload that the action's own push asks for.
      */
     private object NoDelaySockets : ServerSocketFactory() {
         override fun createServerSocket() = object : ServerSocket() {
