@@ -19,6 +19,8 @@ class AutoRefreshObserver(internal val fragment: ChatRoomListFragment,
             if (!this.isEmpty() && fragment.mList.isNotEmpty()) {
                 val executorService = ExecutorObj.newExecutorService()
                 executorService.execute(AutoRefreshRunnable(this@AutoRefreshObserver, this))
+            } else {
+                fragment.isLoadingData = false
             }
         } ?: run {
             //关闭防抖动
