@@ -411,45 +411,46 @@ class ChatRoomListMingxiZcrFragment : BaseFragment() {
 
         if (isFirst) {
             mList.clear()
+        }
 
-            // The totals are summed off the main thread and only when the first page arrives, so
-            // they cover only the rows of that first response; rows added later by load-more never
-            // change them.
-            ExecutorObj.newExecutorService().execute {
-                var earningsRmbSum = 0.0
-                var earningsSum = 0.0
-                var runningWaterRmbSum = 0.0
-                var runningWaterSum = 0.0
-                list.forEach {
-                    earningsRmbSum += it.earningsRmb
-                    earningsSum += it.earnings
-                    runningWaterRmbSum += it.runningWaterRmb
-                    runningWaterSum += it.runningWater
-                }
+        // The totals are summed off the main thread over a copy of every row loaded so far, so
+        // each page that arrives, including load-more pages, updates them.
+        val loadedList = ArrayList(mList)
+        loadedList.addAll(list)
+        ExecutorObj.newExecutorService().execute {
+            var earningsRmbSum = 0.0
+            var earningsSum = 0.0
+            var runningWaterRmbSum = 0.0
+            var runningWaterSum = 0.0
+            loadedList.forEach {
+                earningsRmbSum += it.earningsRmb
+                earningsSum += it.earnings
+                runningWaterRmbSum += it.runningWaterRmb
+                runningWaterSum += it.runningWater
+            }
 
-                // Each amount shows the RMB value first, then the points or diamonds count in
-                // parentheses on the next line.
-                val earningsText = "${AppUtil.formatPrice4WithRmb(earningsRmbSum)}\n(${AppUtil.formatPrice(earningsSum)}积分)"
-                val runningWaterText = "${AppUtil.formatPrice4WithRmb(runningWaterRmbSum)}\n(${AppUtil.formatPrice(runningWaterSum)}钻石)"
+            // Each amount shows the RMB value first, then the points or diamonds count in
+            // parentheses on the next line.
+            val earningsText = "${AppUtil.formatPrice4WithRmb(earningsRmbSum)}\n(${AppUtil.formatPrice(earningsSum)}积分)"
+            val runningWaterText = "${AppUtil.formatPrice4WithRmb(runningWaterRmbSum)}\n(${AppUtil.formatPrice(runningWaterSum)}钻石)"
 
-                // Setting text must happen on the UI thread, so the finished strings are handed
-                // back through runOnUiThread.
-                mContext.runOnUiThread {
-                    mView.findViewById<TextViewApp>(R.id.leijishouyi_text).setText(
-                        AppUtil.putStrSearch(mContext,
-                            earningsText,
-                            "累计收益：$earningsText",
-                            R.color.color_fangjian_butie_f1431
-                        )
+            // Setting text must happen on the UI thread, so the finished strings are handed
+            // back through runOnUiThread.
+            mContext.runOnUiThread {
+                mView.findViewById<TextViewApp>(R.id.leijishouyi_text).setText(
+                    AppUtil.putStrSearch(mContext,
+                        earningsText,
+                        "累计收益：$earningsText",
+                        R.color.color_fangjian_butie_f1431
                     )
-                    mView.findViewById<TextViewApp>(R.id.leiji_liushui_text).setText(
-                       AppUtil.putStrSearch(mContext,
-                            runningWaterText,
-                            "累计流水：$runningWaterText",
-                           R.color.color_fangjian_butie_f1431
-                        )
+                )
+                mView.findViewById<TextViewApp>(R.id.leiji_liushui_text).setText(
+                   AppUtil.putStrSearch(mContext,
+                        runningWaterText,
+                        "累计流水：$runningWaterText",
+                       R.color.color_fangjian_butie_f1431
                     )
-                }
+                )
             }
         }
 
