@@ -249,6 +249,8 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         if (info == null || user == null || info.isEmpty != 0) {
             header.setCircleImageUrl(R.drawable.yyf_kongwei_2)
             itemView.findViewById<TextView>(R.id.name_text_room).text = emptyName
+            itemView.findViewById<View>(R.id.dianji_shangmai_tip_text)?.visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.voice_tip_view)?.visibility = View.INVISIBLE
             itemView.findViewById<View>(R.id.gift_tip_text_room_layout).visibility = View.GONE
             itemView.setOnClickListener { if (info != null && info.wheatBit != 1) requestShenqingShangmai(info.wheatBit) }
             return
