@@ -72,6 +72,8 @@ object FloatGiftMsgUtil {
     private fun cancelAnimator() {
         mViewAnimatorShow?.cancel()
         mViewAnimatorHide?.cancel()
+        mViewAnimatorShow = null
+        mViewAnimatorHide = null
     }
 
     fun startFloatView(activity: Activity) {
