@@ -182,6 +182,8 @@ class MainCommentAdapter(
                 // A bubble is used only when bubbleInfo exists and its URL is non-empty. Otherwise
                 // the default rounded background is set, which also clears a bubble left by a
                 // reused holder.
+                itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
+                    .setTag(R.id.putongliaotian_layout, bean)
                 if (bean.getDetails()!!
                         .getSendUserInfo()!!.getBubbleInfo() != null && !bean.getDetails()!!
                         .getSendUserInfo()!!
@@ -203,9 +205,15 @@ class MainCommentAdapter(
                                         // On a null result nothing is cached, the default
                                         // background is used, and the next bind retries.
                                         bean.drawableNine = drawable
-                                        itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
-                                            .background = drawable
-                                    } else {
+                                        if (itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
+                                                .getTag(R.id.putongliaotian_layout) === bean
+                                        ) {
+                                            itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
+                                                .background = drawable
+                                        }
+                                    } else if (itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
+                                            .getTag(R.id.putongliaotian_layout) === bean
+                                    ) {
                                         itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout)
                                             .setBackgroundResource(R.drawable.corner_small_dp12_black_alpha80)
                                     }
