@@ -7,6 +7,7 @@ import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
+import android.widget.Toast
 
 class PasswordRequestObserver(private val fragment: BaseFragment,
                               internal val info: DataInfoBean,
@@ -31,8 +32,7 @@ class PasswordRequestObserver(private val fragment: BaseFragment,
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId,
-                0, info.chatRoomType)
+        Toast.makeText(mContext, errorInfo, Toast.LENGTH_SHORT).show()
     }
 
 }
