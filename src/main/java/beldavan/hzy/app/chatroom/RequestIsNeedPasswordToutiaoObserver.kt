@@ -44,6 +44,6 @@ class RequestIsNeedPasswordToutiaoObserver(private val fragment: ChatRoomFragmen
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, isLoading = 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId, 2, info.chatRoomType)
+        mContext.showToastCenterText(errorInfo)
     }
 }
