@@ -55,7 +55,7 @@ class RoomDataObserver(internal val fragment: ChatRoomListMineFragment, mContext
             fragment.mView.findViewById<SmartRefreshLayout>(R.id.srl).setVisibility(View.GONE)
             fragment.mView.findViewById<TextViewApp>(R.id.confirm_text2).setVisibility(View.GONE)
             fragment.mView.findViewById<NestedScrollView>(R.id.nest_scroll_view).setVisibility(View.VISIBLE)
-            fragment.mView.findViewById<TextViewApp>(R.id.confirm_text).setVisibility(if (t.data!!.isShowCreatePersonage == 0 && t.data!!.isShowCreateBusiness == 0) View.GONE else View.VISIBLE)
+            fragment.mView.findViewById<TextViewApp>(R.id.confirm_text).setVisibility(if (t.data == null || (t.data!!.isShowCreatePersonage == 0 && t.data!!.isShowCreateBusiness == 0)) View.GONE else View.VISIBLE)
             fragment.mView.findViewById<TextViewApp>(R.id.confirm_text).setText("创建房间")
             fragment.mView.findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener {
                 // Repeated fast taps are ignored.
