@@ -54,7 +54,8 @@ class ChatActivityCustom : AppBaseActivity() {
     override fun initView() {
         userId = intent.getStringExtra("userId") ?: ""
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(intent.getStringExtra("nickname") ?: "")
-        val emojiFragment = EmojiFragment.newInstance(false, true, true)
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.emoji_layout) as? EmojiFragment
+        val emojiFragment = restoredFragment ?: EmojiFragment.newInstance(false, true, true)
         emojiFragment.setOnEmojiClick(object : EmojiFragment.OnEmojiClick {
             override fun emojiClick(emoji: String) {
                 findViewById<EditText>(R.id.input_edit).text.insert(findViewById<EditText>(R.id.input_edit).selectionStart, emoji)
@@ -76,7 +77,9 @@ class ChatActivityCustom : AppBaseActivity() {
             }
         })
         mFragmentEmoji = emojiFragment
-        supportFragmentManager.beginTransaction().add(R.id.emoji_layout, emojiFragment).commitNowAllowingStateLoss()
+        if (restoredFragment == null) {
+            supportFragmentManager.beginTransaction().add(R.id.emoji_layout, emojiFragment).commitNowAllowingStateLoss()
+        }
 
         findViewById<TextViewApp>(R.id.emoji_tip_text).setOnClickListener {
             mFragmentEmoji?.setChangyongyuLayoutGone()
