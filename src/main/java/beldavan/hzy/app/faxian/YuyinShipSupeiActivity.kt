@@ -17,6 +17,8 @@ import hzy.app.networklibrary.view.TextViewApp
 
 class YuyinShipSupeiActivity : AppBaseActivity() {
 
+    private var tipAnimator: ViewAnimator? = null
+
 
     companion object {
 
@@ -39,7 +41,7 @@ class YuyinShipSupeiActivity : AppBaseActivity() {
 
         // Both images animate together through andAnimate. A repeatCount of -1 loops the animation
         // until the screen goes away.
-        ViewAnimator.animate(findViewById<ImageView>(R.id.yuyin_supei_tip_img))
+        tipAnimator = ViewAnimator.animate(findViewById<ImageView>(R.id.yuyin_supei_tip_img))
             .scale(1f, 2.8f, 1f)
             .alpha(1f, 0f, 1f)
             .interpolator(LinearInterpolator())
@@ -69,6 +71,12 @@ class YuyinShipSupeiActivity : AppBaseActivity() {
         })
 
 
+    }
+
+    override fun onDestroy() {
+        tipAnimator?.cancel()
+        tipAnimator = null
+        super.onDestroy()
     }
 
     override fun onResume() {
