@@ -345,8 +345,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
             .roomInfoGetPassword(info.chatRoomId)
             , mContext, this, object : HttpObserver<String>(mContext) {
                 override fun error(errorInfo: String) {
-                    BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiFangjianGuanliListFragment, null, 1)
-                    ChatRoomActivity.Companion.newInstance(mContext, info.chatRoomId!!, 0, info.chatRoomType)
+                    BaseRequestUtil.errorInfoCommon(mContext, this@GonghuiFangjianGuanliListFragment, errorInfo, null, 1)
                 }
 
                 override fun next(t: BaseResponse<String>) {
@@ -452,7 +451,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                             this@GonghuiFangjianGuanliListFragment, null, 1)
 
                         mContext.showToastCenterText(t.msg)
-                        mList.removeAt(position)
+                        mList.remove(info)
                         mAdapter?.notifyDataSetChanged()
                     }
                 })
