@@ -181,8 +181,8 @@ class GonghuiInfoJieshaoFragment : BaseFragment() {
                     }
                     // The member list is requested only after the guild info succeeds, so
                     // gonghuiUserId is already set when rows compare against it for the leader
-                    // badge. A refresh always restarts the members at page 1.
-                    requestPersonList(true)
+                    // badge. A refresh restarts the members at page 1; a load-more asks for the next page.
+                    requestPersonList(isFirst)
                 }
 
                 override fun error(errorInfo: String?) {
