@@ -716,8 +716,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    nextInfoCommon(mContext, this@GonghuiInfoMineFragment, null, 1)
-                    ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                    errorInfoCommon(mContext, this@GonghuiInfoMineFragment, errorInfo, null, 1)
                 }
             }
         )
