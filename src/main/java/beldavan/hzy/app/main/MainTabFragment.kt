@@ -627,12 +627,7 @@ class MainTabFragment : BaseFragment() {
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@MainTabFragment, null,1)
 
-                    ChatRoomActivity.newInstance(
-                        mContext,
-                        info.chatRoomId,
-                        0,
-                        info.chatRoomType,
-                    )
+                    mContext.showToastCenterText(errorInfo)
                 }
             })
     }
