@@ -176,11 +176,11 @@ class DengjiListFragment : BaseFragment() {
             view.findViewById<SeekBar>(R.id.progress_juewei).progress = info.currentGradeValue.toInt()
         } else {
             view.findViewById<TextViewApp>(R.id.juewei_shengji_tip_text).text =
-                    info.currentGradeValue.toInt().toString() + "/" + (info.currentGradeValue + info.nextGradeDifferValue).toInt().toString()
+                    info.currentGradeValue.toInt().toString() + "/" + info.currentGradeValue.toInt().toString()
             view.findViewById<TextViewApp>(R.id.juewei_shengji_tip_text_name).text = info.nextName
             view.findViewById<SeekBar>(R.id.progress_juewei).visibility = View.VISIBLE
             view.findViewById<SeekBar>(R.id.progress_juewei).isEnabled = false
-            view.findViewById<SeekBar>(R.id.progress_juewei).max = (info.currentGradeValue + info.nextGradeDifferValue).toInt()
+            view.findViewById<SeekBar>(R.id.progress_juewei).max = info.currentGradeValue.toInt()
             view.findViewById<SeekBar>(R.id.progress_juewei).progress = info.currentGradeValue.toInt()
         }
 
