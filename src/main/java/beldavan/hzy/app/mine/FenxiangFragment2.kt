@@ -264,6 +264,7 @@ class FenxiangFragment2 : BaseFragment() {
         super.onResume()
         // Before the root layout is set up there is nothing to refresh.
         if (!isInitRoot) {
+            isFirstResume = false
             return
         }
         // The first resume is skipped because initData has just requested the count. Later resumes
