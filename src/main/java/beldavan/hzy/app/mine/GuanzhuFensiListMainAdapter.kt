@@ -60,7 +60,7 @@ class GuanzhuFensiListMainAdapter(
             // reset before the mode checks.
             mContext.findViewById<FrameLayout>(R.id.dazhaohu_tip_img_layout).visibility = View.GONE
             if (fragment.isFromShuikanguowo || fragment.isFromWokanguoshui) {
-                mContext.findViewById<FrameLayout>(R.id.dazhaohu_tip_img_layout).visibility = View.GONE
+                mContext.findViewById<FrameLayout>(R.id.dazhaohu_tip_img_layout).visibility = View.VISIBLE
                 imageView = mContext.findViewById<ImageView>(R.id.dazhaohu_tip_img)
                 // A chatBtnType of 0 shows the sy_dzh image with the animated overlay. Any other
                 // value shows sy_sixin and makes the overlay INVISIBLE, so it keeps its space.
