@@ -30,7 +30,6 @@ class PasswordCheckObserver(
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
     }
 
 }
