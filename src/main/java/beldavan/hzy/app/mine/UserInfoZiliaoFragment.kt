@@ -203,6 +203,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             BaseRequestUtil.nextInfoCommon(mContext, this, null)
             return
         }
+        requestShoudaoLiwuList()
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(objectId),mContext,this,object :
             HttpObserver<PersonInfoBean>(mContext){
             override fun next(t: BaseResponse<PersonInfoBean>) {
