@@ -42,6 +42,7 @@ object ModuleUtil {
         val listener = pending ?: return
         if (requestCode != REQUEST_CODE_PERMISSIONS) return
         pending = null
+        if (grantResults.isEmpty()) return
         val index = grantResults.indexOfFirst { it != PackageManager.PERMISSION_GRANTED }
         when {
             index < 0 -> listener.grantPermission(permissions.joinToString())
