@@ -793,8 +793,8 @@ class EmojiFragment : BaseFragment() {
 
                     // Set on every bind because holders are reused, and a recycled row would
                     // otherwise keep the previous item's delete button. The button shows only when
-                    // userEmoteId is not 0.
-                    itemView.findViewById<FrameLayout>(R.id.delete_tip_text).visibility = if (bean.userEmoteId == 0) View.GONE else View.VISIBLE
+                    // isShowDelete is set.
+                    itemView.findViewById<FrameLayout>(R.id.delete_tip_text).visibility = if (bean.isShowDelete) View.VISIBLE else View.GONE
                     //删除表情
                     itemView.findViewById<FrameLayout>(R.id.delete_tip_text).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View) {
@@ -853,6 +853,7 @@ class EmojiFragment : BaseFragment() {
                                     return false
                                 }
                                 if (itemView.findViewById<FrameLayout>(R.id.delete_tip_text).visibility == View.VISIBLE) {
+                                    bean.isShowDelete = false
                                     itemView.findViewById<FrameLayout>(R.id.delete_tip_text).visibility = View.GONE
                                 } else {
                                     // Clears the isShowDelete flag on every item and refreshes the
@@ -860,6 +861,7 @@ class EmojiFragment : BaseFragment() {
                                     for (info in list) {
                                         info.isShowDelete = false
                                     }
+                                    bean.isShowDelete = true
                                     notifyDataSetChanged()
 
                                     itemView.findViewById<FrameLayout>(R.id.delete_tip_text).visibility = View.VISIBLE
