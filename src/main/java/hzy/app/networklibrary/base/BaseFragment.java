@@ -90,6 +90,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isDestroyAct = false;
         EventBusUtil.INSTANCE.register(this);
     }
 
