@@ -616,10 +616,15 @@ fun ImageView.setCircleImageUrl(urlEmpty:String?, defaultHolder:Int = R.drawable
 fun ImageView.setCircleImageUrlGif(urlEmpty:String?, defaultHolder:Int = R.drawable.morentouxiang){
     val context = context ?: return
 
+    if (TextUtils.isEmpty(urlEmpty)){
+        setImageURLRound(defaultHolder, 0, true, 0, 0, defaultHolder, RoundedCornersTransformation2.CornerType.ALL)
+        return
+    }
+
     if (!contextIsActAndNoFinish(context))
         return
 
-    // There is no empty check here. A null address throws, and an empty one reaches Glide as "".
+    // A null or empty address has already shown the default holder above, so url1 is set here.
     var url1 = urlEmpty?: throw NullPointerException()
 
     if (url1.contains("thirdwx.qlogo.cn")){
