@@ -24,7 +24,6 @@ class NeedPasswordToutiaoObserver(val chatRoomFragment: ChatRoomXingqiuFragment,
     }
 
     override fun error(errorInfo: String?) {
-        BaseRequestUtil.nextInfoCommon(mContext, chatRoomFragment, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId,2, info.chatRoomType)
+        BaseRequestUtil.errorInfoCommon(mContext, chatRoomFragment, errorInfo, null, 1)
     }
 }
