@@ -22,6 +22,10 @@ internal class ChatRoomXingqiuFragmentDaojuCallBack(
      * result image, and any other type clears the slot.
      */
     override fun callBack() {
+        val activity = fragment.activity
+        if (!fragment.isAdded || activity == null || activity.isFinishing) {
+            return
+        }
         // Stop the GIF first so it doesn't keep animating behind the result image set below.
         if (thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.drawable is GifDrawable) {
             (thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)

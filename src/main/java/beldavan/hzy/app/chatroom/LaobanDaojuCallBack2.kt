@@ -26,6 +26,10 @@ class LaobanDaojuCallBack2 internal constructor(
      * type ends the display instead, hiding and clearing the view.
      */
     override fun callBack() {
+        val activity = fragment.activity
+        if (!fragment.isAdded || activity == null || activity.isFinishing) {
+            return
+        }
         // Stop the GIF first so it does not keep animating under the new image or after the view
         // is hidden.
         if (container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban) != null && container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban).drawable is GifDrawable) {
