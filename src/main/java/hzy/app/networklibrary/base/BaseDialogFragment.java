@@ -101,6 +101,7 @@ public abstract class BaseDialogFragment extends BaseDialogWindowFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isDestroyAct = false;
         EventBusUtil.INSTANCE.register(this);
     }
 
