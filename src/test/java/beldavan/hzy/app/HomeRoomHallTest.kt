@@ -254,4 +254,14 @@ class HomeRoomHallTest {
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "密码错误" })
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun aRoomWhosePasswordCannotBeCheckedIsNotEntered() {
+        val room = row(hallPage(1), "午夜派对")
+        // the room closes after the hall listed it
+        server.state.getAsJsonArray("rooms").remove(server.list("rooms").first { it["name"].asString == "午夜派对" })
+        tap(room)
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "房间不存在" })
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
 }

@@ -153,6 +153,9 @@ class MineTest {
             val recycler = list.mView.findViewById<RecyclerView>(R.id.recycler_view)
             assertTrue(AppRun.waitFor { recycler.childCount == names.size })
             assertEquals(names, rowTexts(recycler).map { it.substringBefore(" ") })
+            if (entry == R.id.shuikanguowo_tip_layout) {
+                assertEquals(View.VISIBLE, recycler.getChildAt(0).findViewById<View>(R.id.dazhaohu_tip_img_layout).visibility)
+            }
         }
     }
 
@@ -401,6 +404,8 @@ class MineTest {
         val main = startMain()
         tap(openMeTab(main).findViewById(R.id.user_info_layout))
         val profile = next<UserInfoActivity>(main)
+        val ziliao = profile.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<UserInfoZiliaoFragment>().first()
+        assertTrue(AppRun.waitFor { ziliao.isInitRoot && ziliao.mView.findViewById<RecyclerView>(R.id.recycler_view_liwu_shoudao).adapter!!.itemCount == 3 })
         profile.findViewById<ViewPager>(R.id.viewpager_user_info).currentItem = 2
         val wall = profile.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoudaoLiwuListFragment>().first()
         // the wall's rows show once the profile around them has loaded too
