@@ -130,7 +130,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mView.findViewById<TextView>(R.id.toutiao_input_text).setOnClickListener(ChatRoomInputClickListener(this))
 
         // Taps on these panels stop there instead of reaching what lies under them.
-        mView.findViewById<LinearLayout>(R.id.user_info_layout_top_temp).setOnClickListener(ChatRoomNoOpClickListener5)
+        mView.findViewById<LinearLayout>(R.id.user_info_layout_top_temp).setOnClickListener(ChatRoomTopInfoNoOpClickListener)
         mView.findViewById<FrameLayout>(R.id.fangzhu_layout).setOnClickListener { houseUserInfo?.takeIf { it.isEmpty == 0 }?.let { openUserInfo(it.userInfo.userId) } }
         mView.findViewById<LinearLayout>(R.id.bot_layout).setOnClickListener(NoOpClickListenerA)
         mView.findViewById<LinearLayout>(R.id.bot_layout_guangbo).setOnClickListener(NoOpClickListenerB)
@@ -167,7 +167,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
 
         for ((layoutId, listener) in listOf(
             R.id.guanzhu_tip_text_layout to ChatRoomCareClickListener(root, this, data),
-            R.id.guanzhu_tip_text_layout_bot to ChatRoomLambda2Click(root, this, data)
+            R.id.guanzhu_tip_text_layout_bot to ChatRoomFangzhuCareClickListener(root, this, data)
         )) {
             val layout = mView.findViewById<FrameLayout>(layoutId)
             layout.visibility = if (hostUserId == userId || hostUserId == 0) View.GONE else View.VISIBLE
@@ -191,12 +191,12 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         shengyinPingbi.setOnClickListener(ShengyinToggleClickListener(root, this, data))
         isHasShangmai = if (seats.any { it.userInfo != null && it.userInfo.userId == userId }) 1 else 0
         mView.findViewById<ImageView>(R.id.yinyue_img).setOnClickListener(ChatRoomOpenMusicClickListener(root, this, data))
-        mView.findViewById<ImageView>(R.id.yinyue_img_guangbo).setOnClickListener(ChatRoomOpenMusicClickListener2(root, this, data))
+        mView.findViewById<ImageView>(R.id.yinyue_img_guangbo).setOnClickListener(ChatRoomGuangboOpenMusicClickListener(root, this, data))
         mView.findViewById<TextView>(R.id.gonggao_text).setOnClickListener(GonggaoClickListenerA(this, data))
         mView.findViewById<TextView>(R.id.gonggao_more_text).setOnClickListener(GonggaoClickListenerB(this, data))
         val shangmaiMoshi = mView.findViewById<TextView>(R.id.shangmai_moshi_text)
         shangmaiMoshi.visibility = if (isHost()) View.VISIBLE else View.GONE
-        shangmaiMoshi.setOnClickListener(ChatRoomLambda20Click(this, data))
+        shangmaiMoshi.setOnClickListener(ChatRoomShangmaiMoshiClickListener(this, data))
         isAdmin = data.chatRoomUserCurrentRecordsInfo.isAdmin
         isEmcee = data.chatRoomUserCurrentRecordsInfo.isEmcee
         // The owner manages the hosts.
@@ -323,7 +323,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             if (info.executorObjInstanceDaojuFangzhu == null) {
                 info.executorObjInstanceDaojuFangzhu = ExecutorObjInstance()
                 info.executorObjInstanceDaojuFangzhu.delayInvoke(
-                    mContext, 2000L, FangzhuDaojuDelayCallBack2(frame, dp48, this, info), 5000L, FangzhuDaojuDelayCallBack1(frame, this, info)
+                    mContext, 2000L, ChatRoomFangzhuDaojuResultCallBack(frame, dp48, this, info), 5000L, ChatRoomFangzhuDaojuHideCallBack(frame, this, info)
                 )
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Setting any OnClickListener makes a view clickable, so taps stop here.
  */
-object ChatRoomNoOpClickListener5: View.OnClickListener {
+object ChatRoomTopInfoNoOpClickListener: View.OnClickListener {
     override fun onClick(view: View) {
         // do nothing
     }

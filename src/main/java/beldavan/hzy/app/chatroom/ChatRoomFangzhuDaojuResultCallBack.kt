@@ -16,7 +16,7 @@ import hzy.app.networklibrary.util.image.setImageURL
  * Runs when the owner's prop GIF finishes. Show types 1 and 2 replace the animation with a centred
  * dp48 x dp48 result image and set the show flag to 2. Any other type ends the display.
  */
-class FangzhuDaojuDelayCallBack2(private val frame: FrameLayout,private val dp48:Int,private val fragment: ChatRoomFragment, private val info: PersonInfoBean) : ExecutorObj.DelayCallBack{
+class ChatRoomFangzhuDaojuResultCallBack(private val frame: FrameLayout,private val dp48:Int,private val fragment: ChatRoomFragment, private val info: PersonInfoBean) : ExecutorObj.DelayCallBack{
     override fun callBack() {
         val gifImg = frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)
         // The GIF is stopped before its image is replaced or cleared.

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToastCenterText
 
-class ChatRoomOpenMusicClickListener2(private val layout: FrameLayout, private val chatRoomFragment: ChatRoomFragment, private val info: DataInfoBean) : View.OnClickListener {
+class ChatRoomGuangboOpenMusicClickListener(private val layout: FrameLayout, private val chatRoomFragment: ChatRoomFragment, private val info: DataInfoBean) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Taps rejected by AppUtil.isFastClick are dropped, so one burst of taps opens one dialog.

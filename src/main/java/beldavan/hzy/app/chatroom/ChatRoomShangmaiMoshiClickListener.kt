@@ -6,7 +6,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ChatRoomLambda20Click(
+internal class ChatRoomShangmaiMoshiClickListener(
     private val fragment: ChatRoomFragment,
     private val info: DataInfoBean
 ) : View.OnClickListener {

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ChatRoomLambda2Click(
+internal class ChatRoomFangzhuCareClickListener(
     private val layout: FrameLayout,
     private val fragment: ChatRoomFragment,
     private val info: DataInfoBean

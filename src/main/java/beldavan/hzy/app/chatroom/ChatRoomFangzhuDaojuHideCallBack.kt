@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.ExecutorObj
  * Runs when the owner's prop animation delay ends. It stops any playing GIF, clears the pending
  * task and show flag, then hides and empties the image.
  */
-class FangzhuDaojuDelayCallBack1(private val frame: FrameLayout,private val fragment: ChatRoomFragment,private val info: PersonInfoBean):ExecutorObj.DelayCallBack{
+class ChatRoomFangzhuDaojuHideCallBack(private val frame: FrameLayout,private val fragment: ChatRoomFragment,private val info: PersonInfoBean):ExecutorObj.DelayCallBack{
     override fun callBack() {
         // Views are touched only while the fragment is attached to an activity.
         if (fragment.activity != null) {
