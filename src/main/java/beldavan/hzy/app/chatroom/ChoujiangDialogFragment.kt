@@ -423,7 +423,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
                         mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText
                             .text,R.color.color_f2e00)
 
-                    executorObjInstanceMarquee?.delayInvoke(mContext,1000L,ChoujiangEventInfoFocusCallBack2(this@ChoujiangDialogFragment))
+                    executorObjInstanceMarquee?.delayInvoke(mContext,1000L,ChoujiangGiftListFocusCallBack(this@ChoujiangDialogFragment))
 
                 }
                 // This push only triggers a config reload, which requestData skips while a draw or

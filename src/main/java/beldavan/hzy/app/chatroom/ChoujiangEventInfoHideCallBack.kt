@@ -9,27 +9,27 @@ import hzy.app.networklibrary.util.ExecutorObj
 
 /**
  * Runs 10 seconds after ChoujiangEventInfoFocusCallBack. It reaches the fragment through that
- * callback's owner.
+ * callback.
  */
-class ChoujiangEventInfoHideCallBack(private val owner: ChoujiangEventInfoFocusCallBack) :
+class ChoujiangEventInfoHideCallBack(private val focusCallBack: ChoujiangEventInfoFocusCallBack) :
     ExecutorObj.DelayCallBack {
 
     override fun callBack() {
-        if (owner.fragment.activity != null && owner.fragment.isAdded) {
+        if (focusCallBack.fragment.activity != null && focusCallBack.fragment.isAdded) {
             // Passes false to setFocusTrue, undoing the true set earlier. The text stays focusable
             // and still requests focus.
-            owner.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.setFocusTrue(
+            focusCallBack.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.setFocusTrue(
                 false)
-            owner.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.isFocusable =
+            focusCallBack.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.isFocusable =
                 true
-            owner.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.isFocusableInTouchMode =
+            focusCallBack.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.isFocusableInTouchMode =
                 true
-            owner.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.requestFocus()
+            focusCallBack.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.requestFocus()
 
             // INVISIBLE rather than GONE, so both views keep their layout space.
-            owner.fragment.mView.findViewById<LinearLayout>(R.id.zhongjiang_tip_layout).visibility =
+            focusCallBack.fragment.mView.findViewById<LinearLayout>(R.id.zhongjiang_tip_layout).visibility =
                 View.INVISIBLE
-            owner.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).visibility =
+            focusCallBack.fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).visibility =
                 View.INVISIBLE
         }
 

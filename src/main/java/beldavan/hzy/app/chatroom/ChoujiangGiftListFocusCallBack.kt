@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.ExecutorObj
 /**
  * Gives the floating marquee text focus, then hides the prize tip after a delay.
  */
-class ChoujiangEventInfoFocusCallBack2(val fragment: ChoujiangDialogFragment) :
+class ChoujiangGiftListFocusCallBack(val fragment: ChoujiangDialogFragment) :
     ExecutorObj.DelayCallBack {
 
     override fun callBack() {
@@ -20,7 +20,7 @@ class ChoujiangEventInfoFocusCallBack2(val fragment: ChoujiangDialogFragment) :
             fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.requestFocus()
             fragment.executorObjInstanceMarquee?.delayInvoke(fragment.mContext as Activity,
                 10000L,
-                ChoujiangEventInfoHideCallBack2(this))
+                ChoujiangGiftListHideCallBack(this))
         }
 
 
