@@ -101,9 +101,9 @@ class GuanzhuFensiListFragment : BaseFragment() {
             setPageNum(1)
         }
         val observer: HttpObserver<ArrayList<PersonInfoBean>> = when (entryType) {
-            2, 3 -> GuanzhuFensiListRequestObserver1(this, isFirst, mContext)
-            4, 5 -> GuanzhuFensiListRequestObserver2(this, isFirst, mContext)
-            else -> GuanzhuFensiListRequestObserver3(this, isFirst, mContext)
+            2, 3 -> GuanzhuFensiListFollowsFansObserver(this, isFirst, mContext)
+            4, 5 -> GuanzhuFensiListKanguoObserver(this, isFirst, mContext)
+            else -> GuanzhuFensiListOthersObserver(this, isFirst, mContext)
         }
         BaseRequestUtil.requestApiList(if (entryType == 1) BaseRequestUtil.httpApi.searchPersonList(getPageNum(), 10, keyWord)
             else BaseRequestUtil.httpApi.guanzhuFensiList(entryType, getPageNum(), 10), mContext, this, observer)

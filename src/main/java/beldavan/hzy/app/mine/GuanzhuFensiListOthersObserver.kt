@@ -11,19 +11,18 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 
 /**
- * Same flow as the first observer. isFirst is forwarded to initViewData together with the response
- * total.
+ * Same flow as the other observers. isFirst and the response total go to initViewData.
  */
-class GuanzhuFensiListRequestObserver2(private val fragment: GuanzhuFensiListFragment,
+class GuanzhuFensiListOthersObserver(private val fragment: GuanzhuFensiListFragment,
                                        private val isFirst: Boolean,
                                        mContext: BaseActivity?
 ) : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
-        // Completion handling on srl runs before the data check, so it runs even for null data.
-        // mView must be non-null.
+        // Completion handling on srl runs first, regardless of whether data is present. mView must
+        // be non-null.
         BaseRequestUtil.nextInfoCommon(mContext, fragment, fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl))
         val contentBeans = t.data
-        // Null data skips initViewData, and the rows stay unchanged.
+        // Null data skips initViewData, and the current rows stay unchanged.
         if (contentBeans != null) {
             fragment.initViewData(isFirst, t.total, t.data!!)
         }

@@ -11,18 +11,19 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 
 /**
- * Same flow as the other observers. isFirst and the response total go to initViewData.
+ * Handles a person-list response. isFirst is passed through unchanged so initViewData can tell a
+ * refresh from a load-more.
  */
-class GuanzhuFensiListRequestObserver3(private val fragment: GuanzhuFensiListFragment,
+class GuanzhuFensiListFollowsFansObserver(private val fragment: GuanzhuFensiListFragment,
                                        private val isFirst: Boolean,
                                        mContext: BaseActivity?
 ) : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
-        // Completion handling on srl runs first, regardless of whether data is present. mView must
-        // be non-null.
+        // The shared completion step on srl runs before the null check, so it happens even when
+        // data is null. The fragment's mView must be non-null here.
         BaseRequestUtil.nextInfoCommon(mContext, fragment, fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl))
         val contentBeans = t.data
-        // Null data skips initViewData, and the current rows stay unchanged.
+        // A response with null data leaves the list as it was.
         if (contentBeans != null) {
             fragment.initViewData(isFirst, t.total, t.data!!)
         }

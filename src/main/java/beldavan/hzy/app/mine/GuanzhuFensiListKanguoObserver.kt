@@ -11,19 +11,19 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 
 /**
- * Handles a person-list response. isFirst is passed through unchanged so initViewData can tell a
- * refresh from a load-more.
+ * Same flow as the first observer. isFirst is forwarded to initViewData together with the response
+ * total.
  */
-class GuanzhuFensiListRequestObserver1(private val fragment: GuanzhuFensiListFragment,
+class GuanzhuFensiListKanguoObserver(private val fragment: GuanzhuFensiListFragment,
                                        private val isFirst: Boolean,
                                        mContext: BaseActivity?
 ) : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
-        // The shared completion step on srl runs before the null check, so it happens even when
-        // data is null. The fragment's mView must be non-null here.
+        // Completion handling on srl runs before the data check, so it runs even for null data.
+        // mView must be non-null.
         BaseRequestUtil.nextInfoCommon(mContext, fragment, fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl))
         val contentBeans = t.data
-        // A response with null data leaves the list as it was.
+        // Null data skips initViewData, and the rows stay unchanged.
         if (contentBeans != null) {
             fragment.initViewData(isFirst, t.total, t.data!!)
         }
