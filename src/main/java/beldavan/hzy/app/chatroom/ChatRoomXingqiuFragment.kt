@@ -113,10 +113,10 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
             mContext, this, mView.findViewById(R.id.recycler_view_comment_guangbo), mView.findViewById(R.id.xinxiao_num_tip_layout_guangbo),
             mView.findViewById(R.id.xinxiao_num_text_guangbo), mView.findViewById(R.id.recycler_temp_view), true
         )
-        mView.findViewById<LinearLayout>(R.id.xinxiao_num_tip_layout).setOnClickListener(ChatRoomXingqiuFragmentInitViewLambda5(mView, this))
-        mView.findViewById<LinearLayout>(R.id.xinxiao_num_tip_layout_guangbo).setOnClickListener(ChatRoomXingqiuFragmentInitViewLambda6(mView, this))
-        mView.findViewById<RecyclerView>(R.id.recycler_view_comment).setOnTouchListener(ChatRoomXingqiuFragmentInitViewLambda4(mView, this))
-        mView.findViewById<RecyclerView>(R.id.recycler_view_comment_guangbo).setOnTouchListener(ChatRoomXingqiuFragmentInitViewLambda4(mView, this))
+        mView.findViewById<LinearLayout>(R.id.xinxiao_num_tip_layout).setOnClickListener(ChatRoomXingqiuFragmentCommentTipClickListener(mView, this))
+        mView.findViewById<LinearLayout>(R.id.xinxiao_num_tip_layout_guangbo).setOnClickListener(ChatRoomXingqiuFragmentGuangboTipClickListener(mView, this))
+        mView.findViewById<RecyclerView>(R.id.recycler_view_comment).setOnTouchListener(ChatRoomXingqiuFragmentCommentTouchListener(mView, this))
+        mView.findViewById<RecyclerView>(R.id.recycler_view_comment_guangbo).setOnTouchListener(ChatRoomXingqiuFragmentCommentTouchListener(mView, this))
 
         val tabLayout = mView.findViewById<XTabLayout>(R.id.tab_layout)
         tabLayout.addTab(tabLayout.newTab().setText("聊天"))
@@ -133,8 +133,8 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         mView.findViewById<TextView>(R.id.exit_room_text).setOnClickListener { openExitDialog() }
         mView.findViewById<TextView>(R.id.toutiao_input_text).setOnClickListener(ChatRoomXingqiuFragmentToutiaoClickListener(this))
         // Taps on these panels stop there instead of reaching what lies under them.
-        mView.findViewById<LinearLayout>(R.id.user_info_layout_top_temp).setOnClickListener(ChatRoomXingqiuFragmentInitView1Click5)
-        mView.findViewById<LinearLayout>(R.id.bot_layout).setOnClickListener(ChatRoomXingqiuFragmentInitView1Click8)
+        mView.findViewById<LinearLayout>(R.id.user_info_layout_top_temp).setOnClickListener(ChatRoomXingqiuFragmentTopInfoNoOpClickListener)
+        mView.findViewById<LinearLayout>(R.id.bot_layout).setOnClickListener(ChatRoomXingqiuFragmentBotLayoutNoOpClickListener)
     }
 
     /** Loads the room's details; pushType is the push that asked for it (0: opening the room). */
@@ -145,7 +145,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         }
         isRequesting = true
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.chatRoomDetails(objectId), mContext, this, ChatRoomXingqiuFragmentRequestData1(this, pushType, mContext)
+            BaseRequestUtil.httpApi.chatRoomDetails(objectId), mContext, this, ChatRoomXingqiuFragmentRequestDataObserver(this, pushType, mContext)
         )
     }
 
@@ -170,7 +170,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         showNotice(details.noticeText)
 
         for ((layoutId, listener) in listOf(
-            R.id.guanzhu_tip_text_layout to ChatRoomXingqiuFragmentInitViewDataLambda1(root, this, data),
+            R.id.guanzhu_tip_text_layout to ChatRoomXingqiuFragmentCareClickListener(root, this, data),
             R.id.guanzhu_tip_text_layout_bot to FollowClickListener(root, this, data)
         )) {
             val layout = mView.findViewById<FrameLayout>(layoutId)
@@ -203,7 +203,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         shengyinPingbi.setOnClickListener(ChatRoomXingqiuFragmentTipToggleListener(root, this, data))
         isHasShangmai = if (seats.any { it.userInfo != null && it.userInfo.userId == userId }) 1 else 0
         mView.findViewById<ImageView>(R.id.yinyue_img).setOnClickListener(MusicListClickListener(root, this, data))
-        mView.findViewById<ImageView>(R.id.yinyue_img_guangbo).setOnClickListener(MusicListClickListenerAlt(root, this, data))
+        mView.findViewById<ImageView>(R.id.yinyue_img_guangbo).setOnClickListener(MusicListGuangboClickListener(root, this, data))
         mView.findViewById<TextView>(R.id.gonggao_text).setOnClickListener(GonggaoClickListener(this, data))
         mView.findViewById<TextView>(R.id.gonggao_more_text).setOnClickListener(GonggaoClickListenerAlt(this, data))
         val shangmaiMoshi = mView.findViewById<TextView>(R.id.shangmai_moshi_text)
@@ -221,7 +221,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
             }
         }
 
-        mView.findViewById<ImageView>(R.id.liwu_img).setOnClickListener(ChatRoomXingqiuFragmentInitViewDataLambda12(this, data))
+        mView.findViewById<ImageView>(R.id.liwu_img).setOnClickListener(ChatRoomXingqiuFragmentGiftClickListener(this, data))
         redPacketId = details.redPacketId
         val hongbaoImg = mView.findViewById<ImageView>(R.id.hongbao_img)
         hongbaoImg.visibility = if (redPacketId != 0) View.VISIBLE else View.GONE
@@ -308,11 +308,11 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         when (seat) {
             houseUserInfo -> {
                 seat.executorObjInstanceDaojuFangzhu = executor
-                executor.delayInvoke(mContext, 2000L, FangzhuDaojuCallBack2(itemView as FrameLayout, dp48, this, seat), 5000L, FangzhuDaojuCallBack1(itemView, this, seat))
+                executor.delayInvoke(mContext, 2000L, FangzhuDaojuResultCallBack(itemView as FrameLayout, dp48, this, seat), 5000L, FangzhuDaojuHideCallBack(itemView, this, seat))
             }
             laobanUserInfo -> {
                 seat.executorObjInstanceDaojuFangzhu = executor
-                executor.delayInvoke(mContext, 2000L, LaobanDaojuCallBack2(itemView as FrameLayout, dp48, this, seat), 5000L, LaobanDaojuCallBack1(itemView, this, seat))
+                executor.delayInvoke(mContext, 2000L, LaobanDaojuResultCallBack(itemView as FrameLayout, dp48, this, seat), 5000L, LaobanDaojuHideCallBack(itemView, this, seat))
             }
             else -> {
                 seat.executorObjInstanceDaoju = executor
@@ -405,7 +405,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         if (isLoadingjieyuanSvga) return
         val svga = mView.findViewById<SVGAImageView>(R.id.jieyuan_svga_img)
         svga.loops = 1
-        svga.callback = ChatRoomXingqiuFragmentLoadJieyuanAnim1(this, info)
+        svga.callback = JieyuanSvgaCallback(this, info)
         SVGAParser(mContext).decodeFromAssets("jieyuan.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svga.setVideoItem(videoItem)

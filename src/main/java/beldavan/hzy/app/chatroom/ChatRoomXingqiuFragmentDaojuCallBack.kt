@@ -12,10 +12,10 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURL
 
 internal class ChatRoomXingqiuFragmentDaojuCallBack(
-    val thisWith: View,
+    val itemView: View,
     val dp48: Int,
     val fragment: ChatRoomXingqiuFragment,
-    val infoInlined: PersonInfoBean
+    val seat: PersonInfoBean
 ): ExecutorObj.DelayCallBack {
     /**
      * Runs when the prop delay ends. Show types 1 and 2 replace the playing GIF with a static
@@ -27,54 +27,54 @@ internal class ChatRoomXingqiuFragmentDaojuCallBack(
             return
         }
         // Stop the GIF first so it doesn't keep animating behind the result image set below.
-        if (thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.drawable is GifDrawable) {
-            (thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)
+        if (itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.drawable is GifDrawable) {
+            (itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)
                     ?.drawable as? GifDrawable)?.stop()
         }
 
-        if (infoInlined.daojuShowType == 1) {
+        if (seat.daojuShowType == 1) {
             //猜拳
-            thisWith.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout)?.gravity =
+            itemView.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout)?.gravity =
                 Gravity.CENTER
             // Both result branches resize the image to a square of dp48 on each side.
             viewSetLayoutParamsWh(
-                thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img),
+                itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img),
                 dp48,
                 dp48
             )
             // A value of 2 marks the static result phase, and the else branch resets it to 0.
-            infoInlined.isShowDaojuGif = 2
+            seat.isShowDaojuGif = 2
 
             // Results outside 1..3 fall back to the same image as result 3.
-            when (infoInlined.daojuResult) {
-                1 ->thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_jiandao, 0)
-                2 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_shitou, 0)
-                3 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_bu, 0)
-                else -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_bu, 0)
+            when (seat.daojuResult) {
+                1 ->itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_jiandao, 0)
+                2 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_shitou, 0)
+                3 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_bu, 0)
+                else -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_bu, 0)
             }
 
 
 
-        }else if (infoInlined.daojuShowType == 2) {
+        }else if (seat.daojuShowType == 2) {
             //骰子
-            thisWith.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout)?.gravity =
+            itemView.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout)?.gravity =
                 Gravity.CENTER
             viewSetLayoutParamsWh(
-                thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img),
+                itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img),
                 dp48,
                 dp48
             )
-            infoInlined.isShowDaojuGif = 2
+            seat.isShowDaojuGif = 2
 
             // Results outside 1..6 fall back to the face shown for result 3.
-            when (infoInlined.daojuResult) {
-                1 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_1, 0)
-                2 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_2, 0)
-                3 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_3, 0)
-                4 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_4, 0)
-                5 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_5, 0)
-                6 -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_6, 0)
-                else -> thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_3, 0)
+            when (seat.daojuResult) {
+                1 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_1, 0)
+                2 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_2, 0)
+                3 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_3, 0)
+                4 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_4, 0)
+                5 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_5, 0)
+                6 -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_6, 0)
+                else -> itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.touzi_3, 0)
             }
 
 
@@ -82,14 +82,14 @@ internal class ChatRoomXingqiuFragmentDaojuCallBack(
         } else {
             // Destroy the executor before dropping the reference, because once it is nulled it can
             // no longer be reached to stop.
-            infoInlined.executorObjInstanceDaoju?.destroy()
-            infoInlined.executorObjInstanceDaoju = null
-            infoInlined.isShowDaojuGif = 0
+            seat.executorObjInstanceDaoju?.destroy()
+            seat.executorObjInstanceDaoju = null
+            seat.isShowDaojuGif = 0
             // isShowDaojuGif was just set to 0, so this always hides the view.
-            thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.visibility =
-                if (infoInlined.isShowDaojuGif == 0) View.GONE else View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.visibility =
+                if (seat.isShowDaojuGif == 0) View.GONE else View.VISIBLE
             // Clear the drawable so a stale frame isn't shown when the view becomes visible again.
-            thisWith.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageDrawable(null)
+            itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)?.setImageDrawable(null)
         }
     }
 }

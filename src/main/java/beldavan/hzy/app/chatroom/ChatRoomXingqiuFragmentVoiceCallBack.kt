@@ -7,25 +7,25 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.ExecutorObj
 
 internal class ChatRoomXingqiuFragmentVoiceCallBack(
-    val thisWith: View,
+    val itemView: View,
     val fragment: ChatRoomXingqiuFragment,
-    val infoInlined: PersonInfoBean
+    val seat: PersonInfoBean
 ): ExecutorObj.DelayCallBack {
     override fun callBack() {
         // The view's tag holds the running ViewAnimator. It is cancelled before the tag is
         // cleared, since afterwards nothing refers to it.
-        if (thisWith.findViewById<View>(R.id.voice_tip_view)?.tag != null) {
-            if (thisWith.findViewById<View>(R.id.voice_tip_view)?.tag is ViewAnimator) {
-                (thisWith.findViewById<View>(R.id.voice_tip_view)
+        if (itemView.findViewById<View>(R.id.voice_tip_view)?.tag != null) {
+            if (itemView.findViewById<View>(R.id.voice_tip_view)?.tag is ViewAnimator) {
+                (itemView.findViewById<View>(R.id.voice_tip_view)
                     ?.tag as? ViewAnimator)?.cancel()
             }
         }
-        thisWith.findViewById<View>(R.id.voice_tip_view)?.tag = null
-        infoInlined.executorObjInstanceVoice = null
-        infoInlined.isVoiceing = 0
+        itemView.findViewById<View>(R.id.voice_tip_view)?.tag = null
+        seat.executorObjInstanceVoice = null
+        seat.isVoiceing = 0
         // isVoiceing was just set to 0, so this always makes the view INVISIBLE, which keeps its
         // space in the layout.
-        thisWith.findViewById<View>(R.id.voice_tip_view)?.visibility =
-            if (infoInlined.isVoiceing == 0 || infoInlined.isBlanking != 0) View.INVISIBLE else View.VISIBLE
+        itemView.findViewById<View>(R.id.voice_tip_view)?.visibility =
+            if (seat.isVoiceing == 0 || seat.isBlanking != 0) View.INVISIBLE else View.VISIBLE
     }
 }

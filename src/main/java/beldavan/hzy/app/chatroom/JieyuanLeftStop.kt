@@ -17,23 +17,23 @@ import hzy.app.networklibrary.view.CircleImageView
  * ms, then shakes sideways.
  */
 class JieyuanLeftStop(
-  private val step: ChatRoomXingqiuFragmentLoadJieyuanAnim1,
+  private val svgaCallback: JieyuanSvgaCallback,
   private val dp252: Float,
   private val dp242: Float
 ) : AnimationListener.Stop {
 
   override fun onStop() {
     // The activity may have finished before the animation ended, so each stage rechecks it first.
-    if (!contextIsActAndNoFinish(step.fragment.mContext)) return
-    ViewAnimator.animate(step.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left))
+    if (!contextIsActAndNoFinish(svgaCallback.fragment.mContext)) return
+    ViewAnimator.animate(svgaCallback.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left))
       .translationY(-dp252, -dp242, -dp252)
       .interpolator(DecelerateInterpolator())
       .onStop(object : AnimationListener.Stop {
 
         override fun onStop() {
-          if (!contextIsActAndNoFinish(step.fragment.mContext)) return
+          if (!contextIsActAndNoFinish(svgaCallback.fragment.mContext)) return
           // Shakes right 16 dp, left 6 dp, right 6 dp, then settles at 0 over 1500 ms.
-          ViewAnimator.animate(step.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left))
+          ViewAnimator.animate(svgaCallback.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left))
             .translationX(0f, AppUtil.dp2px(16f).toFloat(), -AppUtil.dp2px(6f).toFloat(), AppUtil.dp2px(6f).toFloat(), 0f)
             .interpolator(LinearInterpolator())
             .duration(1500)

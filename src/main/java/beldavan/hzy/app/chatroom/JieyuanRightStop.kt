@@ -17,23 +17,23 @@ import hzy.app.networklibrary.view.CircleImageView
  * then shakes sideways.
  */
 class JieyuanRightStop(
-  private val step: ChatRoomXingqiuFragmentLoadJieyuanAnim1,
+  private val svgaCallback: JieyuanSvgaCallback,
   private val dp258: Float,
   private val dp248: Float
 ) : AnimationListener.Stop {
 
   override fun onStop() {
     // The activity may have finished before the animation ended, so each stage rechecks it first.
-    if (!contextIsActAndNoFinish(step.fragment.mContext)) return
-    ViewAnimator.animate(step.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right))
+    if (!contextIsActAndNoFinish(svgaCallback.fragment.mContext)) return
+    ViewAnimator.animate(svgaCallback.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right))
       .translationY(-dp258, -dp248, -dp258)
       .interpolator(DecelerateInterpolator())
       .onStop(object : AnimationListener.Stop {
 
         override fun onStop() {
-          if (!contextIsActAndNoFinish(step.fragment.mContext)) return
+          if (!contextIsActAndNoFinish(svgaCallback.fragment.mContext)) return
           // Signs are flipped from the left side: left 16 dp, then 6 dp each way, settling at 0.
-          ViewAnimator.animate(step.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right))
+          ViewAnimator.animate(svgaCallback.fragment.mView.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right))
             .translationX(0f, -AppUtil.dp2px(16f).toFloat(), AppUtil.dp2px(6f).toFloat(), -AppUtil.dp2px(6f).toFloat(), 0f)
             .interpolator(LinearInterpolator())
             .duration(1500)

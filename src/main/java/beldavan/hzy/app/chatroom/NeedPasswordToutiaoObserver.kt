@@ -16,7 +16,7 @@ class NeedPasswordToutiaoObserver(val chatRoomFragment: ChatRoomXingqiuFragment,
         // A non-empty response means the room is password protected
         if(!input.isNullOrEmpty()){
             val dialogFragment = InputPasswordDialogFragment.newInstance(info)
-            dialogFragment.mOnDismissListener = ChatRoomXingqiuFragmentRequestIsNeedPasswordToutiao1Next1(this, input)
+            dialogFragment.mOnDismissListener = NeedPasswordToutiaoDismissListener(this, input)
             dialogFragment.show(mContext.supportFragmentManager, InputPasswordDialogFragment::class.java.name)
         }else{
             ChatRoomActivity.newInstance(mContext, info.chatRoomId,2, info.chatRoomType)

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import beldavan.hzy.app.R
 
-internal class ChatRoomXingqiuFragmentInitViewLambda5(private val rootView: View,private val fragment: ChatRoomXingqiuFragment) :
+internal class ChatRoomXingqiuFragmentCommentTipClickListener(private val rootView: View,private val fragment: ChatRoomXingqiuFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
         fragment.commentUtil?.mListCommentTemp?.clear()

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ChatRoomXingqiuFragmentInitViewDataLambda1(private val layout: FrameLayout, private val fragment: ChatRoomXingqiuFragment, private val info: DataInfoBean) :
+internal class ChatRoomXingqiuFragmentCareClickListener(private val layout: FrameLayout, private val fragment: ChatRoomXingqiuFragment, private val info: DataInfoBean) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Rapid repeat taps are dropped, so one tap sends at most one follow request.

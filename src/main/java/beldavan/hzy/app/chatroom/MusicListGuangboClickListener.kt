@@ -11,7 +11,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToastCenterText
 
-class MusicListClickListenerAlt(
+class MusicListGuangboClickListener(
     private val layout : FrameLayout,
     private val fragment: ChatRoomXingqiuFragment,
     private val info : DataInfoBean

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 
 import java.util.ArrayList
 
-class ChatRoomXingqiuFragmentRequestIsNeedPasswordToutiao1Next1(private val outer: NeedPasswordToutiaoObserver, private val data: String) : BaseDialogFragment.OnDismissListener {
+class NeedPasswordToutiaoDismissListener(private val observer: NeedPasswordToutiaoObserver, private val password: String) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         super.onConfirmClick()
     }
@@ -72,10 +72,10 @@ class ChatRoomXingqiuFragmentRequestIsNeedPasswordToutiao1Next1(private val oute
     }
 
     override fun onConfirmClick(content: String) {
-        if (content == data) {
-            ChatRoomActivity.newInstance(outer.mContext, outer.info.chatRoomId, 2, outer.info.chatRoomType)
+        if (content == password) {
+            ChatRoomActivity.newInstance(observer.mContext, observer.info.chatRoomId, 2, observer.info.chatRoomType)
         } else {
-            (outer.mContext as Activity).showToastCenterText("密码错误")
+            (observer.mContext as Activity).showToastCenterText("密码错误")
         }
     }
 

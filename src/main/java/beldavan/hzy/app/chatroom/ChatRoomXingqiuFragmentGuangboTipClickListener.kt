@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import beldavan.hzy.app.R
 
-internal class ChatRoomXingqiuFragmentInitViewLambda6(private val rootView: View,private val fragment: ChatRoomXingqiuFragment) :
+internal class ChatRoomXingqiuFragmentGuangboTipClickListener(private val rootView: View,private val fragment: ChatRoomXingqiuFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Same flow as the main comment list, but for commentUtilGuangbo and its own tip layout.

@@ -13,7 +13,7 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtilJava
 
-class ChatRoomXingqiuFragmentRequestData1(private val fragment: ChatRoomXingqiuFragment, private val pushType: Int, activity: BaseActivity) : HttpObserver<DataInfoBean>(activity) {
+class ChatRoomXingqiuFragmentRequestDataObserver(private val fragment: ChatRoomXingqiuFragment, private val pushType: Int, activity: BaseActivity) : HttpObserver<DataInfoBean>(activity) {
     override fun next(t: BaseResponse<DataInfoBean>) {
         val data = t.data
         if (data != null && data.chatRoomDetails.chatRoomType != 6) {

@@ -6,8 +6,8 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 
-internal class ChatRoomXingqiuFragmentInitViewDataLambda12Listener(
-    private val outer: ChatRoomXingqiuFragmentInitViewDataLambda12,
+internal class ChatRoomXingqiuFragmentGiftDismissListener(
+    private val giftClickListener: ChatRoomXingqiuFragmentGiftClickListener,
     private val sendGiftDialog: SendGiftDialogFragment
 ) :
     BaseDialogFragment.OnDismissListener {
@@ -16,9 +16,9 @@ internal class ChatRoomXingqiuFragmentInitViewDataLambda12Listener(
         if (info is GiftListInfoBean.GiftListBean) {
             // When openGift is set, it is animated in place of the gift itself.
             if (info.openGift != null) {
-                outer.fragment.loadGiftAnim(info.openGift)
+                giftClickListener.fragment.loadGiftAnim(info.openGift)
             } else {
-                outer.fragment.loadGiftAnim(info)
+                giftClickListener.fragment.loadGiftAnim(info)
             }
         }
     }
@@ -28,7 +28,7 @@ internal class ChatRoomXingqiuFragmentInitViewDataLambda12Listener(
             // The claim dialog opens only when openGiftList has at least one entry.
             if (info.openGiftList != null && info.openGiftList.isNotEmpty()) {
                 val dialogFragment = HuodongLingquDialogFragment.newInstance(info)
-                dialogFragment.show(outer.fragment.mContext.supportFragmentManager, HuodongLingquDialogFragment::class.java.name)
+                dialogFragment.show(giftClickListener.fragment.mContext.supportFragmentManager, HuodongLingquDialogFragment::class.java.name)
             }
         }
     }
@@ -36,11 +36,11 @@ internal class ChatRoomXingqiuFragmentInitViewDataLambda12Listener(
     override fun onConfirmClick() {
         // clearAlpha is set on the gift dialog before the recharge dialog is opened.
         sendGiftDialog.clearAlpha = false
-        outer.fragment.openChongzhiJinbiDialog()
+        giftClickListener.fragment.openChongzhiJinbiDialog()
     }
 
     override fun onDestroy() {
         // Resets the flag that the click handler set true before showing the dialog.
-        outer.fragment.isShowGiftDialog = false
+        giftClickListener.fragment.isShowGiftDialog = false
     }
 }

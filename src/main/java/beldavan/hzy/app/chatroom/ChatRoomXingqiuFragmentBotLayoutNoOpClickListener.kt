@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty handler: any click routed here does nothing.
  */
-internal object ChatRoomXingqiuFragmentInitView1Click5 : View.OnClickListener {
+internal object ChatRoomXingqiuFragmentBotLayoutNoOpClickListener : View.OnClickListener {
     override fun onClick(v: View) {
     }
 }

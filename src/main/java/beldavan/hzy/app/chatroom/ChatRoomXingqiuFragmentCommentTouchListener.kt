@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import beldavan.hzy.app.R
 
-internal class ChatRoomXingqiuFragmentInitViewLambda4(private val rootView: View, private val fragment: ChatRoomXingqiuFragment) :
+internal class ChatRoomXingqiuFragmentCommentTouchListener(private val rootView: View, private val fragment: ChatRoomXingqiuFragment) :
     View.OnTouchListener {
     override fun onTouch(listView: View?, event: MotionEvent?): Boolean {
         if (event?.getAction() == MotionEvent.ACTION_DOWN) {

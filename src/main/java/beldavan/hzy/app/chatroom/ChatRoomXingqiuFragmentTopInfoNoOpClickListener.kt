@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty handler: any click routed here does nothing.
  */
-internal object ChatRoomXingqiuFragmentInitView1Click8 : View.OnClickListener {
+internal object ChatRoomXingqiuFragmentTopInfoNoOpClickListener : View.OnClickListener {
     override fun onClick(v: View) {
     }
 }

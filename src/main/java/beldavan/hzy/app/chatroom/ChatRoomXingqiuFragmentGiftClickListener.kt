@@ -5,7 +5,7 @@ import beldavan.hzy.app.custom.SendGiftDialogFragment
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ChatRoomXingqiuFragmentInitViewDataLambda12(val fragment: ChatRoomXingqiuFragment, private val info: DataInfoBean ) : View.OnClickListener {
+internal class ChatRoomXingqiuFragmentGiftClickListener(val fragment: ChatRoomXingqiuFragment, private val info: DataInfoBean ) : View.OnClickListener {
     override fun onClick(v: View) {
         if (AppUtil.isFastClick()) return
 
@@ -15,7 +15,7 @@ internal class ChatRoomXingqiuFragmentInitViewDataLambda12(val fragment: ChatRoo
             info, null, true)
         // The listener keeps this dialog so it can change clearAlpha before opening the recharge
         // dialog.
-        sendGiftDialog.mOnDismissListener = ChatRoomXingqiuFragmentInitViewDataLambda12Listener(this, sendGiftDialog)
+        sendGiftDialog.mOnDismissListener = ChatRoomXingqiuFragmentGiftDismissListener(this, sendGiftDialog)
         sendGiftDialog.show(fragment.mContext.supportFragmentManager, SendGiftDialogFragment::class.java.name)
     }
 }

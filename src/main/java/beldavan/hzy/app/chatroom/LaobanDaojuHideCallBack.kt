@@ -11,7 +11,7 @@ import beldavan.hzy.app.R
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.ExecutorObj
 
-class LaobanDaojuCallBack1 internal constructor(
+class LaobanDaojuHideCallBack internal constructor(
     private val container: FrameLayout,
     private val fragment: ChatRoomXingqiuFragment,
     private val info: PersonInfoBean

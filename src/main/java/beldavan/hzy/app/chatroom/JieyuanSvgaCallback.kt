@@ -16,7 +16,7 @@ import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.view.CircleImageView
 
-class ChatRoomXingqiuFragmentLoadJieyuanAnim1(val fragment: ChatRoomXingqiuFragment, private val info: ChatInfoBean) : SVGACallback {
+class JieyuanSvgaCallback(val fragment: ChatRoomXingqiuFragment, private val info: ChatInfoBean) : SVGACallback {
     override fun onFinished() {
         if (fragment.mContext.contextIsActAndNoFinish()) {
             fragment.isLoadingjieyuanSvga = false

@@ -15,7 +15,7 @@ import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURL
 
-class FangzhuDaojuCallBack2 internal constructor(
+class LaobanDaojuResultCallBack internal constructor(
     private val container: FrameLayout,
     private val dp48: Int,
     private val fragment: ChatRoomXingqiuFragment,
@@ -32,19 +32,19 @@ class FangzhuDaojuCallBack2 internal constructor(
         }
         // Stop the GIF first so it does not keep animating under the new image or after the view
         // is hidden.
-        if (container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu) != null && container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu).drawable is GifDrawable) {
-            (container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.drawable as? GifDrawable)?.stop()
+        if (container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban) != null && container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban).drawable is GifDrawable) {
+            (container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.drawable as? GifDrawable)?.stop()
         }
         // Show type 1: rock-paper-scissors result
         if (1 == info.daojuShowType) {
             // The !! throws if the container has no view with this id, so the layout must include
             // it.
-            container.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_fangzhu_layout)!!.setGravity(
+            container.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_laoban_layout)!!.setGravity(
                 Gravity.CENTER
             )
             // Result images are shown as a dp48 by dp48 square, centred in the layout above.
             viewSetLayoutParamsWh(
-                container.findViewById(R.id.daoju_tip_gif_img_fangzhu),
+                container.findViewById(R.id.daoju_tip_gif_img_laoban),
                 dp48,
                 dp48
             )
@@ -53,19 +53,27 @@ class FangzhuDaojuCallBack2 internal constructor(
             // daojuResult 1, 2 and 3 pick caiquan_jiandao, caiquan_shitou and caiquan_bu. Any
             // other value falls back to caiquan_bu, the same image as 3.
             when (info.daojuResult) {
-                1 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                1 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(it, R.drawable.caiquan_jiandao, 0)
                 }
 
-                2 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
-                    setImageURL(it, R.drawable.caiquan_shitou, 0)
+                2 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
+                    setImageURL(
+                        it,
+                        R.drawable.caiquan_shitou,
+                        0
+                    )
                 }
 
-                3 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
-                    setImageURL(it, R.drawable.caiquan_bu, 0)
+                3 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
+                    setImageURL(
+                        it,
+                        R.drawable.caiquan_bu,
+                        0
+                    )
                 }
 
-                else -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                else -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.caiquan_bu,
@@ -75,11 +83,11 @@ class FangzhuDaojuCallBack2 internal constructor(
             }
         // Show type 2: dice result
         } else if (2 == info.daojuShowType) {
-            container.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_fangzhu_layout)!!.setGravity(
+            container.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_laoban_layout)!!.setGravity(
                 Gravity.CENTER
             )
             viewSetLayoutParamsWh(
-                container.findViewById(R.id.daoju_tip_gif_img_fangzhu),
+                container.findViewById(R.id.daoju_tip_gif_img_laoban),
                 dp48,
                 dp48
             )
@@ -87,7 +95,7 @@ class FangzhuDaojuCallBack2 internal constructor(
             // daojuResult 1 to 6 map to touzi_1 through touzi_6. Any other value, including 0,
             // shows touzi_3.
             when (info.daojuResult) {
-                1 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                1 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_1,
@@ -95,7 +103,7 @@ class FangzhuDaojuCallBack2 internal constructor(
                     )
                 }
 
-                2 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                2 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_2,
@@ -103,7 +111,7 @@ class FangzhuDaojuCallBack2 internal constructor(
                     )
                 }
 
-                3 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                3 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_3,
@@ -111,7 +119,7 @@ class FangzhuDaojuCallBack2 internal constructor(
                     )
                 }
 
-                4 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                4 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_4,
@@ -119,7 +127,7 @@ class FangzhuDaojuCallBack2 internal constructor(
                     )
                 }
 
-                5 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                5 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_5,
@@ -127,7 +135,7 @@ class FangzhuDaojuCallBack2 internal constructor(
                     )
                 }
 
-                6 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                6 -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_6,
@@ -135,7 +143,7 @@ class FangzhuDaojuCallBack2 internal constructor(
                     )
                 }
 
-                else -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.let {
+                else -> container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.let {
                     setImageURL(
                         it,
                         R.drawable.touzi_3,
@@ -144,16 +152,17 @@ class FangzhuDaojuCallBack2 internal constructor(
                 }
             }
         } else {
-            // Destroy the pending executor before dropping the reference, because once it is
-            // nulled it can no longer be reached to stop.
+            // Destroy the executor held in executorObjInstanceDaojuFangzhu before dropping the
+            // reference, because once it is nulled it can no longer be reached to stop.
             info.executorObjInstanceDaojuFangzhu?.destroy()
             info.executorObjInstanceDaojuFangzhu = null
             info.isShowDaojuGif = 0
+
             // Always GONE here, since isShowDaojuGif was just set to 0.
-            container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)
+            container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)
                 ?.setVisibility(if (info.isShowDaojuGif == 0) View.GONE else View.VISIBLE)
             // Release the drawable so the hidden view keeps no image.
-            container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.setImageDrawable(null)
+            container.findViewById<ImageView>(R.id.daoju_tip_gif_img_laoban)?.setImageDrawable(null)
         }
     }
 }
