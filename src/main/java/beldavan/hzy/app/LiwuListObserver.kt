@@ -1,6 +1,5 @@
 package beldavan.hzy.app
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseResponse
@@ -46,7 +45,7 @@ class LiwuListObserver(private val mainActivity: MainActivity, activity: BaseAct
                         }
                     }
                     AppUtil.cacheGiftAnimation(
-                        mContext as Activity,
+                        mContext,
                         giftUrls
                     )
                 }

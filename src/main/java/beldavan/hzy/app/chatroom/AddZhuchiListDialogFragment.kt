@@ -1,7 +1,6 @@
 package beldavan.hzy.app.chatroom
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -184,7 +183,7 @@ class AddZhuchiListDialogFragment : BaseDialogFragment(){
                     return
                 }
                 AppUtil.hideInput((mContext as Activity))
-                EditTextUtil.hideSoft(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit))
+                EditTextUtil.hideSoft(mContext, mView.findViewById<EditTextApp>(R.id.search_edit))
                 val search = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                 insertHistory(search)
             }
@@ -195,7 +194,7 @@ class AddZhuchiListDialogFragment : BaseDialogFragment(){
                     return
                 }
                 AppUtil.hideInput((mContext as Activity))
-                EditTextUtil.hideSoft(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit))
+                EditTextUtil.hideSoft(mContext, mView.findViewById<EditTextApp>(R.id.search_edit))
                 val search = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                 insertHistory(search)
             }
@@ -241,7 +240,7 @@ class AddZhuchiListDialogFragment : BaseDialogFragment(){
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AppUtil.hideInput((mContext as Activity))
-                    EditTextUtil.hideSoft(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit))
+                    EditTextUtil.hideSoft(mContext, mView.findViewById<EditTextApp>(R.id.search_edit))
                     val search = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                     insertHistory(search)
                 }
@@ -431,7 +430,7 @@ class AddZhuchiListDialogFragment : BaseDialogFragment(){
                     itemView.findViewById<TextViewApp>(R.id.name_text).text = bean.nickname
                     if (bean.useInColorNickName != null) {
                         AppUtil.setNichengYanse(
-                            mContext as Context,
+                            mContext,
                             bean.useInColorNickName.colorValue,
                             itemView.findViewById<TextViewApp>(R.id.name_text),
                             R.color.gray_3
@@ -527,7 +526,7 @@ class AddZhuchiListDialogFragment : BaseDialogFragment(){
                     // The trailing 1 is passed together with a null refresh layout, because this
                     // call has no list refresh to finish.
                     BaseRequestUtil.nextInfoCommon(mContext, this@AddZhuchiListDialogFragment, null, 1)
-                    (mContext as Activity).showToastCenterText(t.msg)
+                    mContext.showToastCenterText(t.msg)
                     // Updates only the local row so the "设为主持人" button hides, because the button
                     // shows only while isAdmin is 0. The list is not reloaded.
                     info.isAdmin=1

@@ -1,7 +1,6 @@
 package beldavan.hzy.app.chatroom
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -59,14 +58,14 @@ class ChatRoomActivity : AppBaseActivity() {
 
                     override fun deniedAskPermission(name: String) {
                         PermissionUtil.showPermissionDialog(
-                            mContext as Activity,
+                            mContext,
                             "需要允许请求 \"麦克风\"权限, 请到 \"应用信息 -> 权限\" 中设置！"
                         )
                     }
 
                     override fun deniedNoAskPermission(name: String) {
                         PermissionUtil.showPermissionDialog(
-                            mContext as Activity,
+                            mContext,
                             "需要允许请求 \"麦克风\"权限, 请到 \"应用信息 -> 权限\" 中设置！"
                         )
                     }
@@ -141,7 +140,7 @@ class ChatRoomActivity : AppBaseActivity() {
                 finish()
                 newInstance(getMContext(),objectId,entryType,chatRoomType)
             }else if (entryType == 2 || entryType == 3){
-                (getMContext() as Activity).showToastCenterText("已经在房间了")
+                getMContext().showToastCenterText("已经在房间了")
             }
         }
     }

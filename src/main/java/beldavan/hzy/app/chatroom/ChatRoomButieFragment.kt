@@ -204,7 +204,7 @@ class ChatRoomButieFragment : BaseFragment() {
      */
     fun changeDate(textView: TextView, isStartDate: Boolean) {
         // Hide the keyboard first so it does not cover the picker.
-        AppUtil.hideInput((mContext as Activity?)!!)
+        AppUtil.hideInput(mContext!!)
         // The picker opens at the date last chosen for this field, or today if none is set.
         var selectedDate: Calendar = Calendar.getInstance()
         if (isStartDate) {

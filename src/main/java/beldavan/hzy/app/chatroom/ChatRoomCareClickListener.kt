@@ -3,7 +3,6 @@ package beldavan.hzy.app.chatroom
 import android.widget.FrameLayout
 import beldavan.hzy.app.R
 import beldavan.hzy.app.util.requestCareUser
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import android.view.View
@@ -15,9 +14,7 @@ class ChatRoomCareClickListener(private val root: FrameLayout, private val chatR
             return
         }
 
-        // mContext is cast to BaseView, so the host must implement it or this throws
-        // ClassCastException.
-        requestCareUser(chatRoomFragment.mContext, chatRoomFragment.mContext as BaseView, info.chatRoomDetails, 0, chatRoomFragment.hostUserId,
+        requestCareUser(chatRoomFragment.mContext, chatRoomFragment.mContext, info.chatRoomDetails, 0, chatRoomFragment.hostUserId,
             root.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", isCengdie = false, isMachineCompensate = true,
             others = listOf(root.findViewById(R.id.guanzhu_tip_text_layout_bot)))
 

@@ -7,7 +7,6 @@ import beldavan.hzy.app.R
 import beldavan.hzy.app.util.requestCareUser
 
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 
 internal class ChatRoomFangzhuCareClickListener(
@@ -16,9 +15,6 @@ internal class ChatRoomFangzhuCareClickListener(
     private val info: DataInfoBean
 ) : View.OnClickListener {
 
-    /**
-     * Casting mContext to BaseView throws unless the host context implements it.
-     */
     override fun onClick(v: View?) {
         // Taps flagged by AppUtil.isFastClick() are dropped, so no duplicate follow request is
         // sent.
@@ -27,7 +23,7 @@ internal class ChatRoomFangzhuCareClickListener(
         }
         // Follow the room host
         requestCareUser(
-            fragment.mContext, fragment.mContext as BaseView,
+            fragment.mContext, fragment.mContext,
             info.chatRoomDetails, 0, fragment.hostUserId,
             layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout_bot), "", false, true,
             listOf(layout.findViewById(R.id.guanzhu_tip_text_layout))

@@ -253,7 +253,7 @@ class ChatRoomListFragment : BaseFragment() {
             isBreak = true
         }
         // The search entry type (-1) sends no category, so it is filtered by keyword alone.
-        val urlPath = (if (entryType < 0) null else entryType) as Int?
+        val urlPath = if (entryType < 0) null else entryType
         val where = if (keyWord.isEmpty()) null else keyWord
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.httpApi.roomList(urlPath, where,
@@ -268,13 +268,12 @@ class ChatRoomListFragment : BaseFragment() {
             fragment.isBreak = false
             val pageData = data.data
             if (pageData != null) {
-                val list = pageData
                 // A first page is always applied, even when empty, so it clears stale rows. An
                 // empty later page leaves mList untouched.
-                if (isFirst || list.isNotEmpty())
+                if (isFirst || pageData.isNotEmpty())
                     fragment.initViewData(
                         isFirst, data.total,
-                        list as ArrayList<DataInfoBean>
+                        pageData
                     )
                 if (fragment.mList.isEmpty()) {
                     fragment.showEmpty()
@@ -306,7 +305,7 @@ class ChatRoomListFragment : BaseFragment() {
         // Skipped while isBreak is set: a first-page requestData is still loading.
         if (isBreak) return
         this.isLoadingData = true
-        val urlPath = (if (entryType < 0) null else entryType) as Int?
+        val urlPath = if (entryType < 0) null else entryType
         val where = if (keyWord.isEmpty()) null else keyWord
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.httpApi.roomList(urlPath, where,
@@ -324,8 +323,7 @@ class ChatRoomListFragment : BaseFragment() {
             val pageData = data.data
             // Null or empty records leave the shown list unchanged.
             if (pageData != null && pageData.isNotEmpty()) {
-                val list = pageData
-                val newList = list as ArrayList<DataInfoBean>
+                val newList = pageData
                 var isSame = true
                 // Only the overlapping prefix is compared. With 10 fresh rooms and 25 loaded, only
                 // indices 0..9 are checked, so a matching prefix keeps the 25 rows and the pages
@@ -343,7 +341,7 @@ class ChatRoomListFragment : BaseFragment() {
                 // pages that were loaded; load more then goes on from page 2.
                 if (!isSame) {
                     fragment.pageNum = 1
-                    fragment.initViewData(true, data.total, list)
+                    fragment.initViewData(true, data.total, newList)
                 }
                 if (fragment.mList.isEmpty()) {
                     fragment.showEmpty()

@@ -2,7 +2,6 @@ package beldavan.hzy.app.chatroom
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -183,7 +182,7 @@ class ChatRoomListMingxiZcrFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 setDrawable(
                     mContext,
-                    mContext as Context,
+                    mContext,
                     mView.findViewById<EditTextApp>(R.id.search_edit),
                     R.drawable.ic_delete_gray
                 )

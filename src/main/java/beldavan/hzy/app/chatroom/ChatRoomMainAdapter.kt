@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -199,7 +198,7 @@ class ChatRoomMainAdapter(
                             itemViewTop.header_icon_img_txk_room.stopAnimation(true)
                             itemViewTop.header_icon_img_txk_room.clear()
                             ModuleUtil.loadGiftAnimation(
-                                fragment.mContext as Activity,
+                                fragment.mContext,
                                 tempBeanHm.userInfo.avatarFrameInfo.gifUrl,
                                 "",
                                 itemViewTop.header_icon_img_txk_room
@@ -243,7 +242,7 @@ class ChatRoomMainAdapter(
                         itemViewTop.header_icon_img_txk_room.stopAnimation(true)
                         itemViewTop.header_icon_img_txk_room.clear()
                         ModuleUtil.loadGiftAnimation(
-                            fragment.mContext as Activity,
+                            fragment.mContext,
                             tempBeanHm.userInfo.avatarFrameInfo.gifUrl,
                             "",
                             itemViewTop.header_icon_img_txk_room

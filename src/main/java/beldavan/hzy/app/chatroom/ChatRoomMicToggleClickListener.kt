@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -30,7 +28,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
                 // Selected icon means muted; the music listeners read it to refuse opening the
                 // list.
                 shengyinTipImg.isSelected = true
-                (chatRoomFragment.mContext as Activity).showToastCenterText("麦克风已关闭")
+                chatRoomFragment.mContext.showToastCenterText("麦克风已关闭")
                 // currentMusicId 0 means no track; muting pauses a playing track and sets
                 // isLoading true until unmuting resumes it.
                 if(ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null){
@@ -41,7 +39,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
                 //打开麦克风
                 info.chatRoomUserCurrentRecordsInfo.isBlanking = 0
                 ChatRoomInstance.muteLocalAudio(chatRoomFragment.mContext, false)
-                (chatRoomFragment.mContext as Activity).showToastCenterText("麦克风已打开")
+                chatRoomFragment.mContext.showToastCenterText("麦克风已打开")
                 val shengyinTipImg = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
                 shengyinTipImg.isSelected = false
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null) {
@@ -63,7 +61,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
                 ChatRoomInstance.muteLocalAudio(chatRoomFragment.mContext, true)
                 val shengyinTipImg = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
                 shengyinTipImg.isSelected = true
-                (chatRoomFragment.mContext as Activity).showToastCenterText("麦克风已关闭")
+                chatRoomFragment.mContext.showToastCenterText("麦克风已关闭")
                 if(ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null){
                     ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(ChatRoomInstance.currentMusicId)
                     ChatRoomInstance.currentMusicInfo?.isLoading = true
@@ -74,7 +72,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
                 val shengyinTipImg = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
                 shengyinTipImg.isSelected = false
                 ChatRoomInstance.muteLocalAudio(chatRoomFragment.mContext, false)
-                (chatRoomFragment.mContext as Activity).showToastCenterText("麦克风已打开")
+                chatRoomFragment.mContext.showToastCenterText("麦克风已打开")
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null) {
                     if (ChatRoomInstance.currentMusicInfo!!.isClickPause == 0) {
                         ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(ChatRoomInstance.currentMusicId)
@@ -85,7 +83,7 @@ class ChatRoomMicToggleClickListener(private val layout: FrameLayout, private va
         }
         // Runs after either branch, sending the current user's id on every toggle that passes the
         // fast-click guard.
-        chatRoomFragment.requestBimaiKaimai(getUserId(chatRoomFragment.mContext as Context))
+        chatRoomFragment.requestBimaiKaimai(getUserId(chatRoomFragment.mContext))
 
     }
 }

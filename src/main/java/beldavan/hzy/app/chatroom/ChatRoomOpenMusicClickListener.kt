@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -19,14 +18,14 @@ class ChatRoomOpenMusicClickListener(private val layout: FrameLayout, private va
         if (AppUtil.isFastClick()) return
         // The music list needs a mic seat: isHasShangmai 0 stops here with a toast.
         if (chatRoomFragment.isHasShangmai == 0){
-            (chatRoomFragment.mContext as Activity).showToastCenterText("请先上麦")
+            chatRoomFragment.mContext.showToastCenterText("请先上麦")
             return
         }
         val shengyinTipImg = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
         // A selected shengyin_tip_img means the mic is muted; ChatRoomMicToggleClickListener sets
         // it.
         if (shengyinTipImg.isSelected) {
-            (chatRoomFragment.mContext as Activity).showToastCenterText("请先打开麦克风")
+            chatRoomFragment.mContext.showToastCenterText("请先打开麦克风")
             return
         }
         val dialog = ChatRoomMusicListDialogFragment.newInstance()

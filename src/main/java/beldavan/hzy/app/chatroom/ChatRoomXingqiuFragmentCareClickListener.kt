@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import beldavan.hzy.app.R
 import beldavan.hzy.app.util.requestCareUser
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
@@ -14,10 +13,9 @@ internal class ChatRoomXingqiuFragmentCareClickListener(private val layout: Fram
         // Rapid repeat taps are dropped, so one tap sends at most one follow request.
         if (AppUtil.isFastClick()) return
 
-        // The tip view comes from this item's layout, and mContext must be a BaseView or the cast
-        // throws.
+        // The tip view comes from this item's layout.
         requestCareUser(
-            fragment.mContext, fragment.mContext as BaseView,
+            fragment.mContext, fragment.mContext,
             info.chatRoomDetails, 0, fragment.hostUserId, layout.findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout), "", false, true,
             listOf(layout.findViewById(R.id.guanzhu_tip_text_layout_bot))
         )

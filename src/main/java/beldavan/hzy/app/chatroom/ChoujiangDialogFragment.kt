@@ -536,7 +536,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
             return
         }
         isRequestConfig=true
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getChoujiangConfig(),mContext,this as BaseView,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getChoujiangConfig(),mContext,this,
                 MyHttpObserverGiftKind(mContext,this))
     }
     /**
@@ -625,7 +625,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
         mView.findViewById<TextViewApp>(R.id.choujiang_price_10).text= AppUtil.formatPrice(dataBean.turntable10Price).toString()+"钻石"
         mView.findViewById<TextViewApp>(R.id.choujiang_text_100).text="抽100次"
         mView.findViewById<TextViewApp>(R.id.choujiang_price_100).text= AppUtil.formatPrice(dataBean.turntable100Price).toString()+"钻石"
-        BaseRequestUtil.nextInfoCommon(mContext,this as BaseView,null)
+        BaseRequestUtil.nextInfoCommon(mContext,this,null)
     }
 
     /**

@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-
 import beldavan.hzy.app.R
 
 import hzy.app.networklibrary.util.ExecutorObj
@@ -22,7 +20,7 @@ class ChoujiangEventInfoFocusCallBack(val fragment: ChoujiangDialogFragment) :
             fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.requestFocus()
             // Hides the tip 10 seconds later. If executorObjInstanceMarquee is null, nothing ever
             // hides it.
-            fragment.executorObjInstanceMarquee?.delayInvoke(fragment.mContext as Activity,
+            fragment.executorObjInstanceMarquee?.delayInvoke(fragment.mContext,
                 10000L,
                 ChoujiangEventInfoHideCallBack(this))
         }

@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-
 import beldavan.hzy.app.R
 
 import hzy.app.networklibrary.util.ExecutorObj
@@ -18,7 +16,7 @@ class ChoujiangGiftListFocusCallBack(val fragment: ChoujiangDialogFragment) :
             fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.isFocusable = true
             fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.isFocusableInTouchMode = true
             fragment.mView.findViewById<FloatBaoxiangViewLayout>(R.id.float_baoxiang_view).floatContentText.requestFocus()
-            fragment.executorObjInstanceMarquee?.delayInvoke(fragment.mContext as Activity,
+            fragment.executorObjInstanceMarquee?.delayInvoke(fragment.mContext,
                 10000L,
                 ChoujiangGiftListHideCallBack(this))
         }

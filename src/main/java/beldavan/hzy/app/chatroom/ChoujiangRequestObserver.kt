@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseResponse
@@ -14,7 +12,7 @@ class ChoujiangRequestObserver(val fragment: ChoujiangDialogFragment,activity: B
         if (fragment.activity != null && fragment.isAdded) {
             // Result handling is delayed 1 second. If executorObjInstanceChouj is null, the draw
             // state is never reset.
-            fragment.executorObjInstanceChouj?.delayInvoke(mContext as Activity,1000L,
+            fragment.executorObjInstanceChouj?.delayInvoke(mContext,1000L,
                 ChoujiangNextCallBack(this,t))
 
         }
@@ -26,7 +24,7 @@ class ChoujiangRequestObserver(val fragment: ChoujiangDialogFragment,activity: B
      */
     override fun error(errorInfo: String?) {
 
-        (mContext as Activity).showToast(errorInfo)
+        mContext.showToast(errorInfo)
 
         // This reset runs immediately, with no 1-second delay.
         fragment.isChoujiangzhong = false

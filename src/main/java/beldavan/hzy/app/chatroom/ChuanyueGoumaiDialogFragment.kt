@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -319,7 +318,7 @@ class ChuanyueGoumaiDialogFragment:BaseDialogFragment() {
 
                     showDialogLoading(false)
 
-                    (mContext as Activity).showToastCenterText(t.msg)
+                    mContext.showToastCenterText(t.msg)
                     isGoumaichuizi = false
                     // Success is announced on the event bus before the dialog closes.
                     EventBusUtil.post(PaySuccessEvent())
@@ -335,7 +334,7 @@ class ChuanyueGoumaiDialogFragment:BaseDialogFragment() {
 
                     showDialogLoading(false)
 
-                    (mContext as Activity).showToast( errorInfo)
+                    mContext.showToast( errorInfo)
                     isGoumaichuizi = false
 
                     // Only errors whose message contains "不足" lead on to the top-up prompt. Other

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
-import android.widget.ImageView
 import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
 import beldavan.hzy.app.R
@@ -149,11 +148,11 @@ object FloatJieyuanUtil {
                         // Otherwise the two users are swapped.
                         if (chatInfo!!.userinfo1.sex == 0) {
                             setCircleImageUrl(
-                                    floatView.floatImageView as ImageView, chatInfo!!.userinfo1.headIcon,
+                                    floatView.floatImageView, chatInfo!!.userinfo1.headIcon,
                                     R.drawable.morentouxiang
                             )
                             setCircleImageUrl(
-                                    floatView.floatImageViewRight as ImageView, chatInfo!!.userinfo2.headIcon,
+                                    floatView.floatImageViewRight, chatInfo!!.userinfo2.headIcon,
                                     R.drawable.morentouxiang
                             )
                             // With nicknames A and B, relationTypeName X and days 3, this gives
@@ -162,11 +161,11 @@ object FloatJieyuanUtil {
                             floatView.floatContentText.text = s
                         } else {
                             setCircleImageUrl(
-                                    floatView.floatImageView as ImageView, chatInfo!!.userinfo2.headIcon,
+                                    floatView.floatImageView, chatInfo!!.userinfo2.headIcon,
                                     R.drawable.morentouxiang
                             )
                             setCircleImageUrl(
-                                    floatView.floatImageViewRight as ImageView, chatInfo!!.userinfo1.headIcon,
+                                    floatView.floatImageViewRight, chatInfo!!.userinfo1.headIcon,
                                     R.drawable.morentouxiang
                             )
                             val s = "${chatInfo!!.userinfo2.nickname}和${chatInfo!!.userinfo1.nickname}达成${chatInfo!!.relationTypeName}关系${chatInfo!!.days}天"

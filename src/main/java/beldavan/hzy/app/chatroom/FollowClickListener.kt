@@ -7,7 +7,6 @@ import beldavan.hzy.app.R
 import beldavan.hzy.app.util.requestCareUser
 
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 
 /** 关注按钮
@@ -26,11 +25,9 @@ class FollowClickListener( // 关注按钮
         if (AppUtil.isFastClick()) {
             return
         }
-        // mContext is cast to BaseView, so this throws ClassCastException unless the host context
-        // implements it.
         requestCareUser(
             fragment.mContext,
-            fragment.mContext as BaseView,
+            fragment.mContext,
             info.chatRoomDetails,
             0,
             fragment.hostUserId,

@@ -50,7 +50,7 @@ class JieyuanSvgaCallback(val fragment: ChatRoomXingqiuFragment, private val inf
                     val dp252 = AppUtil.dp2px(252f).toFloat()
                     val leftHalfStopDistance = AppUtil.dp2px(242f).toFloat()
                     fragment.mAnimatorJieyuanHeadLeft = ViewAnimator
-                            .animate(fragment.mView!!.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left) as View)
+                            .animate(fragment.mView!!.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_left))
                             .translationY(startTranslation, -dp252)
                             .interpolator(DecelerateInterpolator())
                             .onStop(JieyuanLeftStop(this, dp252, leftHalfStopDistance))
@@ -60,7 +60,7 @@ class JieyuanSvgaCallback(val fragment: ChatRoomXingqiuFragment, private val inf
                     val dp258 = AppUtil.dp2px(258f).toFloat()
                     val rightHalfStopDistance = AppUtil.dp2px(248f).toFloat()
                     fragment.mAnimatorJieyuanHeadRight = ViewAnimator
-                            .animate(fragment.mView!!.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right) as View)
+                            .animate(fragment.mView!!.findViewById<CircleImageView>(R.id.header_icon_img_jieyuan_right))
                             .translationY(startTranslation, -dp258)
                             .interpolator(DecelerateInterpolator())
                             .onStop(JieyuanRightStop(this, dp258, rightHalfStopDistance))

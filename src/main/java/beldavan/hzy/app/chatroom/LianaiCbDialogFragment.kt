@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
@@ -145,7 +144,7 @@ class LianaiCbDialogFragment : BaseDialogFragment() {
 
         mView.findViewById<SVGAImageView>(R.id.gift_gif_img_diaoyu).setPause(true)
         ModuleUtil.loadGiftAnimation(
-            mContext as Activity,
+            mContext,
             "http://cdn.example/webStorage/web_17149827515781990.svga",
             "",
             mView.findViewById(R.id.gift_gif_img_diaoyu)
@@ -408,7 +407,7 @@ class LianaiCbDialogFragment : BaseDialogFragment() {
                 override fun error(errorInfo: String?) {
                     if (activity == null || !isAdded()) return
                     showDialogLoading(false)
-                    (mContext as Activity).showToast(errorInfo)
+                    mContext.showToast(errorInfo)
                     isChoujiangzhong = false
                     // The recharge dialog is chosen by matching "不足" in the server's error text,
                     // so a change to that wording stops the dialog from opening.

@@ -1,13 +1,10 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PaySuccessEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.showToastCenterText
@@ -17,9 +14,8 @@ class LingquHongbaoConfirmObserver(
         activity: BaseActivity
 ) : HttpObserver<JPushBean>(activity) {
     override fun next(t: BaseResponse<JPushBean>) {
-        // owner.chatRoom must implement BaseView, or this cast throws before the toast and event.
-        BaseRequestUtil.nextInfoCommon(mContext, owner.chatRoom as BaseView, null, 1)
-        (mContext as Activity).showToastCenterText(t.msg)
+        BaseRequestUtil.nextInfoCommon(mContext, owner.chatRoom, null, 1)
+        mContext.showToastCenterText(t.msg)
         // A PaySuccessEvent is posted on every successful response, whatever msg says.
         EventBusUtil.post(PaySuccessEvent())
         // The room reloads: the claimed packet's icon goes.
@@ -27,8 +23,8 @@ class LingquHongbaoConfirmObserver(
     }
 
     override fun error(errorInfo: String?) {
-        // Error handling uses the same BaseView cast and mode 1 as success.
-        BaseRequestUtil.errorInfoCommon(mContext, owner.chatRoom as BaseView, errorInfo, null, 1)
+        // Error handling uses the same view and mode 1 as success.
+        BaseRequestUtil.errorInfoCommon(mContext, owner.chatRoom, errorInfo, null, 1)
     }
 
 }

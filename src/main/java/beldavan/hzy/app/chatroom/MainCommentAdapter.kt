@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -9,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -195,7 +192,7 @@ class MainCommentAdapter(
                             .background = bean.drawableNine
                     } else {
                         getDrawableByUrl(
-                            commentUtil.mContext as Context,
+                            commentUtil.mContext,
                             bean.getDetails()!!.getSendUserInfo()!!.getBubbleInfo()!!.getUrl(),
                             object : PhotoPathCallBack {
                                 override fun photoDrawableCallback(imageURL: String?, drawable: Drawable?) {
@@ -234,12 +231,12 @@ class MainCommentAdapter(
                 // keep another user's nickname colour.
                 if (bean.getDetails()!!.getSendUserInfo()!!.getUseInColorNickName() != null) {//昵称颜色
                     AppUtil.setNichengYanse(
-                        commentUtil.mContext as Context,
+                        commentUtil.mContext,
                         bean.getDetails()!!
                             .getSendUserInfo()!!
                             .getUseInColorNickName()!!
                             .getColorValue(),
-                        itemView.findViewById<TextViewApp>(R.id.name_text_ptxx_comment) as TextView?,
+                        itemView.findViewById<TextViewApp>(R.id.name_text_ptxx_comment),
                         R.color.white
                     )
                 } else {
@@ -392,7 +389,7 @@ class MainCommentAdapter(
                                 .getNickname() + "从" + boxName + "开出"
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     openText,
                                     boxTip + " " + openText,
                                     R.color.main_color
@@ -402,7 +399,7 @@ class MainCommentAdapter(
                             // marked on top of the openText mark.
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     bean.getDetails()!!.getSendUserInfo()!!.getNickname(),
                                     itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang)
                                         .getText(),
@@ -436,14 +433,14 @@ class MainCommentAdapter(
                                 .getNickname() + "通过转盘获得奖励："
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     giftText,
                                     rewardTip + " " + giftText,
                                     R.color.color_c512
                                 )
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     bean.getDetails()!!.getSendUserInfo()!!.getNickname(),
                                     itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang)
                                         .getText(),
@@ -475,14 +472,14 @@ class MainCommentAdapter(
                                 .getNickname() + "通过梦幻城堡获得奖励："
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     giftText,
                                     rewardTip + " " + giftText,
                                     R.color.color_c512
                                 )
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     bean.getDetails()!!.getSendUserInfo()!!.getNickname(),
                                     itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang)
                                         .getText(),
@@ -507,14 +504,14 @@ class MainCommentAdapter(
                                 .getNickname() + "通过转盘获得幸运奖励："
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     giftText,
                                     rewardTip + " " + giftText,
                                     R.color.color_c512
                                 )
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     bean.getDetails()!!.getSendUserInfo()!!.getNickname(),
                                     itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_baoxiang)
                                         .getText(),
@@ -542,7 +539,7 @@ class MainCommentAdapter(
                             val content = openTip + AppUtil.blankTip + openNum
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
                                 AppUtil.putStrSearch(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     "送给",
                                     content,
                                     R.color.color_f09
@@ -554,7 +551,7 @@ class MainCommentAdapter(
                             ) {//昵称颜色
                                 itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
                                     AppUtil.putStrSearchParseColor(
-                                        itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot) as TextView?,
+                                        itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot),
                                         bean.getDetails()!!.getToUserInfo()!!
                                             .getNickname(),
                                         itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot)
@@ -600,7 +597,7 @@ class MainCommentAdapter(
                                             giftTip.length + 1
                                         )
                                     getDrawableByUrl(
-                                        commentUtil.mContext as Context,
+                                        commentUtil.mContext,
                                         giftImageUrl, GiftDrawablePhotoCallback(itemView, giftTip, this, bean))
                                 }
                             }
@@ -635,7 +632,7 @@ class MainCommentAdapter(
                                                 openTip.length + 1
                                             )
                                         getDrawableByUrl(
-                                            commentUtil.mContext as Context,
+                                            commentUtil.mContext,
                                             openImageUrl, LiwuDrawableOpenPhotoCallback(itemView, openTip, this, bean))
                                     }
                                 }
@@ -661,7 +658,7 @@ class MainCommentAdapter(
                         val content = giftTip + AppUtil.blankTip + "X" + maxNum
                         itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
                             AppUtil.putStrSearch(
-                                commentUtil.mContext as Context,
+                                commentUtil.mContext,
                                 "送给",
                                 content,
                                 R.color.color_f09
@@ -671,7 +668,7 @@ class MainCommentAdapter(
                         ) {//昵称颜色
                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
                                 AppUtil.putStrSearchParseColor(
-                                    itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot) as TextView?,
+                                    itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot),
                                     bean.getDetails()!!.getToUserInfo()!!
                                         .getNickname(),
                                     itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot)
@@ -711,7 +708,7 @@ class MainCommentAdapter(
                                         giftTip.length + 1
                                     )
                                 getDrawableByUrl(
-                                    commentUtil.mContext as Context,
+                                    commentUtil.mContext,
                                     giftImageUrl, LiwuDrawablePhotoCallback(itemView, giftTip, this, bean))
                             }
                         }
@@ -771,7 +768,7 @@ class MainCommentAdapter(
                                 // uncoloured.
                                 itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text =
                                     AppUtil.putStrSearch(
-                                        commentUtil.mContext as Context,
+                                        commentUtil.mContext,
                                         atStr,
                                         content,
                                         R.color.main_color
@@ -866,10 +863,9 @@ class MainCommentAdapter(
                                             bean.executorObjInstanceDaoju = ExecutorObjInstance()
                                         }
                                         // After 2000 ms the animation is replaced by the result
-                                        // image. commentUtil.mContext must be an Activity here, or
-                                        // the cast throws.
+                                        // image.
                                         bean.executorObjInstanceDaoju?.delayInvoke(
-                                            commentUtil.mContext as Activity,
+                                            commentUtil.mContext,
                                             2000L,
                                             DaojuDelayCallBack(itemView, jpBean, this, bean))
 
@@ -1091,7 +1087,7 @@ class MainCommentAdapter(
                     }
                     itemView.findViewById<TextViewApp>(R.id.content_text_jrfj_comment).text =
                         AppUtil.putStrSearch(
-                            commentUtil.mContext as Context,
+                            commentUtil.mContext,
                             bean.getDetails()!!
                                 .getUserinfo1()!!
                                 .getNickname(), strTip, R.color.main_color
@@ -1100,7 +1096,7 @@ class MainCommentAdapter(
                     // main_color and then the relation name gets its own colour on top.
                     itemView.findViewById<TextViewApp>(R.id.content_text_jrfj_comment).text =
                         AppUtil.putStrSearch(
-                            commentUtil.mContext as Context,
+                            commentUtil.mContext,
                             bean.getDetails()!!
                                 .getUserinfo2()!!.nickname,
                             itemView.findViewById<TextViewApp>(R.id.content_text_jrfj_comment)
@@ -1108,7 +1104,7 @@ class MainCommentAdapter(
                         )
                     itemView.findViewById<TextViewApp>(R.id.content_text_jrfj_comment).text =
                         AppUtil.putStrSearch(
-                            commentUtil.mContext as Context,
+                            commentUtil.mContext,
                             bean.getDetails()!!
                                 .getRelationTypeName(),
                             itemView.findViewById<TextViewApp>(R.id.content_text_jrfj_comment)

@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -40,7 +38,7 @@ class MicToggleClickListener(
 
                 ChatRoomInstance.muteLocalAudio(fragment.mContext, false)
 
-                (fragment.mContext as Activity).showToastCenterText("麦克风已打开")
+                fragment.mContext.showToastCenterText("麦克风已打开")
 
 
                 // Unmuting resumes music only if a track is current and its isClickPause is 0. A
@@ -64,7 +62,7 @@ class MicToggleClickListener(
                     layout.findViewById<ImageView>(R.id.shengyin_tip_img)
                 shengyinTipView.isSelected = true
 
-                (fragment.mContext as Activity).showToastCenterText("麦克风已关闭")
+                fragment.mContext.showToastCenterText("麦克风已关闭")
 
                 // Muting pauses any current track regardless of isClickPause. Its loading flag is
                 // set true here and cleared again only on a resume.
@@ -81,7 +79,7 @@ class MicToggleClickListener(
 
                 ChatRoomInstance.muteLocalAudio(fragment.mContext, false)
 
-                (fragment.mContext as Activity).showToastCenterText("麦克风已打开")
+                fragment.mContext.showToastCenterText("麦克风已打开")
 
                 val shengyinTipView =
                     layout.findViewById<ImageView>(R.id.shengyin_tip_img)
@@ -106,7 +104,7 @@ class MicToggleClickListener(
                     layout.findViewById<ImageView>(R.id.shengyin_tip_img)
                 shengyinTipView.isSelected = true
 
-                (fragment.mContext as Activity).showToastCenterText("麦克风已关闭")
+                fragment.mContext.showToastCenterText("麦克风已关闭")
 
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null) {
                     ChatRoomInstance.getTRTCCloud().audioEffectManager
@@ -118,6 +116,6 @@ class MicToggleClickListener(
         }
 
         // Runs after either branch, so it is called on every toggle, with the current user's id.
-        fragment.requestBimaiKaimai(getUserId(fragment.mContext as Context))
+        fragment.requestBimaiKaimai(getUserId(fragment.mContext))
     }
 }

@@ -6,9 +6,7 @@ import beldavan.hzy.app.common.ViewPagerListActivity
 import beldavan.hzy.app.mine.JubaoActivity
 import beldavan.hzy.app.util.requestCareUser
 
-import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.base.BaseDialogFragment
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 
 internal class MoreInfoClickListener(private val userInfoFragment: UserInfoDialogFragment) : View.OnClickListener {
@@ -50,9 +48,7 @@ internal class MoreInfoClickListener(private val userInfoFragment: UserInfoDialo
                             }
                         }
                         6 -> {//关注
-                            // subjoinParameter is cast to BaseDataBean; the cast throws if it
-                            // holds another type.
-                            requestCareUser(userInfoFragment.mContext, userInfoFragment.mContext as BaseView, info.subjoinParameter as BaseDataBean, 0
+                            requestCareUser(userInfoFragment.mContext, userInfoFragment.mContext, info.subjoinParameter, 0
                                     , userInfoFragment.objectId, null, "", true)
                             // isCare is read back from subjoinParameter as soon as requestCareUser
                             // returns.

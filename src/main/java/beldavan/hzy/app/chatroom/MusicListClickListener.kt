@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -27,14 +26,14 @@ class MusicListClickListener(
             return
         }
         if (fragment.isHasShangmai == 0) {
-            (fragment.mContext as Activity).showToastCenterText("请先上麦")
+            fragment.mContext.showToastCenterText("请先上麦")
             return
         }
         val shengyinTipView = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
         // A selected shengyin_tip_img means the local mic is muted, because MicToggleClickListener
         // selects it when it mutes.
         if (shengyinTipView.isSelected) {
-            (fragment.mContext as Activity).showToastCenterText("请先打开麦克风")
+            fragment.mContext.showToastCenterText("请先打开麦克风")
             return
         }
 

@@ -1,7 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
-
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
@@ -75,7 +73,7 @@ class NeedPasswordToutiaoDismissListener(private val observer: NeedPasswordTouti
         if (content == password) {
             ChatRoomActivity.newInstance(observer.mContext, observer.info.chatRoomId, 2, observer.info.chatRoomType)
         } else {
-            (observer.mContext as Activity).showToastCenterText("密码错误")
+            observer.mContext.showToastCenterText("密码错误")
         }
     }
 

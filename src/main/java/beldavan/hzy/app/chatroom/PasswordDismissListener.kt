@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.showToastCenterText
 
@@ -13,7 +12,7 @@ class PasswordDismissListener(private val observer: PasswordRequestObserver,
                     0, observer.info.chatRoomType)
         } else {
             // 密码错误
-            (observer.mContext as Activity).showToastCenterText("密码错误")
+            observer.mContext.showToastCenterText("密码错误")
         }
     }
 

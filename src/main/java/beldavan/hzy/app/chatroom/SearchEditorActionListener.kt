@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -15,7 +14,7 @@ class SearchEditorActionListener(private val rootView: View, private val fragmen
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            AppUtil.hideInput(fragment.mContext as Activity?)
+            AppUtil.hideInput(fragment.mContext)
             //搜索框输入纪录
             val st = rootView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
             fragment.keyWord = st

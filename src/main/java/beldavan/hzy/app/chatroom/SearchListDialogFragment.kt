@@ -1,7 +1,6 @@
 package beldavan.hzy.app.chatroom
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -13,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -34,7 +32,7 @@ import hzy.app.networklibrary.view.TextViewApp
 class SearchListDialogFragment : BaseDialogFragment() {
 
     override fun getEmptyLayout(): View {
-        return (mView as View).findViewById(R.id.root_layout)
+        return mView.findViewById(R.id.root_layout)
     }
 
     override fun getLayoutId(): Int {
@@ -139,7 +137,7 @@ class SearchListDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             AppUtil.hideInput(mContext as Activity)
-            EditTextUtil.hideSoft(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit) as EditText)
+            EditTextUtil.hideSoft(mContext, mView.findViewById<EditTextApp>(R.id.search_edit))
             val s = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
             insertHistory(s)
         }
@@ -148,18 +146,18 @@ class SearchListDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             AppUtil.hideInput(mContext as Activity)
-            EditTextUtil.hideSoft(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit) as EditText)
+            EditTextUtil.hideSoft(mContext, mView.findViewById<EditTextApp>(R.id.search_edit))
             val s = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
             insertHistory(s)
         }
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener { _, event ->
-            mContext.setRect(mView.findViewById<EditTextApp>(R.id.search_edit) as EditText, event)
+            mContext.setRect(mView.findViewById<EditTextApp>(R.id.search_edit), event)
             // Returns false so the field still gets focus and cursor handling.
             false
         }
         mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                mContext.setDrawable(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit) as EditText, R.drawable.input_delete)
+                mContext.setDrawable(mContext, mView.findViewById<EditTextApp>(R.id.search_edit), R.drawable.input_delete)
 
                 // Clearing the field searches again with an empty keyword so the list is reset
                 // without pressing search.
@@ -176,7 +174,7 @@ class SearchListDialogFragment : BaseDialogFragment() {
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 AppUtil.hideInput(mContext as Activity)
-                EditTextUtil.hideSoft(mContext as Context, mView.findViewById<EditTextApp>(R.id.search_edit) as EditText)
+                EditTextUtil.hideSoft(mContext, mView.findViewById<EditTextApp>(R.id.search_edit))
                 val s = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                 insertHistory(s)
             }

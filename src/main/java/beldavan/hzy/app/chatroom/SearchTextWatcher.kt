@@ -1,10 +1,8 @@
 package beldavan.hzy.app.chatroom
 
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.widget.EditText
 import beldavan.hzy.app.R
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.setDrawable
@@ -16,8 +14,8 @@ class SearchTextWatcher(private val rootView: View, private val fragment: BaseFr
         // 输入文字后，右侧显示删除按钮
         setDrawable(
             fragment.mContext,
-            fragment.mContext as Context,
-            rootView.findViewById<EditTextApp>(R.id.search_edit) as EditText,
+            fragment.mContext,
+            rootView.findViewById<EditTextApp>(R.id.search_edit),
             R.drawable.ic_delete_gray
         )
         if (rootView.findViewById<EditTextApp>(R.id.search_edit).text.isNullOrEmpty()) {

@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -18,8 +17,7 @@ internal class StartChatClickListener(private val parent: Fragment, private val 
         if (AppUtil.isFastClick()) {
             return
         }
-        // mContext is cast to Activity, which throws if it is not one.
-        ChatActivityCustom.newInstance(userInfoFragment.mContext as Activity, info.nickname, userInfoFragment.objectId.toString())
+        ChatActivityCustom.newInstance(userInfoFragment.mContext, info.nickname, userInfoFragment.objectId.toString())
         // Only a ChatRoomUserInfoDialogFragment parent is dismissed; any other parent stays open.
         if (parent is ChatRoomUserInfoDialogFragment) {
             parent.dismiss()

@@ -1,6 +1,5 @@
 package beldavan.hzy.app.custom
 
-import android.app.Activity
 import android.view.View
 import beldavan.hzy.app.R
 import hzy.app.networklibrary.util.AppUtil
@@ -14,10 +13,9 @@ internal class SelectAllClickListener(
     override fun onClick(v: View?) {
         if (AppUtil.isFastClick()) return
 
-        // mContext must be an Activity or this cast throws. With nobody on the mic, the label and
-        // confirm button stay unchanged.
+        // With nobody on the mic, the label and confirm button stay unchanged.
         if (fragment.mListPerson.isEmpty()) {
-            (fragment.mContext as Activity).showToast("还没人上麦呢")
+            fragment.mContext.showToast("还没人上麦呢")
             return
         }
         // The label text holds the toggle state. 全选 means select everyone next, and each tap flips

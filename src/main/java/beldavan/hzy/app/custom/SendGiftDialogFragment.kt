@@ -220,7 +220,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         //初始化赠送对象名称
         if (selectPersonInfo != null && selectPersonInfo?.userId != 0 && selectPersonInfo?.userId != getUserId(getMContext())) {
             mView.findViewById<TextViewApp>(R.id.select_name_text).text = selectPersonInfo?.nickname
-            (mView.findViewById<CircleImageView>(R.id.header_icon_img_send_gift) as ImageView).visibility = View.VISIBLE
+            mView.findViewById<CircleImageView>(R.id.header_icon_img_send_gift).visibility = View.VISIBLE
             (mView.findViewById<CircleImageView>(R.id.header_icon_img_send_gift)).setCircleImageUrl(selectPersonInfo?.headIcon)
             mView.findViewById<ImageView>(R.id.juewei_tip_img).visibility = View.GONE
         } else {

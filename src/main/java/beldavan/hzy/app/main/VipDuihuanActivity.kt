@@ -1,6 +1,5 @@
 package beldavan.hzy.app.main
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,7 +38,7 @@ class VipDuihuanActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(),getMContext() as Context,findViewById<LayoutHeader>(R.id.layout_header),true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(),getMContext(),findViewById<LayoutHeader>(R.id.layout_header),true)
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("兑换码")
         findViewById<TextViewApp>(R.id.youxiao_duihuanma_tip_text).visibility = View.INVISIBLE
         findViewById<TextViewApp>(R.id.huiyuan_type_text).visibility = View.INVISIBLE
@@ -72,7 +71,7 @@ class VipDuihuanActivity : AppBaseActivity() {
                 // A null or empty code shows a toast and keeps the screen open. Any non-empty code
                 // closes the activity.
                 if(findViewById<EditTextApp>(R.id.duihuanma_edit).getText() == null || findViewById<EditTextApp>(R.id.duihuanma_edit).getText()!!.isEmpty()){
-                    (getMContext() as Activity).showToast("请输入兑换码")
+                    getMContext().showToast("请输入兑换码")
                     return
                 }
                 finish()

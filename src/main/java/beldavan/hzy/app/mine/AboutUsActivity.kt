@@ -16,7 +16,6 @@ import beldavan.hzy.app.common.WebViewActivity
 import beldavan.hzy.app.common.XieyiActivity
 
 import hzy.app.networklibrary.basbean.UpgradeInfoBean
-import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -47,7 +46,7 @@ class AboutUsActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(),getMContext() as Context,findViewById<LayoutHeader>(R.id.layout_header),true,true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(),getMContext(),findViewById<LayoutHeader>(R.id.layout_header),true,true)
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("关于我们")
         // The version name from the package manager gets a "v" prefix, e.g. versionName "2.3.1"
         // shows as "v2.3.1". The same string is set on both the tip text and the version row.
@@ -69,7 +68,7 @@ class AboutUsActivity : AppBaseActivity() {
                 }
                 // XieyiActivity receives a numeric type and the header title. The agreements here
                 // use 1 and 9.
-                XieyiActivity.newInstance(getMContext() as Context,1,"用户协议")
+                XieyiActivity.newInstance(getMContext(),1,"用户协议")
             }
 
         })
@@ -80,7 +79,7 @@ class AboutUsActivity : AppBaseActivity() {
                 }
                 // The privacy agreement opens as a fixed page in WebViewActivity instead of going
                 // through XieyiActivity.
-                WebViewActivity.newInstance(getMContext() as Context,"http://203.0.113.10:8080/agreement.html","隐私协议");
+                WebViewActivity.newInstance(getMContext(),"http://203.0.113.10:8080/agreement.html","隐私协议");
             }
 
         })
@@ -89,7 +88,7 @@ class AboutUsActivity : AppBaseActivity() {
                 if(AppUtil.isFastClick()){
                     return
                 }
-                XieyiActivity.newInstance(getMContext() as Context,9,"充值协议")
+                XieyiActivity.newInstance(getMContext(),9,"充值协议")
             }
 
         })
@@ -142,7 +141,7 @@ class AboutUsActivity : AppBaseActivity() {
                 if(AppUtil.isFastClick()){
                     return
                 }
-                LianxiwomenActivity.newInstance(getMContext() as Context)
+                LianxiwomenActivity.newInstance(getMContext())
             }
 
         })
@@ -174,7 +173,7 @@ class AboutUsActivity : AppBaseActivity() {
                         BaseRequestUtil.nextInfoCommon(getMContext(), this@AboutUsActivity, null, 1)
                         // When the response carries no data, nothing runs after nextInfoCommon.
                         t.data?.let {
-                            UpdateAppOperateUtil.checkAndroidO(this@AboutUsActivity as BaseActivity, it, true)
+                            UpdateAppOperateUtil.checkAndroidO(this@AboutUsActivity, it, true)
                         }
                     }
 
@@ -182,7 +181,7 @@ class AboutUsActivity : AppBaseActivity() {
                         // Every request failure is reported to the user with the same "already
                         // latest version" toast, whatever the cause.
                         getMContext().showDialogLoading(false)
-                        (getMContext() as Activity).showToast("当前已是最新版本")
+                        getMContext().showToast("当前已是最新版本")
                     }
                 })
     }

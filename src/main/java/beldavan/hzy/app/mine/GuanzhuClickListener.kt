@@ -7,9 +7,7 @@ import android.widget.LinearLayout
 import beldavan.hzy.app.R
 import beldavan.hzy.app.util.requestCareUser
 
-import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.TextViewApp
 
@@ -22,8 +20,8 @@ internal class GuanzhuClickListener(
         if (AppUtil.isFastClick()) return
         requestCareUser(
             fragment.mContext,
-            fragment.mContext as BaseView,
-            info.subjoinParameter as BaseDataBean?,
+            fragment.mContext,
+            info.subjoinParameter,
             0,
             fragment.objectId,
             root.findViewById<LinearLayout?>(R.id.guanzhu_text_layout),

@@ -1,6 +1,5 @@
 package beldavan.hzy.app.mine
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -120,12 +119,12 @@ class InputShouyibiliDialogFragment : BaseDialogFragment() {
             }
             val s =mView.content_edit.text.toString()
             if (TextUtils.isEmpty(s)) {
-                (mContext as Activity).showToast("请输入收益比例")
+                mContext.showToast("请输入收益比例")
                 return@setOnClickListener
             }
 
             if(!AppUtil.getContentIsNumber(mContext, s, "",false)){
-                (mContext as Activity).showToast("请输入正确的收益比例")
+                mContext.showToast("请输入正确的收益比例")
                 return@setOnClickListener
             }
 

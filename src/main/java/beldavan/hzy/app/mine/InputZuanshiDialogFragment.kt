@@ -1,6 +1,5 @@
 package beldavan.hzy.app.mine
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.view.KeyEvent
@@ -172,7 +171,7 @@ class InputZuanshiDialogFragment : BaseDialogFragment() {
                         // so UI work only runs while the fragment is still added to an activity.
                         if (activity != null && isAdded) {
                             showDialogLoading(false)
-                            (mContext as Activity).showToastCenterText(t.msg)
+                            mContext.showToastCenterText(t.msg)
                             dismiss()
                         }
                     }
@@ -181,7 +180,7 @@ class InputZuanshiDialogFragment : BaseDialogFragment() {
                     // retry.
                     override fun error(errorInfo: String?) {
                         if (activity != null && isAdded) {
-                            (mContext as Activity).showToast(errorInfo)
+                            mContext.showToast(errorInfo)
                             showDialogLoading(false)
                         }
                     }

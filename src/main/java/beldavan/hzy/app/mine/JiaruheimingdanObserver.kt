@@ -1,7 +1,5 @@
 package beldavan.hzy.app.mine
 
-import android.app.Activity
-
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -15,7 +13,7 @@ class JiaruheimingdanObserver(
 ) : HttpObserver<JPushBean>(activity) {
     override fun next(t: BaseResponse<JPushBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, outer.fragment, null, 1)
-        (mContext as Activity).showToastCenterText(t.msg)
+        mContext.showToastCenterText(t.msg)
         outer.fragment.isShield = 1
     }
 

@@ -1,7 +1,5 @@
 package beldavan.hzy.app.mine
 
-import android.app.Activity
-
 import beldavan.hzy.app.chatroom.ChatRoomActivity
 
 import hzy.app.networklibrary.base.BaseDialogFragment
@@ -15,7 +13,7 @@ class PasswordCheckDismissListener(
         if (content == data) {
             ChatRoomActivity.newInstance(observer.mContext, observer.info.chatRoomId, 0, observer.info.chatRoomType)
         } else {
-            (observer.mContext as Activity).showToastCenterText("密码错误")
+            observer.mContext.showToastCenterText("密码错误")
         }
     }
 }

@@ -1,6 +1,5 @@
 package beldavan.hzy.app.mine
 
-import android.app.Activity
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.util.TypedValue
@@ -723,11 +722,11 @@ class UserInfoFragment : BaseFragment() {
         info.content = ChatConstant.dazhaohuMsg
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(info),mContext,this,object : HttpObserver<ChatInfoBean>(mContext){
             override fun next(t: BaseResponse<ChatInfoBean>) {
-                (mContext as Activity).showToastCenterText("已向对方打招呼")
+                mContext.showToastCenterText("已向对方打招呼")
             }
 
             override fun error(errorInfo: String?) {
-                (mContext as Activity).showToast(errorInfo)
+                mContext.showToast(errorInfo)
             }
 
         })
@@ -812,7 +811,7 @@ class UserInfoFragment : BaseFragment() {
             }
 
             override fun onError(mp: MediaPlayer?, what: Int, extra: Int) {
-                (mContext as Activity).showToast("播放语音发生错误")
+                mContext.showToast("播放语音发生错误")
             }
 
             override fun onBufferingUpdateListener(percent: Int) {
@@ -999,7 +998,7 @@ class UserInfoFragment : BaseFragment() {
             BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.requestGuanzhuUser(info2),fragment.mContext,fragment,object : HttpObserver<Any>(fragment.mContext){
 
                 override fun next(t: BaseResponse<Any>) {
-                    (mContext as Activity).showToastCenterText("取消关注成功")
+                    mContext.showToastCenterText("取消关注成功")
                     // Only the local bean and the button are updated. Other fields stay as loaded
                     // until the next reload.
                     info?.subjoinParameter?.isCare = 0
@@ -1011,7 +1010,7 @@ class UserInfoFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    (mContext as Activity).showToast(errorInfo)
+                    mContext.showToast(errorInfo)
                 }
 
             })
@@ -1025,7 +1024,7 @@ class UserInfoFragment : BaseFragment() {
             BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.requestPayGuanzhuSuc(info2),fragment.mContext,fragment,object : HttpObserver<PersonInfoBean>(fragment.mContext){
 
                 override fun next(t: BaseResponse<PersonInfoBean>) {
-                    (mContext as Activity).showToastCenterText("关注成功")
+                    mContext.showToastCenterText("关注成功")
                     info?.subjoinParameter?.isCare = 1
                     // Following makes a friend only if the other user already follows back.
                     fragment.isFriend = if (info?.subjoinParameter?.isFollowMy != 0) 1 else 0
@@ -1036,7 +1035,7 @@ class UserInfoFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    (mContext as Activity).showToast(errorInfo)
+                    mContext.showToast(errorInfo)
                 }
 
             })
@@ -1054,14 +1053,14 @@ class UserInfoFragment : BaseFragment() {
                 object : HttpObserver<String>(fragment.mContext){
 
                     override fun next(t: BaseResponse<String>) {
-                        (mContext as Activity).showToastCenterText("加入黑名单成功")
+                        mContext.showToastCenterText("加入黑名单成功")
                         // Keeps the more button's next action in step: it now offers removal from
                         // the blacklist.
                         fragment.userInfo?.subjoinParameter?.inBlack = 1
                     }
 
                     override fun error(errorInfo: String?) {
-                        (mContext as Activity).showToast(errorInfo)
+                        mContext.showToast(errorInfo)
                     }
 
                 }
@@ -1079,13 +1078,13 @@ class UserInfoFragment : BaseFragment() {
                 object : HttpObserver<String>(fragment.mContext){
 
                     override fun next(t: BaseResponse<String>) {
-                        (mContext as Activity).showToastCenterText("解除黑名单成功")
+                        mContext.showToastCenterText("解除黑名单成功")
                         // The next click on the more button offers adding to the blacklist again.
                         fragment.userInfo?.subjoinParameter?.inBlack = 0
                     }
 
                     override fun error(errorInfo: String?) {
-                        (mContext as Activity).showToast(errorInfo)
+                        mContext.showToast(errorInfo)
                     }
 
                 }

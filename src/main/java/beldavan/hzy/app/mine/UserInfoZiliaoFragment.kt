@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -311,7 +310,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             findViewById<TextViewApp>(R.id.id_text).text = "ID:$id"
             findViewById<TextViewApp>(R.id.id_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    (mContext as AppCompatActivity).putClipboard(if (info.recodeCode.isNullOrEmpty()) "" else id)
+                    mContext.putClipboard(if (info.recodeCode.isNullOrEmpty()) "" else id)
                     mContext.showToast("复制ID成功", false)
                 }
             })

@@ -1,7 +1,5 @@
 package beldavan.hzy.app.util
 
-import android.content.Context
-
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.showToast
 
@@ -10,7 +8,7 @@ import hzy.app.networklibrary.util.showToast
  * no sign-in screen in this program: a screen that needs a signed-in user tells the user to sign in.
  */
 fun BaseActivity.isNoLoginToLogin(): Boolean {
-    if (isNoLoginToLogin(this as Context)) {
+    if (isNoLoginToLogin(this)) {
         return true
     }
     showToast("请先登录")

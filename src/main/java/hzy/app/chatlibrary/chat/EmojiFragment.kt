@@ -227,7 +227,7 @@ class EmojiFragment : BaseFragment() {
 
         // The three emoji pages come from ChatConstant, and their count drives both the dot row
         // and offscreenPageLimit.
-        val adapter = EmojiViewPagerAdapter(mContext as Context, listEmojis)
+        val adapter = EmojiViewPagerAdapter(mContext, listEmojis)
         // Passes page events through to mListener. The back key becomes emojiDelete.
         adapter.setEmojiClickListener(object : OnEmojiClickListener{
             override fun onEmojiClick(emoji: String) {

@@ -806,7 +806,7 @@ fun getIsGifWH(context: Context, url: String?, callBack:GifCallBack) {
         // never invoked, so callers must not wait on it unconditionally.
         if (contextIsActAndNoFinish(context)) {
             (context as Activity).runOnUiThread {
-                Glide.with(context as Activity)
+                Glide.with(context)
                     .asFile()
                     .load(getProxyUrl(context, url))
                     .into(object : SimpleTarget<File>() {
@@ -873,7 +873,7 @@ fun getPhotoPathByUrl(context: Context, url: String?, callBack:PhotoPathCallBack
 
         if (contextIsActAndNoFinish(context)) {
             (context as Activity).runOnUiThread {
-                Glide.with(context as Activity)
+                Glide.with(context)
                     .asFile()
                     .load(getProxyUrl(context, url))
                     .into(object : SimpleTarget<File>() {
@@ -911,7 +911,7 @@ fun getDrawableByUrl(context: Context, url: String?, callBack:PhotoPathCallBack)
             // Callers receive loadUrl, the https-rewritten address, not the address they passed
             // in. They must compare against that value.
             val loadUrl = getProxyUrl(context, url)
-            Glide.with(context as Activity)
+            Glide.with(context)
                 .asDrawable()
                 .load(loadUrl)
                 .into(object : SimpleTarget<Drawable>() {
@@ -941,7 +941,7 @@ fun getBitmapByUrl(context: Context, url: String?, callBack:PhotoPathCallBack) {
     if (contextIsActAndNoFinish(context)) {
         (context as Activity).runOnUiThread {
             val loadUrl = getProxyUrl(context, url)
-            Glide.with(context as Activity)
+            Glide.with(context)
                 .asBitmap()
                 .load(loadUrl)
                 .into(object : SimpleTarget<Bitmap>() {
