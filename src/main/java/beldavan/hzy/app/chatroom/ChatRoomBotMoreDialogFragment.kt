@@ -306,10 +306,9 @@ class ChatRoomBotMoreDialogFragment : BaseDialogFragment() {
                 if (activity == null || !isAdded) {
                     return
                 }
-                val kindInfoBean: KindInfoBean? = t.data
                 // Null data or a null isOpenPlanet both count as 0: the image is hidden and any
                 // open XingjiChuanyueDialogFragment is dismissed.
-                val isShow = kindInfoBean?.isOpenPlanet ?: 0
+                val isShow = t.data?.isOpenPlanet ?: 0
                 mView.findViewById<ImageView>(R.id.xingji_chuanyue_tip_img).visibility = if (isShow != 0) View.VISIBLE else View.GONE
 
                 if (isShow == 0) {

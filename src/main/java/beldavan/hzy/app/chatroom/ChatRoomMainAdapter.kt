@@ -1,6 +1,5 @@
 package beldavan.hzy.app.chatroom
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -140,8 +139,7 @@ class ChatRoomMainAdapter(
                 // The nickname color is always set, so a recycled view never keeps the previous
                 // user's color.
                 if (null != tempBeanHm.userInfo.useInColorNickName) {
-                    val colorValue = tempBeanHm.userInfo.useInColorNickName.colorValue
-                    AppUtil.setNichengYanse(fragment.mContext as Context, colorValue, itemViewTop.name_text_room, R.color.white)
+                    AppUtil.setNichengYanse(fragment.mContext, tempBeanHm.userInfo.useInColorNickName.colorValue, itemViewTop.name_text_room, R.color.white)
                 } else {
                     itemViewTop.name_text_room.setTextColor(itemViewTop.resources.getColor(R.color.white))
                 }

@@ -11,7 +11,6 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
-import android.widget.ImageView
 
 import com.github.florent37.viewanimator.ViewAnimator
 
@@ -174,8 +173,7 @@ object FloatBaoxiangUtil {
                   .start()
               }
               startTimeUtil(activity) //先取消之前的定时器，再重新开启
-              var floatImageView: ImageView = floatView.getFloatImageView()!!
-              setCircleImageUrl(floatImageView, chatInfo!!.sendUserInfo.headIcon, R.drawable.morentouxiang)
+              setCircleImageUrl(floatView.getFloatImageView()!!, chatInfo!!.sendUserInfo.headIcon, R.drawable.morentouxiang)
               AppUtil.dp2px(16f)
 
               // These flags are checked in order; the first one equal to 1 picks the wording, and

@@ -11,8 +11,7 @@ import hzy.app.networklibrary.base.HttpObserver
 
 class LianaiChengbaoObserver(val chatRoomFragment: ChatRoomXingqiuFragment, activity: BaseActivity) : HttpObserver<Int>(activity) {
     override fun next(t: BaseResponse<Int>) {
-        val lightNum = t.data
-        val newLightNum = lightNum ?: 0
+        val newLightNum = t.data ?: 0
         val lianaiCbTipImg = chatRoomFragment.mView.findViewById<ImageView>(R.id.lianai_cb_tip_img)
         lianaiCbTipImg.visibility = if (newLightNum == 0) {
             View.GONE

@@ -324,8 +324,7 @@ class UserInfoDialogFragment : BaseFragment() {
         isCare = info.subjoinParameter.isCare
 
         val userIcon = mView.findViewById<CircleImageView>(R.id.header_icon_img)
-        val imgUrl = info.headIcon
-        setCircleImageUrl(userIcon, imgUrl)
+        setCircleImageUrl(userIcon, info.headIcon)
         val avatarFrameInfo = info.avatarFrameInfo
         if (avatarFrameInfo != null && !avatarFrameInfo.gifUrl.isNullOrEmpty()) {
             val headTxSvga = view.findViewById<SVGAImageView>(R.id.header_icon_img_txk)

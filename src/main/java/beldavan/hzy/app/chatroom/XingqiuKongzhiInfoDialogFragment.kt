@@ -150,9 +150,8 @@ class XingqiuKongzhiInfoDialogFragment : BaseDialogFragment() {
                 mView.findViewById<TextViewApp>(R.id.buzhou_view4).setSelected(false)
             }()
 
-            val otherInfo = it.chatRoomDetails
             // Any nonzero isHideGiftGold is shown as on (开启).
-            val isShowHBZ = otherInfo.isHideGiftGold != 0
+            val isShowHBZ = it.chatRoomDetails.isHideGiftGold != 0
             var beni_test_text = mView.findViewById<TextViewApp>(R.id.maishang_liwu_more)
             beni_test_text.text = if (isShowHBZ) "火爆值开启" else "火爆值关闭"
             mView.findViewById<TextViewApp>(R.id.maishang_liwu_more).setOnClickListener(object : OnClickListener {

@@ -119,9 +119,7 @@ class GonghuiYingshouTongjiTabFragment : BaseFragment() {
         val dingdan_chouc_text = mView.findViewById<TextViewApp>(R.id.dingdan_chouc_text)
         dingdan_chouc_text.text = "${6}"
 
-        val suibinwencheng_chouc_text = 0f
-
-        val dingdan_chouc_text_sub = suibinwencheng_chouc_text
+        val dingdan_chouc_text_sub = 0f
 
         val chouc_monney = 0f
         // percentage, with a zero total treated as 1 to avoid dividing by zero
@@ -226,9 +224,8 @@ class GonghuiYingshouTongjiTabFragment : BaseFragment() {
 
                     override fun next(t: BaseResponse<DataInfoBean>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiYingshouTongjiTabFragment, null)
-                        val info = t.data
                         // If the response has no data, the views keep whatever they showed before.
-                        info?.let {
+                        t.data?.let {
                             initViewData(it)
                         }
                     }

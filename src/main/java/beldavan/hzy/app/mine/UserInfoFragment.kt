@@ -564,8 +564,7 @@ class UserInfoFragment : BaseFragment() {
         mView.findViewById<TextViewApp>(R.id.name_text_user).text = info.nickname
 
         if(info.useInColorNickName != null) {
-            val colorStr = info.useInColorNickName.colorValue
-            setNichengYanse(mContext,colorStr,mView.findViewById<TextViewApp>(R.id.name_text_user),R.color.gray_3)
+            setNichengYanse(mContext,info.useInColorNickName.colorValue,mView.findViewById<TextViewApp>(R.id.name_text_user),R.color.gray_3)
         }else{
             mView.findViewById<TextViewApp>(R.id.name_text_user).setTextColor(mView.resources.getColor(R.color.gray_3))
         }
