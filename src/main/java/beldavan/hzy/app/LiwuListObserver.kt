@@ -6,6 +6,7 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
+import hzy.app.networklibrary.base.Constant
 
 class LiwuListObserver(private val mainActivity: MainActivity, activity: BaseActivity) :
     HttpObserver<ArrayList<GiftListInfoBean>>(activity) {
@@ -32,7 +33,7 @@ class LiwuListObserver(private val mainActivity: MainActivity, activity: BaseAct
                         var giftInfo: GiftListInfoBean? = null
                         // If several groups have categoryId 13, the last one wins.
                         giftListInfos.forEach {bean->
-                            if (bean.categoryId==13){
+                            if (bean.categoryId==Constant.CATEGORY_ID_LIWU_NORMAL){
                                 giftInfo=bean
                             }
                         }

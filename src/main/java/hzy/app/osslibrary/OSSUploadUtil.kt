@@ -17,6 +17,7 @@ import okio.BufferedSink
 import okio.Okio
 import java.io.File
 import java.io.IOException
+import hzy.app.networklibrary.base.BaseResponse
 
 /**
  * Uploads a local file to the app server (POST uploadFile, multipart: dir and file) and answers
@@ -69,7 +70,7 @@ object OSSUploadUtil {
             override fun onResponse(call: Call, response: Response) {
                 val url = try {
                     val answer = JsonParser.parseString(response.body()?.string() ?: "").asJsonObject
-                    if (answer["code"].asInt == 200) answer["data"].asString else null
+                    if (answer["code"].asInt == BaseResponse.CODE_SUCCESS) answer["data"].asString else null
                 } catch (e: Exception) {
                     null
                 } finally {

@@ -34,7 +34,7 @@ class AutoRefreshRunnable(private val observer: AutoRefreshObserver,
         //刷新数据
         observer.mContext.runOnUiThread {
             observer.fragment.mAdapter?.notifyItemRangeChanged(0, observer.fragment.mList.size,
-                    "reduNum")
+                    ChatRoomListFragment.REFRESH_ITEM_REDU)
             observer.fragment.isLoadingData = false
         }
     }

@@ -27,7 +27,7 @@ internal class BotMoreClickListener(
                 when (type) {
                     // Type 2 clears the selection and unmutes everyone; type 3 sets it and mutes
                     // everyone; other types change nothing.
-                    2 -> {
+                    ChatRoomBotMoreDialogFragment.SHENGYIN_KAIQI -> {
                         (layout.findViewById<View>(R.id.shengyin_pingpi_tip_text) as ImageView).setSelected(false)
                         // The icon is updated first because each mute call below reads its new
                         // selected state.
@@ -45,7 +45,7 @@ internal class BotMoreClickListener(
                             }
                         }
                     }
-                    3 -> {
+                    ChatRoomBotMoreDialogFragment.SHENGYIN_GUANBI -> {
                         (layout.findViewById<View>(R.id.shengyin_pingpi_tip_text) as ImageView).setSelected(true)
                         for (bean in roomFragment.mListRoom) {
                             if (bean.getUserInfo().userId != 0) {

@@ -22,6 +22,7 @@ import hzy.app.networklibrary.util.setCloseWebSocketFromMainAct
 import hzy.app.networklibrary.util.showToastCenterText
 
 import kotlinx.android.synthetic.main.chatroom_activity_chatroom_info.*
+import hzy.app.networklibrary.base.Constant
 
 class ChatRoomActivity : AppBaseActivity() {
 
@@ -49,7 +50,7 @@ class ChatRoomActivity : AppBaseActivity() {
                             )
                                 .putExtra(
                                     "entryType",
-                                    if (chatRoomType == 6) 3 else entryType
+                                    if (chatRoomType == Constant.CHATROOM_TYPE_LIANAIXINGQIU) 3 else entryType
                                 ).putExtra("objectId", objectId)
                                 .putExtra("chatRoomType", chatRoomType)
                                 .putExtra("isSkipAct", isSkipAct)

@@ -11,6 +11,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURL
+import hzy.app.networklibrary.base.Constant
 
 /**
  * Runs when the owner's prop GIF finishes. Show types 1 and 2 replace the animation with a centred
@@ -24,7 +25,7 @@ class ChatRoomFangzhuDaojuResultCallBack(private val frame: FrameLayout,private 
             val gifDrawable = frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.drawable as? GifDrawable ?: null
             gifDrawable?.stop()
         }
-        if(info.daojuShowType == 1){
+        if(info.daojuShowType == Constant.TYPE_DAOJU_CAIQUAN){
             frame.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_fangzhu_layout).gravity = Gravity.CENTER
             frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu).viewSetLayoutParamsWh(dp48,dp48)
             info.isShowDaojuGif = 2
@@ -36,7 +37,7 @@ class ChatRoomFangzhuDaojuResultCallBack(private val frame: FrameLayout,private 
                 3 -> frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.setImageURL(R.drawable.caiquan_bu,0)
                 else -> frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.setImageURL(R.drawable.caiquan_bu,0)
             }
-        }else if(info.daojuShowType == 2){
+        }else if(info.daojuShowType == Constant.TYPE_DAOJU_TOUZI){
             frame.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_fangzhu_layout).gravity = Gravity.CENTER
             frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu).viewSetLayoutParamsWh(dp48,dp48)
             info.isShowDaojuGif = 2

@@ -43,6 +43,7 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import hzy.app.networklibrary.base.Constant
 
 /**
  * The voice room (every room type but the planet room): its name, notice and follow button, the
@@ -302,7 +303,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val gifImg = itemView.findViewById<ImageView>(R.id.daoju_tip_gif_img)
         gifImg.visibility = if (info.isShowDaojuGif == 0) View.GONE else View.VISIBLE
         if (info.isShowDaojuGif == 1) {
-            gifImg.setImageURLGifLoopCount(if (info.daojuShowType == 2) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
+            gifImg.setImageURLGifLoopCount(if (info.daojuShowType == Constant.TYPE_DAOJU_TOUZI) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
             if (info.executorObjInstanceDaoju == null) {
                 info.executorObjInstanceDaoju = ExecutorObjInstance()
                 info.executorObjInstanceDaoju.delayInvoke(
@@ -319,7 +320,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val gifImg = frame.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)
         gifImg.visibility = if (info.isShowDaojuGif == 0) View.GONE else View.VISIBLE
         if (info.isShowDaojuGif == 1) {
-            gifImg.setImageURLGifLoopCount(if (info.daojuShowType == 2) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
+            gifImg.setImageURLGifLoopCount(if (info.daojuShowType == Constant.TYPE_DAOJU_TOUZI) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
             if (info.executorObjInstanceDaojuFangzhu == null) {
                 info.executorObjInstanceDaojuFangzhu = ExecutorObjInstance()
                 info.executorObjInstanceDaojuFangzhu.delayInvoke(

@@ -14,7 +14,7 @@ class ChatRoomGiftClickListener(val chatRoomFragment: ChatRoomFragment, private 
         // Set before show. ChatRoomGiftDismissListener.onDestroy resets it to false.
         chatRoomFragment.isShowGiftDialog = true
         val fragment = SendGiftDialogFragment.newInstance(
-            1,
+            SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM,
             chatRoomFragment.objectId, chatRoomFragment.ownerId,
             info, null
         )

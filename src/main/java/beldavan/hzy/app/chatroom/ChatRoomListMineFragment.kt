@@ -21,6 +21,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getshimingrenzheng
 import hzy.app.networklibrary.util.ViewUtil
 import kotlinx.android.synthetic.main.chatroom_fragment_chatroom_list_mine.view.*
+import hzy.app.networklibrary.base.Constant
 
 /**
  * 标题 房间列表
@@ -347,7 +348,7 @@ class ChatRoomListMineFragment : BaseFragment() {
                         CreateChatRoomActivity.newInstance(
                             mContext,
                             0,
-                            if (bean.chatRoomType == 5) 1 else 0,
+                            if (bean.chatRoomType == Constant.CHATROOM_TYPE_GEREN) 1 else 0,
                             1,
                             bean
                         )

@@ -19,6 +19,7 @@ import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
+import hzy.app.networklibrary.base.Constant
 
 /**
  * Rows are read from `list`, not from `items`. Every position used in binding must be valid for
@@ -213,7 +214,7 @@ class ChatRoomListMineFragmentMainListAdapter(
 
                 // This runs after the status rules so that it overrides them for type 5. INVISIBLE
                 // keeps the space of the two texts, so the row layout does not shift.
-                if (bean.chatRoomType == 5) {
+                if (bean.chatRoomType == Constant.CHATROOM_TYPE_GEREN) {
                     //个人房间去掉今日收益
                     itemView.findViewById<TextViewApp>(R.id.jinrishouyi_tip_text).visibility =
                         View.GONE

@@ -159,41 +159,41 @@ class ChatRoomTabFragment : BaseFragment() {
 
         var mFragment =
                 ChatRoomListFragment.newInstance(
-                    0,
+                    ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_TUIJIAN,
                     true
                 )
         mList.add(mFragment)
 
         mFragment =
                 ChatRoomListFragment.newInstance(
-                    1,
+                    ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_PAIDUI,
                     true
                 )
         mList.add(mFragment)
 
         mFragment =
                 ChatRoomListFragment.newInstance(
-                    2, true
+                    ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_DIANTAI, true
                 )
         mList.add(mFragment)
 
         mFragment =
                 ChatRoomListFragment.newInstance(
-                    3,
+                    ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_YINYUE,
                     true
                 )
         mList.add(mFragment)
 
         mFragment =
                 ChatRoomListFragment.newInstance(
-                    4,
+                    ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_JIAOYOU,
                     true
                 )
         mList.add(mFragment)
 
         mFragment =
                 ChatRoomListFragment.newInstance(
-                    5,
+                    ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_GEREN,
                     true
                 )
         mList.add(mFragment)

@@ -48,6 +48,7 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import hzy.app.networklibrary.base.Constant
 
 /**
  * The planet room (room type 6, entryType 3): the host seat, the boss seat and the guest seats with
@@ -303,7 +304,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         }
         val gifImg = itemView.findViewById<ImageView>(gifId)
         gifImg.visibility = View.VISIBLE
-        gifImg.setImageURLGifLoopCount(if (seat.daojuShowType == 2) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
+        gifImg.setImageURLGifLoopCount(if (seat.daojuShowType == Constant.TYPE_DAOJU_TOUZI) R.drawable.touzi_gif else R.drawable.caiquan_gif, 0)
         val executor = ExecutorObjInstance()
         when (seat) {
             houseUserInfo -> {

@@ -10,6 +10,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURL
+import hzy.app.networklibrary.base.Constant
 
 internal class ChatRoomXingqiuFragmentDaojuCallBack(
     val itemView: View,
@@ -32,7 +33,7 @@ internal class ChatRoomXingqiuFragmentDaojuCallBack(
                     ?.drawable as? GifDrawable)?.stop()
         }
 
-        if (seat.daojuShowType == 1) {
+        if (seat.daojuShowType == Constant.TYPE_DAOJU_CAIQUAN) {
             //猜拳
             itemView.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout)?.gravity =
                 Gravity.CENTER
@@ -55,7 +56,7 @@ internal class ChatRoomXingqiuFragmentDaojuCallBack(
 
 
 
-        }else if (seat.daojuShowType == 2) {
+        }else if (seat.daojuShowType == Constant.TYPE_DAOJU_TOUZI) {
             //骰子
             itemView.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout)?.gravity =
                 Gravity.CENTER

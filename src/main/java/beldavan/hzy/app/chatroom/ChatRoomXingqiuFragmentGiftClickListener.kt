@@ -11,7 +11,7 @@ internal class ChatRoomXingqiuFragmentGiftClickListener(val fragment: ChatRoomXi
 
         // Set before showing; the listener's onDestroy sets it back to false.
         fragment.isShowGiftDialog = true
-        val sendGiftDialog = SendGiftDialogFragment.newInstance(1, fragment.objectId, fragment.ownerId,
+        val sendGiftDialog = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, fragment.objectId, fragment.ownerId,
             info, null, true)
         // The listener keeps this dialog so it can change clearAlpha before opening the recharge
         // dialog.

@@ -12,11 +12,12 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtilJava
+import hzy.app.networklibrary.base.Constant
 
 class ChatRoomXingqiuFragmentRequestDataObserver(private val fragment: ChatRoomXingqiuFragment, private val pushType: Int, activity: BaseActivity) : HttpObserver<DataInfoBean>(activity) {
     override fun next(t: BaseResponse<DataInfoBean>) {
         val data = t.data
-        if (data != null && data.chatRoomDetails.chatRoomType != 6) {
+        if (data != null && data.chatRoomDetails.chatRoomType != Constant.CHATROOM_TYPE_LIANAIXINGQIU) {
             ChatRoomActivity.newInstance(mContext, fragment.objectId, 4, data.chatRoomDetails.chatRoomType, 1)
         } else {
             BaseRequestUtil.nextInfoCommon(mContext, fragment, null)

@@ -24,7 +24,7 @@ internal class ChatRoomXingqiuFragmentTipOpenListener(private val layout: FrameL
             override fun onConfirmClick(type: Int) {
                 // 2 turns room sound on, 3 turns it off
                 when(type){
-                    2 -> {
+                    ChatRoomBotMoreDialogFragment.SHENGYIN_KAIQI -> {
                         // Set the icon first: each mute call below reads isSelected as its mute
                         // flag, so false here unmutes everyone.
                         layout.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected = false
@@ -47,7 +47,7 @@ internal class ChatRoomXingqiuFragmentTipOpenListener(private val layout: FrameL
                             }
                         }
                     }
-                    3 -> {
+                    ChatRoomBotMoreDialogFragment.SHENGYIN_GUANBI -> {
                         // True here mutes every user below.
                         layout.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected = true
                         for (item in fragment.mListRoomTemp){

@@ -173,7 +173,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
                     return
                 }
                 val fragmentChoujiangJilu: ChoujiangJiluDialogFragment=
-                        ChoujiangJiluDialogFragment.newInstance(0,chatRoomId)
+                        ChoujiangJiluDialogFragment.newInstance(ChoujiangJiluDialogFragment.ENTRY_TYPE_CHOUJIANG_JILU,chatRoomId)
                 fragmentChoujiangJilu.show(mContext.supportFragmentManager, ChoujiangJiluDialogFragment::class.java.name)
             }
         })
@@ -184,7 +184,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
                     return
                 }
                 val fragmentChoujiangJilu: ChoujiangJiluDialogFragment=
-                    ChoujiangJiluDialogFragment.newInstance(1,chatRoomId)
+                    ChoujiangJiluDialogFragment.newInstance(ChoujiangJiluDialogFragment.ENTRY_TYPE_CHOUJIANG_GUIZE,chatRoomId)
                 fragmentChoujiangJilu.show(mContext.supportFragmentManager, ChoujiangJiluDialogFragment::class.java.name)
             }
         })

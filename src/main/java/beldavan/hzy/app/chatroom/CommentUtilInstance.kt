@@ -13,6 +13,7 @@ import beldavan.hzy.app.R
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.base.Constant
 
 /**
  * One message list of the room (the chat list or the broadcast list). A message is added at the
@@ -87,7 +88,7 @@ class CommentUtilInstance(
                 lastVisiblePos = layoutManager.findLastVisibleItemPosition()
                 if (firstVisiblePos >= 0 && lastVisiblePos >= firstVisiblePos) {
                     isLoadSvga = true
-                    mAdapterComment?.notifyItemRangeChanged(firstVisiblePos, lastVisiblePos - firstVisiblePos + 1, "refreshSVGAView")
+                    mAdapterComment?.notifyItemRangeChanged(firstVisiblePos, lastVisiblePos - firstVisiblePos + 1, Constant.REFRESH_SVGA_VIEW)
                 }
                 tempView.visibility = View.GONE
             }

@@ -28,24 +28,24 @@ class ControlDialogClickListener(private val fragment: ChatRoomXingqiuFragment, 
         override fun onConfirmClick(type: Int) {
             // Type codes 1 to 6 each map to one fragment request; any other value is ignored.
             when (type) {
-                1 -> { //开关礼物币
+                XingqiuKongzhiInfoDialogFragment.ENTRY_TYPE_HUOBAOZHI_KAIQI_GUANBI -> { //开关礼物币
                     // Sends the inverse of the current isCloseMaishangJinbi, so each confirm flips
                     // the setting.
                     fragment.requestUpdateRoomLiwuzhi(!fragment.isCloseMaishangJinbi)
                 }
-                2 -> {
+                XingqiuKongzhiInfoDialogFragment.ENTRY_TYPE_HUOBAOZHI_QINGKONG -> {
                     fragment.requestUpdateRoomLiwuzhiQingkong()
                 }
-                3 -> {  //游戏演唱
+                XingqiuKongzhiInfoDialogFragment.ENTRY_TYPE_YANCHANG -> {  //游戏演唱
                     fragment.requestYouxiYanchang()
                 }
-                4 -> {  //游戏下一步
+                XingqiuKongzhiInfoDialogFragment.ENTRY_TYPE_XIAYIBU -> {  //游戏下一步
                     fragment.requestYouxiXiayibu()
                 }
-                5 -> {  //游戏结束
+                XingqiuKongzhiInfoDialogFragment.ENTRY_TYPE_JIESHU -> {  //游戏结束
                     fragment.requestYouxiJieshu()
                 }
-                6 -> {
+                XingqiuKongzhiInfoDialogFragment.ENTRY_TYPE_SHEDINGGUANXI -> {
                     fragment.requestJieyuanList(true)
                 }
             }

@@ -10,6 +10,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURL
+import hzy.app.networklibrary.base.Constant
 
 class DaojuTipShowCallBack internal constructor(
     private val root: View,
@@ -26,7 +27,7 @@ class DaojuTipShowCallBack internal constructor(
             (root.findViewById<ImageView?>(R.id.daoju_tip_gif_img)?.drawable as? GifDrawable)?.stop()
         }
         // Show type 1: rock-paper-scissors result, show type 2: dice result
-        if (info.daojuShowType == 1) {
+        if (info.daojuShowType == Constant.TYPE_DAOJU_CAIQUAN) {
             // Result images are shown centered at dp48 by dp48, whatever size the earlier GIF
             // used.
             root.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout).gravity = Gravity.CENTER
@@ -51,7 +52,7 @@ class DaojuTipShowCallBack internal constructor(
                     root.findViewById<ImageView?>(R.id.daoju_tip_gif_img)?.setImageURL(R.drawable.caiquan_bu, 0)
                 }
             }
-        } else if (info.daojuShowType == 2) {
+        } else if (info.daojuShowType == Constant.TYPE_DAOJU_TOUZI) {
             root.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_layout).gravity = Gravity.CENTER
             root.findViewById<ImageView?>(R.id.daoju_tip_gif_img).viewSetLayoutParamsWh(dp48, dp48)
             info.isShowDaojuGif = 2

@@ -14,6 +14,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURL
+import hzy.app.networklibrary.base.Constant
 
 class FangzhuDaojuResultCallBack internal constructor(
     private val container: FrameLayout,
@@ -36,7 +37,7 @@ class FangzhuDaojuResultCallBack internal constructor(
             (container.findViewById<ImageView>(R.id.daoju_tip_gif_img_fangzhu)?.drawable as? GifDrawable)?.stop()
         }
         // Show type 1: rock-paper-scissors result
-        if (1 == info.daojuShowType) {
+        if (Constant.TYPE_DAOJU_CAIQUAN == info.daojuShowType) {
             // The !! throws if the container has no view with this id, so the layout must include
             // it.
             container.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_fangzhu_layout)!!.setGravity(
@@ -74,7 +75,7 @@ class FangzhuDaojuResultCallBack internal constructor(
                 }
             }
         // Show type 2: dice result
-        } else if (2 == info.daojuShowType) {
+        } else if (Constant.TYPE_DAOJU_TOUZI == info.daojuShowType) {
             container.findViewById<LinearLayout>(R.id.daoju_tip_gif_img_fangzhu_layout)!!.setGravity(
                 Gravity.CENTER
             )

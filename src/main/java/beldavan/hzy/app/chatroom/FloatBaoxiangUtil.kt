@@ -25,6 +25,7 @@ import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 
 import java.lang.ref.WeakReference
+import hzy.app.networklibrary.base.Constant
 
 /**
  * Singleton that shows one gift banner at a time in a window attached through the activity's
@@ -261,12 +262,12 @@ object FloatBaoxiangUtil {
 
                 // A null or empty gift name falls back to a fixed label chosen by giftInfo.id.
                 var boxName: String? = ""
-                if (chatInfo!!.giftInfo.id == 79) {
+                if (chatInfo!!.giftInfo.id == Constant.GIFT_ID_QINGTONGBAOXIANG_BAOGUO) {
                   boxName = chatInfo!!.giftInfo.name
                   if (boxName == null || boxName.isEmpty()) {
                     boxName = "青铜宝箱"
                   }
-                } else if (chatInfo!!.giftInfo.id == 80) {
+                } else if (chatInfo!!.giftInfo.id == Constant.GIFT_ID_BAIYINBAOXIANG_BAOGUO) {
                   boxName = chatInfo!!.giftInfo.name
                   if (boxName == null || boxName.isEmpty()) {
                     boxName = "白银宝箱"

@@ -31,6 +31,7 @@ import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
 
 import kotlin.math.max
+import hzy.app.networklibrary.base.Constant
 
 /**
  * Binds chat room messages from list, not from the base adapter's data, so list must hold the same
@@ -88,7 +89,7 @@ class MainCommentAdapter(
                     payloads.forEach { payloads ->
                         //局部刷新
                         when (payloads) {
-                            "refreshSVGAView" -> {
+                            Constant.REFRESH_SVGA_VIEW -> {
                                 onBindViewHolder(holder, position)
                             }
 
@@ -159,7 +160,7 @@ class MainCommentAdapter(
                     View.VISIBLE
                 itemView.findViewById<TextViewApp>(R.id.content_text_tz_comment).text =
                     bean.content
-            } else if (bean.pushType != -1 && bean.pushType != 38 && bean.getDetails()!!
+            } else if (bean.pushType != -1 && bean.pushType != ChatRoomXingqiuFragment.PUSH_TYPE_JIEYUAN && bean.getDetails()!!
                     .sendUserId > 0
             ) {//发送弹幕
                 itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout).visibility =
@@ -1064,7 +1065,7 @@ class MainCommentAdapter(
                     itemView.findViewById<FrameLayout>(R.id.jinrufangjian_layout)
                         .setBackgroundResource(R.drawable.corner_small_dp12_black_alpha80)
                 }
-                if (bean.pushType == 38) {//达成关系
+                if (bean.pushType == ChatRoomXingqiuFragment.PUSH_TYPE_JIEYUAN) {//达成关系
                     var strTip: String? = ""
                     // The user in getUserinfo1 is named first only when their sex is 0. Otherwise
                     // getUserinfo2 leads. For example, "A和B达成X关系7天".

@@ -12,12 +12,13 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtilJava
+import hzy.app.networklibrary.base.Constant
 
 class RequestDataObserver(private val fragment: ChatRoomFragment,
                           private val pushType: Int,
                           activity: BaseActivity) : HttpObserver<DataInfoBean>(activity) {
     override fun next(t: BaseResponse<DataInfoBean?>) {
-        if (t.data != null && t.data!!.chatRoomDetails.chatRoomType == 6){
+        if (t.data != null && t.data!!.chatRoomDetails.chatRoomType == Constant.CHATROOM_TYPE_LIANAIXINGQIU){
             ChatRoomActivity.newInstance(mContext, fragment.objectId, 4, t.data!!.chatRoomDetails.chatRoomType, 1)
         }else{
             BaseRequestUtil.nextInfoCommon(mContext, fragment)

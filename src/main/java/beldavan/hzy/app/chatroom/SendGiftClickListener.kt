@@ -20,7 +20,7 @@ internal class SendGiftClickListener(private val userInfoFragment: UserInfoDialo
         if (AppUtil.isFastClick()) {
             return
         }
-        val sendGiftDialogFragment: SendGiftDialogFragment = SendGiftDialogFragment.newInstance(1, userInfoFragment.chatRoomId, userInfoFragment.objectId, userInfoFragment.chatRoomInfo, info)
+        val sendGiftDialogFragment: SendGiftDialogFragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, userInfoFragment.chatRoomId, userInfoFragment.objectId, userInfoFragment.chatRoomInfo, info)
         sendGiftDialogFragment.mOnDismissListener = object :BaseDialogFragment.OnDismissListener{
             // Only GiftListBean results post an animation event; other beans are ignored.
             override fun onConfirmClick(info: BaseDataBean    ) {

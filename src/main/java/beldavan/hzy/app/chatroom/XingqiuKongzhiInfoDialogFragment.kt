@@ -213,9 +213,9 @@ class XingqiuKongzhiInfoDialogFragment : BaseDialogFragment() {
                     dialog.setMOnDismissListener(object : OnDismissListener {
                         override fun onConfirmClick() {
                             if (isNext) {
-                                mOnDismissListener?.onConfirmClick(4)
+                                mOnDismissListener?.onConfirmClick(ENTRY_TYPE_XIAYIBU)
                             } else {
-                                mOnDismissListener?.onConfirmClick(6)//设置关系是6
+                                mOnDismissListener?.onConfirmClick(ENTRY_TYPE_SHEDINGGUANXI)//设置关系是6
                             }
 
                             dismiss()

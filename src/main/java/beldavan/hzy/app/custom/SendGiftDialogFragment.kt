@@ -49,6 +49,7 @@ import java.lang.ref.WeakReference
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import hzy.app.networklibrary.base.Constant
 
 class SendGiftDialogFragment : BaseDialogFragment() {
     var isFromXingiu: Boolean = false
@@ -428,15 +429,15 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     }
 
     private fun isLiwuSelect(): Boolean {
-        return getSelectKind()?.categoryId == 13
+        return getSelectKind()?.categoryId == Constant.CATEGORY_ID_LIWU_NORMAL
     }
 
     fun isBaoxiangSelect(): Boolean {
-        return getSelectKind()?.categoryId == 12
+        return getSelectKind()?.categoryId == Constant.CATEGORY_ID_LIWU_BAOXIANG
     }
 
     fun isBeibaoSelect(): Boolean {
-        return getSelectKind()?.categoryId == 17
+        return getSelectKind()?.categoryId == Constant.CATEGORY_ID_LIWU_BEIBAO
     }
 
     private fun initMainKindRecyclerAdapter(recyclerView: RecyclerView, giftList: ArrayList<GiftListInfoBean>): BaseRecyclerAdapter<GiftListInfoBean> {
@@ -966,14 +967,14 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                         if (isRefreshBeibao) {
                             var giftKind: GiftListInfoBean? = null
                             for (item in t.data as List<GiftListInfoBean>) {
-                                if (item.categoryId == 17) {
+                                if (item.categoryId == Constant.CATEGORY_ID_LIWU_BEIBAO) {
                                     item.isSelectBase = mFragment.isBeibaoSelect()
                                     giftKind = item
                                 }
                             }
                             for (i in mFragment.mListKind.size - 1 downTo 0) {
                                 val giftLocalInfo = mFragment.mListKind[i]
-                                if (giftKind != null && giftLocalInfo.categoryId == 17) {
+                                if (giftKind != null && giftLocalInfo.categoryId == Constant.CATEGORY_ID_LIWU_BEIBAO) {
                                     mFragment.mListKind[i] = giftKind
                                 }
                             }

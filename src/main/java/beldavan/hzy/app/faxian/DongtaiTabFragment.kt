@@ -209,7 +209,7 @@ class DongtaiTabFragment : BaseFragment() {
             )
             mList.add(mFragmentGuanzhu!!)
 
-            mList.add(TuijianListFujinNewFragment.newInstance(2))
+            mList.add(TuijianListFujinNewFragment.newInstance(TuijianListFujinNewFragment.ENTRY_TYPE_FUJIN))
             // With three pages a limit of 3 keeps every page alive, so switching tabs does not
             // rebuild them.
             mView.findViewById<ViewPager>(R.id.viewpager_dongtai_tab).offscreenPageLimit =

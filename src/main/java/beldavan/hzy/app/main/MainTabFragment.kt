@@ -294,10 +294,10 @@ class MainTabFragment : BaseFragment() {
         listTitle.add("推荐")
         listTitle.add("星球")
 
-        var fragment : ChatRoomListFragment? = ChatRoomListFragment.newInstance(0)//0推荐房间
+        var fragment : ChatRoomListFragment? = ChatRoomListFragment.newInstance(ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_TUIJIAN)//0推荐房间
         mList.add(fragment!!)
 
-        fragment = ChatRoomListFragment.newInstance(6)//6链爱星球
+        fragment = ChatRoomListFragment.newInstance(ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_LIANAI_XINGQIU)//6链爱星球
         mList.add(fragment)
 
         mView.viewpager_main_tab.offscreenPageLimit = mList.size
@@ -382,7 +382,7 @@ class MainTabFragment : BaseFragment() {
                                             mAdapterRoom?.notifyItemRangeChanged(
                                                 0,
                                                 mListRoom.size,
-                                                "reduNum"
+                                                ChatRoomListFragment.REFRESH_ITEM_REDU
                                             )
                                             isLoadingData = false
                                         }
@@ -474,7 +474,7 @@ class MainTabFragment : BaseFragment() {
                         val mUserInfo = list[position]
                         payloads.forEach {
                             LogUtil.show("payloadsItem:${it}", "onBindViewHolder")
-                            if (it == "reduNum") {
+                            if (it == ChatRoomListFragment.REFRESH_ITEM_REDU) {
                                 mType.redu_tip_text.text =
                                     AppUtil.getFormatNumber(mUserInfo.heatValue)
 
